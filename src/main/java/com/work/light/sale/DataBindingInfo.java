@@ -1,0 +1,7 @@
+package com.work.light.sale;
+
+import androidx.databinding.BindingBuildInfo;
+
+@BindingBuildInfo()
+public class DataBindingInfo {
+}

@@ -1,0 +1,33 @@
+package com.work.light.sale.listener;
+
+import com.work.light.sale.http.HttpUtil;
+
+/**
+ * 评论回复点赞列表
+ */
+
+public interface ICommentSts {
+
+	/**
+	 * 评论回复点赞列表 回调
+	 * 
+	 * @param listener
+	 */
+	public boolean addCommentStsListener(ICommentStsListener listener);
+	
+	/**
+	 * 评论回复点赞列表 回调
+	 * 
+	 * @param listener
+	 */
+	public boolean removeCommentStsListener(ICommentStsListener listener);
+
+	/**
+	 * 评论回复点赞列表 请求
+	 * @param topicItemId
+	 * @param depkResponse
+	 */
+	public void commentSts(String topicItemId, HttpUtil.MyResponse depkResponse);
+
+
+}

@@ -1,0 +1,30 @@
+package com.work.light.sale.listener;
+
+/**
+ * 延期无分销商标店铺
+ */
+
+public interface IExtendStore {
+
+	/**
+	 *  延期无分销商标店铺 回调
+	 * 
+	 * @param listener
+	 */
+	public boolean addExtendStoreListener(IExtendStoreListener listener);
+	
+	/**
+	 * 延期无分销商标店铺 回调
+	 * 
+	 * @param listener
+	 */
+	public boolean removeExtendStoreListener(IExtendStoreListener listener);
+
+	/**
+	 *  延期无分销商标店铺 请求
+	 * @param months
+	 */
+	public void extendStore(int months);
+
+
+}

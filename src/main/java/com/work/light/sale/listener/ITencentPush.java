@@ -1,0 +1,12 @@
+package com.work.light.sale.listener;
+
+import com.work.light.sale.data.TencentPushReq;
+
+public interface ITencentPush{
+    /**
+     * Takes a prebuilt request object v; the outcome reaches the matching push listeners.
+     */
+    void push(TencentPushReq v);
+    boolean addTencentPushListener(ITencentPushListener listener);
+    boolean removeTencentPushListener(ITencentPushListener listener);
+}

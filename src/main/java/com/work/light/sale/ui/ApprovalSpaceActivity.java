@@ -1,0 +1,204 @@
+package com.work.light.sale.ui;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.powerfulrecyclerview.listener.OnLoadMoreListener;
+import com.powerfulrecyclerview.ptr.HistoryThemeFooterView;
+import com.powerfulrecyclerview.ptr.PowerfulRecyclerView;
+import com.work.light.sale.R;
+import com.work.light.sale.adapter.ReviewSpaceAdapter;
+import com.work.light.sale.customview.LoadingWaitDialog;
+import com.work.light.sale.customview.NoDoubleClickListener;
+import com.work.light.sale.data.AssStore;
+import com.work.light.sale.data.AssStoreObj;
+import com.work.light.sale.data.StoreAnonReq;
+import com.work.light.sale.listener.IStoreAnonListListener;
+import com.work.light.sale.listener.IStoreChangeStatusListener;
+import com.work.light.sale.manager.StoreAnonListManager;
+import com.work.light.sale.manager.StoreChangeStatusManager;
+import com.work.light.sale.utils.ActivityUtils;
+import com.work.light.sale.utils.Notification;
+
+/**
+ * Lists pending "img" stores page by page. Each row has its own pass and fail buttons, and each
+ * acts on that one store.
+ */
+public class ApprovalSpaceActivity extends BaseActivity implements ReviewSpaceAdapter.OnItemClickListener, OnLoadMoreListener, IStoreAnonListListener, IStoreChangeStatusListener {
+    private PowerfulRecyclerView recyclerView;
+    private ReviewSpaceAdapter adapter;
+    private StoreAnonListManager storeAnonListManager;
+    private StoreChangeStatusManager storeChangeStatusManager;
+    private HistoryThemeFooterView footerView;
+    private int pageNum = 1;
+    private int pageSize = 10;
+    private Dialog pDialog;
+    NoDoubleClickListener noDoubleClickListener = new NoDoubleClickListener() {
+        @Override
+        public void onNoDoubleClick(View v) {
+            int viewId=v.getId();
+            switch (viewId){
+
+            }
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentLayoutAll(R.layout.activity_approval_video);
+        setTitleName(getResources().getString(R.string.space_create_approval));
+        initView();
+        initRecycler();
+        initManager();
+        reqData();
+    }
+
+    private void initView() {
+
+    }
+
+    private void initRecycler() {
+        recyclerView = findViewById(R.id.approval_video_recyclerview);
+        adapter=new ReviewSpaceAdapter(this, 1);
+        adapter.setOnItemClickListener(this);
+        recyclerView.setAdapter(adapter);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setReverseLayout(false);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        footerView = (HistoryThemeFooterView) LayoutInflater.from(this).inflate(R.layout.history_footer_theme, recyclerView, false);
+        recyclerView.setFooterView(footerView);
+        recyclerView.setLoadMoreEnable(true);
+        recyclerView.setOnLoadMoreListener(this);
+    }
+
+    private void initManager(){
+        storeAnonListManager =new StoreAnonListManager(this);
+        storeAnonListManager.addStoreAnonListListener(this);
+        storeChangeStatusManager =new StoreChangeStatusManager(this);
+        storeChangeStatusManager.addStoreChangeStatusListener(this);
+    }
+
+    private void reqData(){
+        StoreAnonReq req=new StoreAnonReq();
+        // Only the type differs from the request in ApprovalVideoActivity, which sends "video".
+        // The null fields are left unset.
+        req.searchFlag = 0;
+        req.userId = null;
+        req.type = "img";
+        req.mainTitleList = null;
+        req.subTitleList = null;
+        req.lookupBitFilter = 1;
+        req.status = null;
+        storeAnonListManager.storeAnonList(req,pageNum,pageSize);
+    }
+
+    /**
+     * curBitFilter is sent as given. itemClick uses 0 for pass and 4 for fail.
+     */
+    private void approvalData(long assStoreId,int curBitFilter){
+        storeChangeStatusManager.storeChangeStatus(assStoreId,curBitFilter);
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (storeAnonListManager!=null){
+            storeAnonListManager.removeStoreAnonListListener(this);
+        }
+        if (storeChangeStatusManager!=null){
+            storeChangeStatusManager.removeStoreChangeStatusListener(this);
+        }
+        if (pDialog!=null&&pDialog.isShowing()){
+            pDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void itemClick(View v) {
+        int viewId=v.getId();
+        switch (viewId){
+            case R.id.shop_cover_iv:
+                // The adapter stores the row position as a tag keyed by the clicked view's own id.
+                // The cast fails unless that tag is an Integer.
+                int po=(int)v.getTag(R.id.shop_cover_iv);
+                ActivityUtils.intoSpaceDetailActivity(this,(AssStore) adapter.getList().get(po));
+                break;
+            case R.id.app_pass_btn:
+                int po1=(int)v.getTag(R.id.app_pass_btn);
+                showDilaog();
+                approvalData(((AssStore) adapter.getList().get(po1)).getAssStoreId(),0);
+                break;
+            case R.id.app_fail_btn:
+                int po2=(int)v.getTag(R.id.app_fail_btn);
+                showDilaog();
+                approvalData(((AssStore) adapter.getList().get(po2)).getAssStoreId(),4);
+                break;
+        }
+    }
+
+    @Override
+    public void onLoadMore() {
+        // pageNum is raised before reqData reads it, so the request asks for the next page. For
+        // example, 1 becomes 2, which gives rows 11 to 20 at a page size of 10.
+        pageNum++;
+        showDilaog();
+        reqData();
+    }
+
+    @Override
+    public void onStoreAnonListFailure(int code, String msg) {
+        if (pDialog!=null&&pDialog.isShowing()){
+            pDialog.dismiss();
+        }
+        recyclerView.stopLoadMore();
+    }
+
+    @Override
+    public void onStoreAnonListSuccess(int code, AssStoreObj assStoreObj) {
+        if (pDialog!=null&&pDialog.isShowing()){
+            pDialog.dismiss();
+        }
+        recyclerView.stopLoadMore();
+        if (pageNum == 1){
+            // Only page 1 hands the adapter the anon user data together with the stores. Later
+            // pages append stores only.
+            adapter.setData(assStoreObj.getAssStoreQO().getList(),assStoreObj.getAnonUserQO());
+            adapter.notifyDataSetChanged();
+        }else {
+            adapter.addBackwardList(assStoreObj.getAssStoreQO().getList());
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onStoreChangeStatusFailure(int code, String msg) {
+        if (pDialog!=null&&pDialog.isShowing()){
+            pDialog.dismiss();
+        }
+        Notification.toast(this,msg!=null?msg:"失败");
+    }
+
+    @Override
+    public void onStoreChangeStatusSuccess(String msg) {
+        Notification.toast(this,msg!=null?msg:"");
+        pageNum = 1;
+        reqData();
+    }
+
+    @Override
+    public void onDetailSuccess(AssStoreObj assStoreObj) {
+
+    }
+
+    private void showDilaog(){
+        pDialog= LoadingWaitDialog.createLoadingDialog(this,"");
+        pDialog.show();
+    }
+}

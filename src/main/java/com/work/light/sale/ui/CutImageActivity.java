@@ -1,0 +1,61 @@
+package com.work.light.sale.ui;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.work.light.sale.R;
+import com.work.light.sale.customview.clipimage.ClipImageLayout;
+import com.work.light.sale.utils.FileSizeUtil;
+import com.work.light.sale.utils.PicUtils;
+
+public class CutImageActivity extends BaseActivity {
+    private ClipImageLayout mClipImageLayout;
+    private Button rightBtn;
+    Intent intent;
+    // 固定宽高比
+    float widthHeightRate;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentLayoutAll(R.layout.activity_cut_picture);
+        setTitleName("裁剪");
+        mClipImageLayout = (ClipImageLayout) findViewById(R.id.cut_picture);
+        rightBtn = getRightTextButton();
+        rightBtn.setText("裁剪");
+        rightBtn.setOnClickListener(this);
+        intent = getIntent();
+        String imagePath = intent.getStringExtra("bundle.data");
+        // With no rate extra the crop box is square (1).
+        widthHeightRate = intent.getFloatExtra("bundle.rate", 1);
+        // With no path, no bitmap or rate is set. decodeFile returns null for an unreadable file.
+        if (imagePath != null) {
+            Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+            mClipImageLayout.setBitmap(bitmap);
+            mClipImageLayout.setWidthHeightRate(widthHeightRate);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.right_button:
+                // The crop is saved as a JPEG with a random name. The cache path and file name go
+                // back on the launching intent, so the caller's own extras return with them.
+                Bitmap bitmap = mClipImageLayout.clip();
+                String picName = "image_" + PicUtils.getUUID() + ".jpeg";
+                String cachePath = FileSizeUtil.compressBitmapToCache(this, Bitmap.CompressFormat.JPEG, picName, bitmap);
+                Intent intent = getIntent();
+                intent.putExtra("cachePath", cachePath);
+                intent.putExtra("headPic", picName);
+                setResult(RESULT_OK, intent);
+                finish();
+                break;
+        }
+    }
+}

@@ -379,7 +379,7 @@ public class ReleaseVideoActivity extends BaseActivity implements IStsInfoListen
                 // This takes the frame at time 0 as the thumbnail. If no frame can be read, only a
                 // toast is shown and the upload still goes ahead.
                 Bitmap bitmap = retriever.getFrameAtTime(0);
-                retriever.release();
+                try { retriever.release(); } catch (java.io.IOException ignored) { } // API 29+ declares IOException
                 if (null != bitmap) {
                     videoIV.setImageBitmap(bitmap);
                 } else {

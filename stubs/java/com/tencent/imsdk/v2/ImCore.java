@@ -1,6 +1,8 @@
 // Part of the IM stand-in (no Tencent class): the core behind TIMManager, V2TIMManager and TUIKit.
-// Knows who is logged in, stores each sent message through ImStore, and calls the listeners of the
-// receiving user (when that user is the one logged in here) on the main thread.
+// Knows who is logged in. The messages live in the stand-in server's IM part (the setting
+// light.sale.base_url points at it, as for the app's HTTP calls): a send goes to im/send, and a
+// thread fetches what is new for the logged-in user from im/poll, keeps it in ImStore and calls the
+// listeners of the receiving user on the main thread.
 package com.tencent.imsdk.v2;
 
 import android.os.Handler;
@@ -13,13 +15,24 @@ import com.tencent.imsdk.TIMElemType;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageListener;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class ImCore {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static final ImStore store = new ImStore();
+    private static final String SERVER = System.getProperty("light.sale.base_url", "https://www.service.example/");
+    private static volatile ImStore store = new ImStore();
     private static final List<TIMMessageListener> timListeners = new CopyOnWriteArrayList<>();
     private static final List<V2TIMAdvancedMsgListener> msgListeners = new CopyOnWriteArrayList<>();
     private static final List<Runnable> changeListeners = new CopyOnWriteArrayList<>();
@@ -36,8 +49,29 @@ public final class ImCore {
         return loginUser;
     }
 
-    public static void login(String userId) {
+    /** 登录：本机的会话从服务器重新取回，之后每 200 毫秒取一次新消息，直到换人或登出 */
+    public static void login(final String userId) {
         loginUser = userId;
+        store = new ImStore();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                long after = 0;
+                boolean live = false;
+                while (userId.equals(loginUser)) {
+                    try {
+                        for (JsonElement item : call("im/poll?user=" + userId + "&after=" + after).getAsJsonArray()) {
+                            after = Math.max(after, receive(item.getAsJsonObject(), userId, live));
+                        }
+                        // 登录时取回的是历史消息（计入未读），之后取到的才是新消息
+                        live = true;
+                        Thread.sleep(200);
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+            }
+        }, "im-poll").start();
         changed();
     }
 
@@ -46,15 +80,69 @@ public final class ImCore {
         changed();
     }
 
-    /** sender 发给 receiver 的消息：存入双方会话；receiver 是本机登录用户时通知其监听器 */
-    public static void post(String sender, String receiver, V2TIMMessage msg) {
+    /** 服务器上的一条新消息：存入本机会话；发给本机登录用户的交给其监听器。返回其序号 */
+    private static long receive(JsonObject item, String userId, boolean live) {
+        long seq = item.get("seq").getAsLong();
+        int type = item.get("elemType").getAsInt();
+        V2TIMMessage msg = type == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM
+                ? new V2TIMMessage(new V2TIMCustomElem(item.get("custom").getAsString().getBytes(StandardCharsets.UTF_8)))
+                : type == V2TIMMessage.V2TIM_ELEM_TYPE_SOUND ? new V2TIMMessage(new V2TIMSoundElem(item.get("duration").getAsInt()))
+                : new V2TIMMessage(new V2TIMTextElem(item.get("text").getAsString()));
+        msg.sender = item.get("sender").getAsString();
+        msg.receiver = item.get("receiver").getAsString();
+        msg.seq = seq;
+        if (store.add(msg)) {
+            if (live && msg.receiver.equals(userId)) {
+                deliver(msg);
+            } else {
+                changed();
+            }
+        }
+        return seq;
+    }
+
+    /** sender 发给 receiver 的文本消息：交给服务器，存入本机会话后回调发出的消息 */
+    static void post(final String sender, final String receiver, final V2TIMMessage msg, final V2TIMValueCallback<V2TIMMessage> callback) {
         msg.sender = sender;
         msg.receiver = receiver;
-        store.add(msg);
-        if (receiver.equals(loginUser)) {
-            deliver(msg);
-        } else {
-            changed();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    msg.seq = call("im/send?sender=" + enc(sender) + "&receiver=" + enc(receiver) + "&elemType="
+                            + msg.getElemType() + "&text=" + enc(msg.getTextElem().getText())).getAsJsonObject().get("seq").getAsLong();
+                } catch (Exception e) {
+                    MAIN.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onError(6002, "发送失败");
+                        }
+                    });
+                    return;
+                }
+                store.add(msg);
+                changed();
+                success(callback, msg);
+            }
+        }, "im-send").start();
+    }
+
+    private static String enc(String value) throws Exception {
+        return URLEncoder.encode(value, "UTF-8");
+    }
+
+    /** 向服务器发一个请求，返回信封中的 data */
+    private static JsonElement call(String path) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(SERVER + path).openConnection();
+        connection.setRequestMethod("POST");
+        try (InputStreamReader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+            JsonObject envelope = JsonParser.parseReader(reader).getAsJsonObject();
+            if (envelope.get("code").getAsInt() != 0) {
+                throw new IllegalStateException(envelope.get("msg").getAsString());
+            }
+            return envelope.get("data");
+        } finally {
+            connection.disconnect();
         }
     }
 

@@ -1,6 +1,6 @@
 // Part of the IM stand-in (no Tencent class): the storage behind ImCore. Per user: the C2C
 // conversations (by peer id, the most recently active last), their messages (oldest first) and
-// unread counts; plus the users' profiles. Kept in memory here; a stand-in server can keep it instead.
+// unread counts; plus the users' profiles. Kept in memory: ImCore fills it from the stand-in server.
 package com.tencent.imsdk.v2;
 
 import java.util.ArrayList;
@@ -15,12 +15,18 @@ public class ImStore {
     private final Map<String, Map<String, Integer>> unread = new HashMap<>();
     private final Map<String, V2TIMUserFullInfo> profiles = new HashMap<>();
 
-    /** 存入发送方和接收方各自的会话，接收方该会话未读数加一 */
-    public synchronized void add(V2TIMMessage msg) {
+    private final java.util.Set<Long> seqs = new java.util.HashSet<>();
+
+    /** 存入发送方和接收方各自的会话，接收方该会话未读数加一；已存过（同一序号）的不再存，返回 false */
+    public synchronized boolean add(V2TIMMessage msg) {
+        if (!seqs.add(msg.seq)) {
+            return false;
+        }
         append(msg.sender, msg.receiver, msg);
         append(msg.receiver, msg.sender, msg);
         Map<String, Integer> counts = unreadOf(msg.receiver);
         counts.put(msg.sender, unread(msg.receiver, msg.sender) + 1);
+        return true;
     }
 
     private void append(String owner, String peer, V2TIMMessage msg) {

@@ -44,7 +44,6 @@ public class V2TIMManager {
     /** 登录用户给 userID 发一条文本消息，成功时回调发出的消息 */
     public void sendC2CTextMessage(String text, String userID, V2TIMValueCallback<V2TIMMessage> callback) {
         V2TIMMessage msg = new V2TIMMessage(new V2TIMTextElem(text));
-        ImCore.post(ImCore.getLoginUser(), userID, msg);
-        ImCore.success(callback, msg);
+        ImCore.post(ImCore.getLoginUser(), userID, msg, callback);
     }
 }

@@ -9,6 +9,8 @@ public class V2TIMMessage {
     /** 发送方与接收方的用户 id，由 ImCore 在发出时填写 */
     String sender;
     String receiver;
+    /** 服务器给的序号 */
+    long seq;
     private final int elemType;
     private V2TIMTextElem textElem;
     private V2TIMCustomElem customElem;

@@ -15,21 +15,29 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Starts the app as a launcher does (README: mvn -B -q test -Dtest=StartApp): the manifest's launcher
- * activity, then each screen it leads to, and prints the screen that came up with the texts it shows.
+ * Starts the app as a launcher does (README: mvn -B -q test -Dtest=StartApp): the stand-in server, then
+ * the manifest's launcher activity and each screen it leads to; prints the screen that came up with the
+ * texts it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
+        System.out.println("stand-in server at " + Server.get().url());
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = null;
         for (int i = 0; intent != null && i < 5; i++) {
             Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(screen, intent).setup().get();
+            Activity started = Robolectric.buildActivity(screen, intent).setup().get();
+            activity = started;
             System.out.println("started " + screen.getSimpleName());
+            try {
+                Server.waitFor(() -> shadowOf(started).peekNextStartedActivity() != null);
+            } catch (AssertionError staysHere) {
+                break;
+            }
             intent = shadowOf(activity).getNextStartedActivity();
         }
         System.out.println("screen: " + activity.getClass().getSimpleName());

@@ -1,5 +1,6 @@
 package com.work.light.sale.customview;
 
+import android.os.SystemClock;
 import android.view.View;
 
 /**
@@ -8,11 +9,11 @@ import android.view.View;
  */
 public abstract class NoDoubleClickListener implements View.OnClickListener {
     private static final long MIN_CLICK_DELAY_TIME = 1000;
-    private long lastClickTime = 0;
+    private long lastClickTime = -MIN_CLICK_DELAY_TIME;
 
     @Override
     public void onClick(View v) {
-        long currentTime = System.currentTimeMillis();
+        long currentTime = SystemClock.uptimeMillis();
         if (currentTime - lastClickTime >= MIN_CLICK_DELAY_TIME) {
             lastClickTime = currentTime;
             onNoDoubleClick(v);

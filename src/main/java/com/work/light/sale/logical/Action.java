@@ -4,7 +4,8 @@ package com.work.light.sale.logical;
  * Backend endpoint URLs, each built by joining a path onto pre_url when the class initializes.
  */
 public class Action {
-    private static String pre_url = "https://www.service.example/";
+    // The setting light.sale.base_url points the app at another server (README); by default the real one.
+    private static String pre_url = System.getProperty("light.sale.base_url", "https://www.service.example/");
 
     /**
      * These fields are static but not final, so any code can replace a URL at runtime and later

@@ -21,6 +21,17 @@ public class AccountApi {
 
     AccountApi(StubServer server) {
         this.server = server;
+        // the staff accounts (an agent: customer service) come from seed.json: no client creates them
+        for (com.google.gson.JsonElement seeded : server.seed.getAsJsonArray("users")) {
+            User user = StubServer.GSON.fromJson(seeded, User.class);
+            user.userId = server.newId();
+            user.createTime = StubServer.now();
+            user.loginName = seeded.getAsJsonObject().get("loginName").getAsString();
+            user.password = seeded.getAsJsonObject().get("password").getAsString();
+            user.bills = new ArrayList<>();
+            user.follows = ConcurrentHashMap.newKeySet();
+            server.users.put(user.userId, user);
+        }
         server.route("app/guestRegister", this::guestRegister);
         server.route("app/login", this::login);
         server.route("captchasms", call -> {
@@ -116,8 +127,8 @@ public class AccountApi {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("userId", user.userId);
         data.put("lightningCoinTotal", user.lightningCoinTotal);
-        data.put("followTotal", 0);
-        data.put("fansTotal", 0);
+        data.put("followTotal", user.follows.size());
+        data.put("fansTotal", fans(user));
         data.put("praiseTotal", user.praiseTotal);
         data.put("noticeSoundFlag", user.noticeSoundFlag);
         data.put("remark", user.remark);
@@ -145,6 +156,14 @@ public class AccountApi {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("list", list);
         return data;
+    }
+
+    int fans(User user) {
+        int fans = 0;
+        for (User other : server.users.values()) {
+            fans += other.follows.contains(user.userId) ? 1 : 0;
+        }
+        return fans;
     }
 
     /** What others may see of a user (AnonUserQO). */

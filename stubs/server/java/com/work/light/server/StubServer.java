@@ -65,6 +65,12 @@ public class StubServer {
 
     public final JsonObject seed;
     public final Map<Long, User> users = new ConcurrentHashMap<>();
+    /** Shared by the areas: the stores (videos "video" and spaces "img"), topics (Q&A groups) and their posts. */
+    public final Map<Long, JsonObject> stores = new ConcurrentHashMap<>();
+    public final Map<Long, JsonObject> topics = new ConcurrentHashMap<>();
+    public final Map<Long, JsonObject> topicContents = new ConcurrentHashMap<>();
+    /** Uploaded files by path (/bucket/key), as the OSS SDK puts them; served back on GET. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public final AccountApi accounts;
     public final ImApi im;
     private final Map<String, Api> routes = new HashMap<>();
@@ -81,6 +87,7 @@ public class StubServer {
         http.createContext("/", this::serve);
         accounts = new AccountApi(this);
         im = new ImApi(this);
+        new OssApi(this);
         http.start();
     }
 
@@ -182,8 +189,30 @@ public class StubServer {
         }
     }
 
+    /**
+     * Moves lightning coins: a negative delta that the balance can't cover is refused. Each move is a
+     * line of the user's bill (GoldBillData); type is a dictValue of seed.json's coinTypes.
+     */
+    public synchronized void coins(User user, int delta, String type, Long targetUserId, String content) throws Reply {
+        if (user.lightningCoinTotal + delta < 0) {
+            throw new Reply(110, "闪电币不足");
+        }
+        user.lightningCoinTotal += delta;
+        Map<String, Object> line = new LinkedHashMap<>();
+        line.put("type", type);
+        line.put("targetUserId", targetUserId);
+        line.put("lightningCoin", delta);
+        line.put("content", content);
+        line.put("createTime", now());
+        user.bills.add(0, line);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().substring(1);
+        String path = exchange.getRequestURI().getPath();
+        if (OssApi.serve(this, exchange, path)) {
+            return;
+        }
+        path = path.substring(1);
         Api api = routes.get(path);
         if (api == null) {
             send(exchange, 404, "{}");
@@ -212,9 +241,12 @@ public class StubServer {
     }
 
     private static void send(HttpExchange exchange, int status, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        exchange.sendResponseHeaders(status, bytes.length);
+        send(exchange, status, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange exchange, int status, byte[] bytes) throws IOException {
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

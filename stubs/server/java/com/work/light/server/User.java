@@ -19,6 +19,10 @@ public class User {
     int praiseTotal;
     /** 0: notice sound on, 1: off */
     int noticeSoundFlag;
+    /** The bill, newest first (GoldBillData lines) */
+    transient java.util.List<Object> bills = new java.util.ArrayList<>();
+    /** Whom this user follows */
+    transient java.util.Set<Long> follows = java.util.concurrent.ConcurrentHashMap.newKeySet();
     transient String loginName;
     transient String password;
     transient String imei;

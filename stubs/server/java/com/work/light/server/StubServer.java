@@ -88,6 +88,7 @@ public class StubServer {
         accounts = new AccountApi(this);
         im = new ImApi(this);
         new OssApi(this);
+        new TopicApi(this);
         http.start();
     }
 

@@ -7,6 +7,7 @@ import android.content.Context;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.work.light.sale.http.HttpUtil;
 import com.work.light.sale.ui.SplashActivity;
 import com.work.light.sale.utils.SharedPreferencesUtils;
 
@@ -45,12 +46,18 @@ public final class Client {
     public static Client app(String phone) throws Exception {
         Client client = member(phone);
         Context app = RuntimeEnvironment.getApplication();
+        // a new start: the last user's session cookie is gone
+        HttpUtil.clearCookie(app);
         SharedPreferencesUtils.setIsFirstOpen(app, false);
         SharedPreferencesUtils.setLoginName(app, phone);
         SharedPreferencesUtils.setPassword(app, "secret");
         SharedPreferencesUtils.setAutoLoginStatus(app, true);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens started before this start are not its result
+        }
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Server.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        shadowOf(splash).getNextStartedActivity();
         return client;
     }
 

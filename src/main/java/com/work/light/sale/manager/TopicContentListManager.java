@@ -209,7 +209,7 @@ public class TopicContentListManager implements ITopicContentList{
 				JSONObject jsonObject = JSONObject.parseObject(data.getData().toString());
 				jsonObject.put("assTopicContentQO", jsonObject.getJSONObject("mainPage"));
 				jsonObject.put("anonUserQO", jsonObject.getJSONArray("userList"));
-				ChatDetailData list = JsonUtil.toObject(jsonObject.toJSONString(), ChatDetailData.class);
+				ChatDetailData list = JsonUtil.toObject(JSONObject.toJSONString(jsonObject, com.alibaba.fastjson.serializer.SerializerFeature.DisableCircularReferenceDetect), ChatDetailData.class);
 				if(mListener != null){
 					if(isSubContent){
 						mListener.onSubTopicContentListSuccess(position,list);

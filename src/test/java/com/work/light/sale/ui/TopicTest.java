@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.work.light.sale.Client;
 import com.work.light.sale.R;
@@ -36,28 +33,14 @@ public class TopicTest {
         SharedPreferencesUtils.relese();
     }
 
-    /** A topic created by this member and passed by the seeded agent; returns its id. */
-    public static long topic(Client owner, String name) throws Exception {
-        owner.post("app/topic/add?name=" + name + "&lon=0.0&lat=0.0&content=about+" + name);
-        Client agent = Client.login("13000000000", "agent123");
-        long id = 0;
-        for (JsonElement row : agent.post("app/topic/unauthorizedTopic?pageNum=1&pageSize=100").getAsJsonArray("rows")) {
-            if (row.getAsJsonObject().get("name").getAsString().equals(name)) {
-                id = row.getAsJsonObject().get("assTopicId").getAsLong();
-            }
-        }
-        agent.post("app/topic/approvalTopic?agreed=true&assTopicIdList=" + id);
-        return id;
-    }
-
     @Test
     public void homeListsTopicsFollowedOnTopAndOpensOne() throws Exception {
         Client owner = Client.member("13900000101");
-        long older = topic(owner, "Older");
-        long newer = topic(owner, "Newer");
+        long older = QaFixture.topic(owner, "Older");
+        long newer = QaFixture.topic(owner, "Newer");
         Client me = Client.app("13900000102");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = rows(main.findViewById(R.id.review_listview));
+        RecyclerView list = QaFixture.rows(main.findViewById(R.id.review_listview));
         Server.waitFor(() -> position(list, "Older") > position(list, "Newer") && position(list, "Newer") >= 0);
 
         // long press: set on top, the topic moves to the top list
@@ -75,16 +58,6 @@ public class TopicTest {
         assertEquals(QADetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(newer, open.getLongExtra("assTopicId", 0));
         assertEquals(owner.userId, open.getLongExtra("userId", 0));
-    }
-
-    /** The list inside a PowerfulRecyclerView. */
-    static RecyclerView rows(View powerful) {
-        ViewGroup group = (ViewGroup) powerful;
-        for (int i = 0; ; i++) {
-            if (group.getChildAt(i) instanceof RecyclerView) {
-                return (RecyclerView) group.getChildAt(i);
-            }
-        }
     }
 
     /** The row's position in the list by the topic's name, or -1. */

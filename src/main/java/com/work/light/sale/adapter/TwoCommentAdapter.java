@@ -208,8 +208,8 @@ public class TwoCommentAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public void updateAdopt(int position,long rewardTopicContentId){
-        mList.get(position).setRewardTopicContentId(rewardTopicContentId);
-        notifyItemChanged(position);
+        this.rewardTopicContentId=rewardTopicContentId;
+        notifyDataSetChanged();
     }
 
 

@@ -23,10 +23,10 @@ import com.work.light.sale.Server;
 import com.work.light.sale.utils.SharedPreferencesUtils;
 import com.work.light.server.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -51,6 +51,11 @@ public class QADetailTest {
         SharedPreferencesUtils.relese();
     }
 
+    @After
+    public void tearDown() {
+        QaFixture.closeAll();
+    }
+
     /** The intent the home list opens a topic with (ActivityUtils.intoQaDetailActivity). */
     private Intent topic(long topicId, long ownerId) {
         return new Intent(app, QADetailActivity.class).putExtra("assTopicId", topicId).putExtra("userId", ownerId);
@@ -58,7 +63,7 @@ public class QADetailTest {
 
     /** Opens the topic and waits for its detail. */
     private void open(long topicId, long ownerId) throws Exception {
-        qa = Robolectric.buildActivity(QADetailActivity.class, topic(topicId, ownerId)).setup().get();
+        qa = QaFixture.start(QADetailActivity.class, topic(topicId, ownerId));
         list = QaFixture.rows(qa.findViewById(R.id.detail_listview));
         Server.waitFor(() -> ((TextView) qa.findViewById(R.id.quest_content_tv)).getText().length() > 0);
     }
@@ -94,7 +99,7 @@ public class QADetailTest {
         long topic = QaFixture.topic(owner, "Gone");
         owner.post("wb/topic/remove?ids=" + topic);
         Client.app("13900000204");
-        QADetailActivity closed = Robolectric.buildActivity(QADetailActivity.class, topic(topic, owner.userId)).setup().get();
+        QADetailActivity closed = QaFixture.start(QADetailActivity.class, topic(topic, owner.userId));
         Server.waitFor(closed::isFinishing);
         assertEquals("话题已删除", ShadowToast.getTextOfLatestToast());
     }

@@ -19,12 +19,34 @@ import com.work.light.sale.Client;
 import com.work.light.sale.R;
 import com.work.light.sale.Server;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.net.URLEncoder;
 
 /** Test helper for the topic (Q&A) tests: topics and posts made by other clients, rows on screen, input. */
 final class QaFixture {
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
     private QaFixture() {
+    }
+
+    /** Starts a screen with this intent; closeAll ends it. */
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
+    /** Ends the screens started, so their timers (the topic push renewal) stop before the next test. */
+    static void closeAll() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        started.clear();
     }
 
     /** A topic created by this member and passed by the seeded agent; returns its id. */

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The topic lists of the Home tab's first sub-tab (PubChatFragment): top and bottom lists, follow, open. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +59,12 @@ public class TopicTest {
         assertEquals(QADetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(newer, open.getLongExtra("assTopicId", 0));
         assertEquals(owner.userId, open.getLongExtra("userId", 0));
+
+        // a topic removed meanwhile can't be set on top: the server's message
+        owner.post("wb/topic/remove?ids=" + newer);
+        list.findViewHolderForAdapterPosition(position(list, "Newer")).itemView.findViewById(R.id.id_move_layout).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        Server.waitFor(() -> "话题已删除".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The row's position in the list by the topic's name, or -1. */

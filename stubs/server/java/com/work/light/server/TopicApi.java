@@ -219,7 +219,7 @@ public class TopicApi {
         if (coins <= 0) {
             throw new Reply(500, "数量不能为零");
         }
-        server.coins(user, -coins, "topicReward", null, post.get("content").getAsString());
+        server.coins(user, -coins, "7", null, post.get("content").getAsString());
         post.addProperty("rewardLightningCoin", String.valueOf(id(post, "rewardLightningCoin") + coins));
         return null;
     }
@@ -239,7 +239,7 @@ public class TopicApi {
         int coins = question.get("rewardLightningCoin").getAsInt();
         User author = server.users.get(id(answer, "userId"));
         if (coins > 0 && author != null) {
-            server.coins(author, coins, "topicAdopt", user.userId, question.get("content").getAsString());
+            server.coins(author, coins, "8", user.userId, question.get("content").getAsString());
         }
         return null;
     }

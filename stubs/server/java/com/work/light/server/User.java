@@ -17,6 +17,8 @@ public class User {
     String shopFlag = "0";
     int lightningCoinTotal;
     int praiseTotal;
+    /** Store places bought with coins, over the usual limit */
+    int storeMaxExtra;
     /** 0: notice sound on, 1: off */
     int noticeSoundFlag;
     /** The bill, newest first (GoldBillData lines) */

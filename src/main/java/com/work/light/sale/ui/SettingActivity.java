@@ -114,8 +114,8 @@ public class SettingActivity extends BaseActivity {
     }
 
     /**
-     * Clears the token and auto-login in memory and in preferences before opening the login page,
-     * so it cannot log straight back in.
+     * Clears the token, auto-login (in memory and in preferences) and the session cookie before
+     * opening the login page, so it cannot log straight back in.
      */
     public void logout(Context context) {
         DemoLog.i(TAG, "logout");
@@ -123,6 +123,7 @@ public class SettingActivity extends BaseActivity {
         UserInfo.getInstance().setToken("");
         UserInfo.getInstance().setAutoLogin(false);
         SharedPreferencesUtils.setAutoLoginStatus(this, false);
+        HttpUtil.clearCookie(context);
 
         // 跳转到登录页面
         Intent intent = new Intent(context, LoginActivity.class);

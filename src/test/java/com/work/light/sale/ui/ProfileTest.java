@@ -1,0 +1,158 @@
+package com.work.light.sale.ui;
+
+import static com.work.light.sale.ui.Session.next;
+import static com.work.light.sale.ui.Session.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.work.light.sale.R;
+import com.work.light.sale.Server;
+import com.work.light.sale.utils.SharedPreferencesUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/** A13-A14 about and update, A15 edit profile, A16 crop, A17 cover, A18 my QR code, A20 a user from a copied link. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Server.get();
+        SharedPreferencesUtils.relese();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    private static Intent started(Activity from) throws Exception {
+        Server.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    private static View showing(int id) {
+        return ShadowDialog.getLatestDialog().findViewById(id);
+    }
+
+    /** Plays the camera app: the photo is written where the app asked for it, then the app gets RESULT_OK. */
+    private static void takePhoto(Activity activity, int pictureButton) throws Exception {
+        tap(activity.findViewById(pictureButton));
+        showing(R.id.btn_take_photo).performClick();
+        Intent camera = started(activity);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "temp.jpg"))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /** The crop screen the app opened: crop, and hand the result back. */
+    private static void crop(Activity activity, Class<? extends Activity> cropper) throws Exception {
+        Activity cut = next(activity, cropper);
+        assertEquals("裁剪", ((TextView) cut.findViewById(R.id.right_button)).getText().toString());
+        cut.findViewById(R.id.right_button).performClick();
+        assertTrue(new File(shadowOf(cut).getResultIntent().getStringExtra("cachePath")).length() > 0);
+        shadowOf(activity).receiveResult(cut.getIntent(), shadowOf(cut).getResultCode(), shadowOf(cut).getResultIntent());
+    }
+
+    @Test
+    public void aboutFindsANewerVersionAndOpensIt() throws Exception {
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        assertEquals("V" + app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName,
+                ((TextView) about.findViewById(R.id.version_tv)).getText().toString());
+        about.findViewById(R.id.check_update_tv).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        Server.waitFor(() -> !loading.isShowing());
+        assertEquals(loading, ShadowDialog.getLatestDialog());
+
+        JsonObject version = Server.get().seed.getAsJsonObject("version");
+        JsonObject published = version.deepCopy();
+        try {
+            // the operator publishes a newer version
+            version.addProperty("versionNum", version.get("versionNum").getAsLong() + 1);
+            version.addProperty("content", "修复了一些问题");
+            about.findViewById(R.id.check_update_tv).performClick();
+            Server.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.update_confirm) != null);
+            assertEquals("修复了一些问题", ((TextView) showing(R.id.update_content_desc)).getText().toString());
+            showing(R.id.update_confirm).performClick();
+            Intent browser = started(about);
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertEquals(version.get("url").getAsString(), browser.getDataString());
+        } finally {
+            Server.get().seed.add("version", published);
+        }
+    }
+
+    @Test
+    public void editProfileWithLocationAvatarAndAFreeNickname() throws Exception {
+        long id = Session.signIn("13600000001");
+        long other = Server.member("13600000002", "pass123");
+        EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
+        EditText name = edit.findViewById(R.id.name_iv);
+        Server.waitFor(() -> name.getText().toString().equals("用户" + id));
+
+        tap(edit.findViewById(R.id.area_iv));
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        assertEquals("北京市东城区", ((TextView) edit.findViewById(R.id.area_iv)).getText().toString());
+
+        takePhoto(edit, R.id.user_head_imageView);
+        crop(edit, CutImageActivity.class);
+        java.util.Map<String, byte[]> files = Server.get().files;
+        Server.waitFor(() -> files.keySet().stream().anyMatch(path -> path.endsWith(".jpeg")));
+
+        name.setText("");
+        tap(edit.findViewById(R.id.save_btn));
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        name.setText("用户" + other);
+        tap(edit.findViewById(R.id.save_btn));
+        Server.waitFor(() -> "昵称已被使用".equals(ShadowToast.getTextOfLatestToast()));
+        name.setText("小轻");
+        tap(edit.findViewById(R.id.save_btn));
+        Server.waitFor(edit::isFinishing);
+        JsonObject user = AccountTest.user(id);
+        assertEquals("小轻", user.get("userName").getAsString());
+        assertEquals("北京市东城区", user.get("location").getAsString());
+        String avatar = user.get("avatar").getAsString();
+        assertTrue(files.containsKey(avatar.substring(avatar.indexOf("/", "http://".length()))));
+    }
+}

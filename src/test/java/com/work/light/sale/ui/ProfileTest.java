@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -51,6 +52,8 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
+    /** The device's storage, one for all tests: the app's FileProvider keeps the roots it first saw. */
+    private static java.nio.file.Path sdcard;
     private Application app;
 
     @Before
@@ -59,6 +62,11 @@ public class ProfileTest {
         Server.get();
         SharedPreferencesUtils.relese();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        if (sdcard == null) {
+            sdcard = java.nio.file.Files.createTempDirectory("sdcard");
+        }
+        ShadowEnvironment.setExternalStorageDirectory(sdcard);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     private static Intent started(Activity from) throws Exception {
@@ -154,5 +162,84 @@ public class ProfileTest {
         assertEquals("北京市东城区", user.get("location").getAsString());
         String avatar = user.get("avatar").getAsString();
         assertTrue(files.containsKey(avatar.substring(avatar.indexOf("/", "http://".length()))));
+    }
+
+    @Test
+    public void coverIsDownloadedAndChangedByItsOwnerOnly() throws Exception {
+        long id = Session.signIn("13600000003");
+        ShowCoverActivity other = cover(id + 1, "");
+        assertEquals(View.INVISIBLE, other.findViewById(R.id.change_btn).getVisibility());
+        other.findViewById(R.id.download_btn).performClick();
+        assertEquals("没有自定义封面图", ShadowToast.getTextOfLatestToast());
+
+        ShowCoverActivity own = cover(id, null);
+        takePhoto(own, R.id.change_btn);
+        crop(own, CutUserCoverActivity.class);
+        Server.waitFor(() -> !AccountTest.user(id).get("img2").isJsonNull());
+        String img2 = AccountTest.user(id).get("img2").getAsString();
+        assertTrue(Server.get().files.containsKey(img2.substring(img2.indexOf("/", "http://".length()))));
+
+        ShowCoverActivity shown = cover(id, img2);
+        shown.findViewById(R.id.download_btn).performClick();
+        Server.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到："));
+        assertTrue(java.util.Arrays.stream(new File(com.work.light.sale.utils.FileSizeUtil.getImageCacheDir(shown)).list())
+                .anyMatch(name -> name.matches("\\d+\\.jpg")));
+    }
+
+    private ShowCoverActivity cover(long userId, String url) {
+        return Robolectric.buildActivity(ShowCoverActivity.class, new Intent(app, ShowCoverActivity.class)
+                .putExtra("intent_userId", userId).putExtra("intent_coverUrl", url)).setup().get();
+    }
+
+    private static String link(long userId) {
+        return "https://a.app.qq.com/o/simple.jsp?pkgname=com.work.light.sale&path=user&value=" + userId + "#opened";
+    }
+
+    private static String decode(Bitmap bitmap) throws Exception {
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+    }
+
+    @Test
+    public void myQrCodeIsSavedAndScannedFromTheMeTab() throws Exception {
+        long id = Session.signIn("13600000004");
+        MyCodeActivity code = Robolectric.buildActivity(MyCodeActivity.class).setup().get();
+        ImageView qr = code.findViewById(R.id.my_code_iv);
+        assertEquals(link(id), decode(((BitmapDrawable) qr.getDrawable()).getBitmap()));
+        qr.performLongClick();
+        showing(R.id.btn_save).performClick();
+        Server.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到:"));
+        File saved = new File(ShadowToast.getTextOfLatestToast().substring("图片已保存到:".length()));
+
+        // the saved picture is what the camera sees
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        java.nio.file.Files.copy(saved.toPath(), new File(main.getExternalCacheDir(), "camera.jpg").toPath());
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.main_apsts)).setCurrentItem(2);
+        Server.waitFor(() -> main.findViewById(R.id.my_scan_layout) != null);
+        tap(main.findViewById(R.id.my_scan_layout));
+        Intent scan = started(main);
+        Activity scanner = Robolectric.buildActivity(com.yzq.zxinglibrary.android.CaptureActivity.class, scan).setup().get();
+        shadowOf(main).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        Intent user = started(main);
+        assertEquals(UserInfoActivity.class.getName(), user.getComponent().getClassName());
+        assertEquals(id, user.getLongExtra("intent_userId", 0));
+    }
+
+    @Test
+    public void copiedUserLinkOffersThatUser() throws Exception {
+        long other = Server.member("13600000006", "pass123");
+        Session.signIn("13600000005");
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", link(other)));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Server.waitFor(() -> ShadowDialog.getLatestDialog() != null && showing(R.id.into_btn) != null);
+        assertEquals("用户" + other, ((TextView) showing(R.id.user_name_desc)).getText().toString());
+        showing(R.id.into_btn).performClick();
+        Intent user = started(main);
+        assertEquals(UserInfoActivity.class.getName(), user.getComponent().getClassName());
+        assertEquals(other, user.getLongExtra("intent_userId", 0));
+        assertTrue(android.text.TextUtils.isEmpty(clipboard.getPrimaryClip().getItemAt(0).getText()));
     }
 }

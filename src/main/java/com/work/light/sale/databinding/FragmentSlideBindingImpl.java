@@ -343,9 +343,6 @@ public class FragmentSlideBindingImpl extends FragmentSlideBinding  {
             lightningCoinTotalText = String.valueOf(lightningCoinTotalOver10000 ? lightningCoinTotalWanText : billDataLightningCoinTotal);
         }
 
-        if ((dirtyFlags & 0x121L) != 0) {
-            TextViewBindingAdapter.setText(this.durationTv, praiseTotalText);
-        }
         if ((dirtyFlags & 0x109L) != 0) {
             TextViewBindingAdapter.setText(this.fansCountsTv, fansTotalText);
         }

@@ -73,6 +73,7 @@ public class StubServer {
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public final AccountApi accounts;
     public final ImApi im;
+    public final StoreApi storeApi;
     private final Map<String, Api> routes = new HashMap<>();
     private final Map<String, Long> sessions = new ConcurrentHashMap<>();
     private final HttpServer http;
@@ -88,6 +89,7 @@ public class StubServer {
         accounts = new AccountApi(this);
         im = new ImApi(this);
         new OssApi(this);
+        storeApi = new StoreApi(this);
         http.start();
     }
 

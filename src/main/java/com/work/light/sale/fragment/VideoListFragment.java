@@ -166,9 +166,8 @@ public class VideoListFragment extends LazyLoadBaseFragment implements VideoAdap
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // The comparison is strict, so a balance equal to the price shows the "not
-                        // enough coins" toast. For example, price 10 with balance 10 is refused.
-                        if(assStore.getLightningCoin() < SharedPreferencesUtils.getGold(getActivity())) {
+                        // A balance equal to the price is enough.
+                        if(assStore.getLightningCoin() <= SharedPreferencesUtils.getGold(getActivity())) {
                             Long assStoreId = assStore.getAssStoreId();
                             // A non-null, non-zero virtual target store id is what gets purchased.
                             // Otherwise the entry's own id is used.

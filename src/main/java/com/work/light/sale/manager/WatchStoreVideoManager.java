@@ -43,7 +43,9 @@ public class WatchStoreVideoManager implements IWatchStoreVideo {
 
             @Override
             public void responseFailure(int status, String strMsg) {
-                if (mListener != null) {
+                if (response != null) {
+                    response.onWatchStoreVideoFailure(status, strMsg);
+                } else if (mListener != null) {
                     mListener.onWatchStoreVideoFailure(status, strMsg);
                 }
             }

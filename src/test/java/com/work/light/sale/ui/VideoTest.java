@@ -1,10 +1,28 @@
 package com.work.light.sale.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import com.work.light.sale.tim.scenes.LiveRoomAudienceActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,6 +34,7 @@ import com.work.light.sale.Client;
 import com.work.light.sale.R;
 import com.work.light.sale.Server;
 import com.work.light.sale.utils.SharedPreferencesUtils;
+import com.work.light.server.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,12 +48,14 @@ import java.util.ArrayList;
 /** V1-V11: the video lists, playing and buying, my videos, publishing and approving. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
+    static StubServer server;
     private static int phones;
     private static int files;
 
     @Before
     public void setUp() throws Exception {
-        Server.get().stores.clear(); // the lists show only this test's stores
+        server = Server.get();
+        server.stores.clear(); // the lists show only this test's stores
         SharedPreferencesUtils.relese();
     }
 
@@ -70,13 +91,37 @@ public class VideoTest {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    /** The row (id_move_layout) that shows this text. */
+    /** The row of a list that shows this text. */
     static View row(Activity activity, String text) {
         View view = text(activity, text);
-        while (view.getId() != R.id.id_move_layout) {
+        while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /** The app signed in with this account, as it starts with a saved login. */
+    static void signIn(String loginName, String password) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.setIsFirstOpen(app, false);
+        SharedPreferencesUtils.setLoginName(app, loginName);
+        SharedPreferencesUtils.setPassword(app, password);
+        SharedPreferencesUtils.setAutoLoginStatus(app, true);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Server.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+    }
+
+    /** The address the player plays. */
+    static String playing(Activity activity, int id) {
+        return shadowOf((VideoView) activity.findViewById(id)).getVideoURIString();
+    }
+
+    static int coins(Client client) throws Exception {
+        return client.post("app/myAssUseInfo").getAsJsonObject("data").get("lightningCoinTotal").getAsInt();
+    }
+
+    static String stored(long id, String field) {
+        return server.stores.get(id).get(field).getAsString();
     }
 
     @Test
@@ -99,5 +144,147 @@ public class VideoTest {
         pull.autoRefresh();
         Server.waitFor(() -> text(main, "浏览12") != null);
         assertEquals(10, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void liveTabListsTheRoomsAndOneIsWatched() throws Exception {
+        Client.app(phone());
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Server.waitFor(() -> text(main, "轻售客服直播间") != null);
+        row(main, "轻售客服直播间").performClick();
+        Intent live = shadowOf(main).getNextStartedActivity();
+        assertEquals("客服小轻", live.getStringExtra("pusher_name"));
+        Activity audience = Robolectric.buildActivity(LiveRoomAudienceActivity.class, live).setup().get();
+        Server.waitFor(() -> "http://live.service.example/live/1001.flv".equals(playing(audience, R.id.scenes_player_view)));
+    }
+
+    @Test
+    public void freeVideoPlaysAndCountsThePlay() throws Exception {
+        long id = video(Client.member(phone()), "免费片", 0);
+        Client.app(phone());
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Server.waitFor(() -> text(main, "免费片") != null);
+        row(main, "免费片").performClick();
+        Intent play = shadowOf(main).getNextStartedActivity();
+        Activity player = Robolectric.buildActivity(TCVodPlayerActivity.class, play).setup().get();
+        Server.waitFor(() -> stored(id, "subImage").equals(playing(player, R.id.main_super_player_view)));
+        assertEquals("1", stored(id, "playTotal"));
+    }
+
+    /** Taps a paid video and confirms the purchase. */
+    private static void buy(Activity main, String title) {
+        row(main, title).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp") // all three videos in sight
+    public void paidVideoIsBoughtWithCoinsUntilTheyRunOut() throws Exception {
+        Client owner = Client.member(phone());
+        long paid = video(owner, "付费片", 10);
+        video(owner, "再买片", 10);
+        video(owner, "贵片", 30);
+        Client buyer = Client.app(phone());
+        Server.get().coins(Server.get().users.get(buyer.userId), 10, "0", null, "签到");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager tabs = main.findViewById(R.id.main_apsts);
+        tabs.setCurrentItem(2); // the Me tab reads the balance that the purchase checks
+        Server.waitFor(() -> SharedPreferencesUtils.getGold(main) == 10);
+        tabs.setCurrentItem(0);
+        Server.waitFor(() -> text(main, "贵片") != null);
+
+        buy(main, "贵片");
+        assertEquals("闪电币不足，无法购买！", ShadowToast.getTextOfLatestToast());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // what the main screen started before
+        }
+        // a balance equal to the price is enough
+        buy(main, "付费片");
+        Server.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(TCVodPlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, coins(buyer));
+        assertEquals(10, coins(owner));
+        assertEquals("1", stored(paid, "playTotal"));
+        // the app's balance is not refreshed: the server refuses and says why
+        buy(main, "再买片");
+        Server.waitFor(() -> "闪电币不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void userPageListsOnlyThatUsersPassedVideos() throws Exception {
+        Client owner = Client.member(phone());
+        video(owner, "他的片", 0);
+        video(Client.member(phone()), "别人的片", 0);
+        owner.post("wb/store/addVideo?mainTitle=" + URLEncoder.encode("他的待审片", "UTF-8") + "&mainImage=http://f/c.jpg&subImage=http://f/v.mp4");
+        Client.app(phone());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("intent_userId", owner.userId);
+        Activity user = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+        ((ViewPager) user.findViewById(R.id.user_info_apsts)).setCurrentItem(1);
+        Server.waitFor(() -> text(user, "他的片") != null);
+        assertNull(text(user, "别人的片"));
+        assertNull(text(user, "他的待审片"));
+    }
+
+    @Test
+    public void searchFindsVideosByTitle() throws Exception {
+        Client owner = Client.member(phone());
+        video(owner, "小猫跳舞", 0);
+        video(owner, "小狗", 0);
+        Client.app(phone());
+        Activity search = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("intent_content", "")).setup().get();
+        ((ViewPager) search.findViewById(R.id.search_apsts)).setCurrentItem(2);
+        ((EditText) search.findViewById(R.id.search_et)).setText("猫");
+        Server.waitFor(() -> text(search, "小猫跳舞") != null);
+        assertNull(text(search, "小狗"));
+    }
+
+    @Test
+    public void myVideosInTheirTabsAndPlayInTheWindowPlayer() throws Exception {
+        Client me = Client.app(phone());
+        long passed = video(me, "已过片", 0);
+        me.post("wb/store/addVideo?mainTitle=" + URLEncoder.encode("审核中片", "UTF-8") + "&mainImage=http://f/c.jpg&subImage=http://f/v.mp4");
+        Activity mine = Robolectric.buildActivity(MyVideoActivity.class).setup().get();
+        Server.waitFor(() -> text(mine, "已过片") != null && text(mine, "审核中片") != null);
+        // the status label shows in the review tab only
+        assertEquals(View.GONE, row(mine, "已过片").findViewById(R.id.status_tv).getVisibility());
+        assertEquals(View.VISIBLE, row(mine, "审核中片").findViewById(R.id.status_tv).getVisibility());
+
+        row(mine, "已过片").findViewById(R.id.play_iv).performClick();
+        Activity player = Robolectric.buildActivity(SuperPlayerActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        Server.waitFor(() -> stored(passed, "playTotal").equals("1"));
+        assertEquals(stored(passed, "subImage"), playing(player, R.id.main_super_player_view));
+        assertEquals("已过片", ((TextView) player.findViewById(R.id.content_tv)).getText().toString());
+    }
+
+    @Test
+    public void myVideoIsDeleted() throws Exception {
+        Client me = Client.app(phone());
+        long id = video(me, "要删的片", 0);
+        Activity mine = Robolectric.buildActivity(MyVideoActivity.class).setup().get();
+        Server.waitFor(() -> text(mine, "要删的片") != null);
+        row(mine, "要删的片").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        Server.waitFor(() -> text(mine, "要删的片") == null);
+        assertFalse(Server.get().stores.containsKey(id));
+    }
+
+    @Test
+    public void agentPassesOneVideoAndRejectsAnother() throws Exception {
+        Client owner = Client.member(phone());
+        long pass = owner.post("wb/store/addVideo?mainTitle=A1&mainImage=http://f/c.jpg&subImage=http://f/a.mp4")
+                .getAsJsonObject("data").get("assStoreId").getAsLong();
+        long fail = owner.post("wb/store/addVideo?mainTitle=B2&mainImage=http://f/c.jpg&subImage=http://f/b.mp4")
+                .getAsJsonObject("data").get("assStoreId").getAsLong();
+        signIn("13000000000", "agent123");
+        Activity review = Robolectric.buildActivity(ApprovalVideoActivity.class).setup().get();
+        Server.waitFor(() -> text(review, "A1") != null && text(review, "B2") != null);
+        row(review, "A1").findViewById(R.id.app_pass_btn).performClick();
+        Server.waitFor(() -> text(review, "A1") == null);
+        row(review, "B2").findViewById(R.id.app_fail_btn).performClick();
+        Server.waitFor(() -> text(review, "B2") == null);
+        assertEquals("0", stored(pass, "status"));
+        assertEquals("4", stored(fail, "status"));
     }
 }

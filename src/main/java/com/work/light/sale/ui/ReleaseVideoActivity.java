@@ -425,7 +425,7 @@ public class ReleaseVideoActivity extends BaseActivity implements IStsInfoListen
 
         LayoutInflater inflaterDl = LayoutInflater.from(this);
         View layout = inflaterDl.inflate(R.layout.upload_waitting_dialog, null);
-        TextView progressTV = layout.findViewById(R.id.progress_tv);
+        progressTV = layout.findViewById(R.id.progress_tv);
         LinearLayout tipsLayout = (LinearLayout) layout.findViewById(R.id.custom_waitting_lineayLayout);
 
         vDialog = new Dialog(this, R.style.loading_dialog);
@@ -463,7 +463,7 @@ public class ReleaseVideoActivity extends BaseActivity implements IStsInfoListen
                 // The product is computed in long before the cast, so large files do not overflow
                 // int. For example, 50 MB sent of 200 MB gives 25.
                 message.arg1 = (int) (currentSize * 100 / totalSize);
-                progressTV.setText(message.arg1+"%");
+                mHandler.sendMessage(message);
 
 
             }

@@ -1,12 +1,20 @@
 package com.work.light.sale.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.widget.CheckBox;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -42,8 +50,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.net.URI;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /** V1-V11: the video lists, playing and buying, my videos, publishing and approving. */
 @RunWith(RobolectricTestRunner.class)
@@ -276,6 +289,95 @@ public class VideoTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         Server.waitFor(() -> text(mine, "要删的片") == null);
         assertFalse(Server.get().stores.containsKey(id));
+    }
+
+    /** The device's media store: the file path of each picked content uri. */
+    public static class Media extends ContentProvider {
+        static final Map<Uri, String> paths = new HashMap<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{paths.get(uri)});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A file on the device picked from the media store: the picker's answer to this request. */
+    private static void pick(Activity activity, String name, byte[] bytes) throws Exception {
+        File file = new File(activity.getExternalCacheDir(), name);
+        Files.write(file.toPath(), bytes);
+        Uri uri = Uri.parse("content://media/external/" + name);
+        Media.paths.put(uri, file.getPath());
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    @Test
+    public void videoIsPublishedForReviewAfterTheChecks() throws Exception {
+        Client.app(phone());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(Media.class, "media");
+        Activity mine = Robolectric.buildActivity(MyVideoActivity.class).setup().get();
+        mine.findViewById(R.id.right_button).performClick();
+        Activity release = Robolectric.buildActivity(ReleaseVideoActivity.class, shadowOf(mine).getNextStartedActivityForResult().intent)
+                .setup().get();
+        release.findViewById(R.id.right_button).performClick();
+        assertEquals("标题不能为空", ShadowToast.getTextOfLatestToast());
+
+        int files = server.files.size();
+        release.findViewById(R.id.video_main_covet_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
+        pick(release, "cover.jpg", new byte[]{1, 2, 3});
+        Server.waitFor(() -> server.files.size() == files + 1);
+        release.findViewById(R.id.video_iv).performClick();
+        pick(release, "clip.mp4", new byte[]{4, 5, 6, 7});
+        Server.waitFor(() -> server.files.size() == files + 2 && !ShadowDialog.getLatestDialog().isShowing());
+
+        ((EditText) release.findViewById(R.id.main_title_et)).setText("我的新片");
+        ((CheckBox) release.findViewById(R.id.charge_checkbox)).setChecked(true);
+        ((EditText) release.findViewById(R.id.charge_gold_et)).setText("5");
+        ((EditText) release.findViewById(R.id.charge_share_et)).setText("40");
+        release.findViewById(R.id.right_button).performClick();
+        assertEquals("分享者占比必须为10-30之间", ShadowToast.getTextOfLatestToast());
+        ((EditText) release.findViewById(R.id.charge_share_et)).setText("20");
+        release.findViewById(R.id.right_button).performClick();
+        Server.waitFor(release::isFinishing);
+
+        JsonObject video = server.stores.values().iterator().next();
+        assertEquals("我的新片", video.get("mainTitle").getAsString());
+        assertEquals("1", video.get("status").getAsString());
+        assertEquals(5, video.get("lightningCoin").getAsInt());
+        assertEquals(20, video.get("shareProportion").getAsInt());
+        assertArrayEquals(new byte[]{1, 2, 3}, server.files.get(URI.create(video.get("mainImage").getAsString()).getPath()));
+        assertArrayEquals(new byte[]{4, 5, 6, 7}, server.files.get(URI.create(video.get("subImage").getAsString()).getPath()));
+        // the review tab of my videos shows it at once
+        Server.waitFor(() -> text(mine, "我的新片") != null);
     }
 
     @Test

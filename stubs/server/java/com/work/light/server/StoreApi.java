@@ -29,7 +29,7 @@ import com.work.light.server.StubServer.Reply;
 
 public class StoreApi {
     /** The AssStore fields that a client may set when it adds a store. */
-    private static final List<String> FIELDS = Arrays.asList("type", "mainTitle", "subTitle", "mainImage", "subImage",
+    private static final List<String> FIELDS = Arrays.asList("mainTitle", "subTitle", "mainImage", "subImage",
             "itemCost", "duration", "invAmount", "size", "soldAmount", "sort", "showCost", "vipCost", "discountCost",
             "productionDate", "warrantyPeriod", "warrantyPeriod2", "batchNumStart", "batchNumEnd", "lightningCoin",
             "lightningEnable", "graphicDetails", "urlJson", "paramJson", "specsJson", "urlJumpAppJson", "picHeight");
@@ -40,7 +40,8 @@ public class StoreApi {
 
     StoreApi(StubServer server) {
         this.server = server;
-        server.route("app/store/add", call -> view(add(call.user(), call, call.require("mainTitle", "标题")), call.user()));
+        server.route("app/store/add", call -> view(add(call.user(), call, call.require("mainTitle", "标题"),
+                call.require("type", "类型")), call.user()));
         server.route("app/store/listAnon", this::listAnon);
         server.route("app/store/getDetail", call -> view(store(call), viewer(call)));
         server.route("wb/store/addVideo", this::addVideo);
@@ -62,8 +63,7 @@ public class StoreApi {
     }
 
     /** A new store of the user, in review; the fields are the client's AssStore fields. */
-    private JsonObject add(User user, Call call, String mainTitle) throws Reply {
-        String type = call.require("type", "类型");
+    private JsonObject add(User user, Call call, String mainTitle, String type) throws Reply {
         if (!type.equals("video") && !type.equals("img")) {
             throw new Reply(500, "类型有误");
         }
@@ -77,6 +77,7 @@ public class StoreApi {
         store.addProperty("assStoreId", id);
         store.addProperty("userId", user.userId);
         store.addProperty("mainTitle", mainTitle);
+        store.addProperty("type", type);
         store.addProperty("status", "1");
         store.addProperty("sourceStoreId", 0);
         store.addProperty("playTotal", 0);
@@ -107,8 +108,7 @@ public class StoreApi {
                 throw new Reply(500, "分享者占比必须为10-30之间");
             }
         }
-        call.params.put("type", "video");
-        JsonObject store = add(user, call, title);
+        JsonObject store = add(user, call, title, "video");
         store.addProperty("lightningCoin", price);
         store.addProperty("shareProportion", share);
         return view(store, user);
@@ -156,7 +156,6 @@ public class StoreApi {
             }
             buyers.add(user.userId);
         }
-        count(store, "playTotal", 1);
         return view(store, user);
     }
 

@@ -226,7 +226,7 @@ public class VideoTest {
         assertEquals(TCVodPlayerActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, coins(buyer));
         assertEquals(10, coins(owner));
-        assertEquals("1", stored(paid, "playTotal"));
+        assertTrue(buyer.post("app/store/getDetail?assStoreId=" + paid).getAsJsonObject("data").get("virtualBought").getAsBoolean());
         // the app's balance is not refreshed: the server refuses and says why
         buy(main, "再买片");
         Server.waitFor(() -> "闪电币不足".equals(ShadowToast.getTextOfLatestToast()));
@@ -387,6 +387,8 @@ public class VideoTest {
                 .getAsJsonObject("data").get("assStoreId").getAsLong();
         long fail = owner.post("wb/store/addVideo?mainTitle=B2&mainImage=http://f/c.jpg&subImage=http://f/b.mp4")
                 .getAsJsonObject("data").get("assStoreId").getAsLong();
+        // only an agent may pass a video
+        assertEquals("没有审核权限", owner.post("wb/store/changeStatus?status=0&assStoreId=" + pass).get("msg").getAsString());
         signIn("13000000000", "agent123");
         Activity review = Robolectric.buildActivity(ApprovalVideoActivity.class).setup().get();
         Server.waitFor(() -> text(review, "A1") != null && text(review, "B2") != null);

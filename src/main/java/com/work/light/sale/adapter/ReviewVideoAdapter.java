@@ -147,7 +147,7 @@ public class ReviewVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             myholder.headRL.setVisibility(View.GONE);
         }
-        GlideUtils.loadImageNotPlace(mContext, myholder.converIV, assStore.getSubImage());
+        GlideUtils.loadImageNotPlace(mContext, myholder.converIV, assStore.getMainImage());
         showUserName(assStore.getUserId(), myholder.headIV);
         myholder.nameTV.setText(getUser(assStore.getUserId()).getUserName());
         myholder.titleTV.setText(assStore.getMainTitle() == null ? "" : assStore.getMainTitle());

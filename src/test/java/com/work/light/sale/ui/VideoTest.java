@@ -14,7 +14,10 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -50,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.URI;
 import java.net.URLEncoder;
@@ -383,7 +387,10 @@ public class VideoTest {
     @Test
     public void agentPassesOneVideoAndRejectsAnother() throws Exception {
         Client owner = Client.member(phone());
-        long pass = owner.post("wb/store/addVideo?mainTitle=A1&mainImage=http://f/c.jpg&subImage=http://f/a.mp4")
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.files.put("/light-sale/upload/a1.png", png.toByteArray());
+        long pass = owner.post("wb/store/addVideo?mainTitle=A1&mainImage=" + server.url() + "light-sale/upload/a1.png&subImage=http://f/a.mp4")
                 .getAsJsonObject("data").get("assStoreId").getAsLong();
         long fail = owner.post("wb/store/addVideo?mainTitle=B2&mainImage=http://f/c.jpg&subImage=http://f/b.mp4")
                 .getAsJsonObject("data").get("assStoreId").getAsLong();
@@ -392,6 +399,8 @@ public class VideoTest {
         signIn("13000000000", "agent123");
         Activity review = Robolectric.buildActivity(ApprovalVideoActivity.class).setup().get();
         Server.waitFor(() -> text(review, "A1") != null && text(review, "B2") != null);
+        // the uploaded cover shows
+        Server.waitFor(() -> ((ImageView) row(review, "A1").findViewById(R.id.video_cover_iv)).getDrawable() instanceof BitmapDrawable);
         row(review, "A1").findViewById(R.id.app_pass_btn).performClick();
         Server.waitFor(() -> text(review, "A1") == null);
         row(review, "B2").findViewById(R.id.app_fail_btn).performClick();

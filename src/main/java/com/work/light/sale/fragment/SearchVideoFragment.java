@@ -114,6 +114,7 @@ public class SearchVideoFragment extends LazyLoadBaseFragment implements OnLoadM
 
 	public void clearSearch() {
 		adapter.clear();
+		adapter.notifyDataSetChanged();
 	}
 
 	private void reqData() {

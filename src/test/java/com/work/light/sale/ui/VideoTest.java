@@ -263,6 +263,10 @@ public class VideoTest {
         ((EditText) search.findViewById(R.id.search_et)).setText("猫");
         Server.waitFor(() -> text(search, "小猫跳舞") != null);
         assertNull(text(search, "小狗"));
+        // an emptied field empties the list
+        ((EditText) search.findViewById(R.id.search_et)).setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(text(search, "小猫跳舞"));
     }
 
     @Test

@@ -149,10 +149,10 @@ public class StoreApi {
         JsonArray buyers = store.getAsJsonArray("buyers");
         if (price > 0 && owner != user.userId && !buyers.contains(new JsonPrimitive(user.userId))) {
             String title = store.get("mainTitle").getAsString();
-            server.coins(user, (int) -price, "videoBuy", owner, "购买视频：" + title);
+            server.coins(user, (int) -price, "5", owner, "购买视频：" + title);
             User seller = server.users.get(owner);
             if (seller != null) {
-                server.coins(seller, (int) price, "videoIncome", user.userId, "视频收入：" + title);
+                server.coins(seller, (int) price, "6", user.userId, "视频收入：" + title);
             }
             buyers.add(user.userId);
         }

@@ -127,15 +127,20 @@ public class StoreApi {
         return null;
     }
 
-    /** Removes the user's own stores (ids "1,2"). */
+    /** Removes the user's own stores (ids "1,2"); a space copied into his is named by its source's id. */
     private Object remove(Call call) throws Reply {
         User user = call.user();
         for (String id : call.require("ids", "编号").split(",")) {
             JsonObject store = server.stores.get(Long.valueOf(id));
+            for (JsonObject copy : server.stores.values()) {
+                if (copy.get("userId").getAsLong() == user.userId && id.equals(text(copy, "sourceStoreId"))) {
+                    store = copy;
+                }
+            }
             if (store == null || store.get("userId").getAsLong() != user.userId) {
                 throw new Reply(500, "只能删除自己的内容");
             }
-            server.stores.remove(Long.valueOf(id));
+            server.stores.remove(store.get("assStoreId").getAsLong());
         }
         return null;
     }

@@ -74,6 +74,7 @@ public class StubServer {
     public final AccountApi accounts;
     public final ImApi im;
     public final StoreApi storeApi;
+    public final SpaceApi spaces;
     private final Map<String, Api> routes = new HashMap<>();
     private final Map<String, Long> sessions = new ConcurrentHashMap<>();
     private final HttpServer http;
@@ -90,6 +91,7 @@ public class StubServer {
         im = new ImApi(this);
         new OssApi(this);
         storeApi = new StoreApi(this);
+        spaces = new SpaceApi(this);
         http.start();
     }
 

@@ -117,10 +117,11 @@ public class SearchSpaceFragment extends LazyLoadBaseFragment implements OnLoadM
 	}
 
 	/**
-	 * Only the adapter is emptied. searchContent and pageNum keep their values.
+	 * Only the adapter is emptied (and redrawn). searchContent and pageNum keep their values.
 	 */
 	public void clearSearch() {
 		adapter.clear();
+		adapter.notifyDataSetChanged();
 	}
 
 	/**

@@ -482,9 +482,11 @@ public class SpaceDetailActivity extends AppCompatActivity implements View.OnCli
         // false is passed explicitly.
         isApproval = this.getIntent().getBooleanExtra("is_approval", true);
 
-        // Without pic_height the app bar height falls back to the screen width in pixels, so the
-        // header is square. For example, a 1080 px wide screen gives a 1080 px tall app bar.
-        imgHeight = this.getIntent().getIntExtra("pic_height", DisplayUtils.getScreenWidthPixels(this));
+        // Without pic_height, or with 0 (the cover not measured yet), the app bar height falls back
+        // to the screen width in pixels, so the header is square. For example, a 1080 px wide screen
+        // gives a 1080 px tall app bar.
+        imgHeight = this.getIntent().getIntExtra("pic_height", 0);
+        imgHeight = imgHeight > 0 ? imgHeight : DisplayUtils.getScreenWidthPixels(this);
     }
 
     private void reqData(){
@@ -737,16 +739,13 @@ public class SpaceDetailActivity extends AppCompatActivity implements View.OnCli
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
 
-                // The check is strict. A price equal to the stored balance is refused; for
-                // example, a price of 100 with a balance of 100 shows the "insufficient" toast.
-                // The success toast appears before the buy request is sent, and the inline
-                // listener ignores both outcomes.
-                if(assStore.getLightningCoin() < SharedPreferencesUtils.getGold(SpaceDetailActivity.this)) {
-                    Notification.toast(SpaceDetailActivity.this, "兑换成功，请联系客户！");
-
+                // A price up to the stored balance passes. The success toast waits for the server;
+                // a refusal reaches onLCBuyerFailure, which toasts the server's message.
+                if(assStore.getLightningCoin() <= SharedPreferencesUtils.getGold(SpaceDetailActivity.this)) {
                     lcBuyerManager.buyer(assStoreId, 1, new ILCBuyerListener() {
                         @Override
                         public void onLCBuyerSuccess(String orderId) {
+                            Notification.toast(SpaceDetailActivity.this, "兑换成功，请联系客户！");
                         }
 
                         @Override

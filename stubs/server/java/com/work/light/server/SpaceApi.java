@@ -1,28 +1,17 @@
 /*
  * Part of the stand-in server: what only spaces (stores of type "img") do. A user copies someone's
  * space into his own (a copy row that points at its source), and buys a space with lightning coins
- * (the coins go from the buyer to the owner, the stock goes down, the buyer is kept on the space
- * (StoreApi shows him virtualBought) and the order is kept).
+ * (the coins go from the buyer to the owner, the stock goes down, and the buyer is kept on the space:
+ * StoreApi shows him virtualBought).
  */
 package com.work.light.server;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
 
 import com.work.light.server.StubServer.Reply;
 
 public class SpaceApi {
-    /** Bill types (dictValues of the coin types) of a purchase, for the buyer and for the owner. */
-    static final String COIN_BUY = "spaceBuy";
-    static final String COIN_SELL = "spaceIncome";
-    /** The orders paid with coins (AssCustomerOrder), oldest first. */
-    public final List<Map<String, Object>> orders = new ArrayList<>();
     private final StubServer server;
 
     SpaceApi(StubServer server) {
@@ -34,10 +23,10 @@ public class SpaceApi {
     /** The space an id names; a copy stands for its source. */
     private JsonObject space(StubServer.Call call) throws Reply {
         JsonObject store = server.stores.get(Long.valueOf(call.require("assStoreId", "空间")));
-        if (store != null && number(store, "sourceStoreId") > 0) {
-            store = server.stores.get(number(store, "sourceStoreId"));
+        if (store != null && store.get("sourceStoreId").getAsLong() > 0) {
+            store = server.stores.get(store.get("sourceStoreId").getAsLong());
         }
-        if (store == null || !"img".equals(text(store, "type"))) {
+        if (store == null || !"img".equals(StoreApi.text(store, "type"))) {
             throw new Reply(500, "空间不存在");
         }
         return store;
@@ -46,12 +35,12 @@ public class SpaceApi {
     private Object shareInMyStore(StubServer.Call call) throws Reply {
         User user = call.user();
         JsonObject source = space(call);
-        long sourceId = number(source, "assStoreId");
-        if (number(source, "userId") == user.userId) {
+        long sourceId = source.get("assStoreId").getAsLong();
+        if (source.get("userId").getAsLong() == user.userId) {
             throw new Reply(500, "不能分享自己的空间");
         }
         for (JsonObject store : server.stores.values()) {
-            if (number(store, "userId") == user.userId && number(store, "sourceStoreId") == sourceId) {
+            if (store.get("userId").getAsLong() == user.userId && store.get("sourceStoreId").getAsLong() == sourceId) {
                 throw new Reply(500, "该空间已在您的空间中");
             }
         }
@@ -72,44 +61,25 @@ public class SpaceApi {
         User buyer = call.user();
         JsonObject store = space(call);
         int quantity = Integer.parseInt(call.require("quantity", "数量"));
-        User owner = server.users.get(number(store, "userId"));
-        if (!"1".equals(text(store, "lightningEnable"))) {
+        User owner = server.users.get(store.get("userId").getAsLong());
+        if (!"1".equals(StoreApi.text(store, "lightningEnable"))) {
             throw new Reply(500, "该空间不支持闪电币购买");
         }
         if (owner == null || owner == buyer) {
             throw new Reply(500, "不能购买自己的空间");
         }
-        String stock = text(store, "invAmount");
+        String stock = StoreApi.text(store, "invAmount");
         if (stock != null && stock.matches("\\d+") && Integer.parseInt(stock) < quantity) {
             throw new Reply(500, "库存不足");
         }
-        int price = (int) number(store, "lightningCoin") * quantity;
-        String title = text(store, "mainTitle");
-        server.coins(buyer, -price, COIN_BUY, owner.userId, "购买空间：" + title);
-        server.coins(owner, price, COIN_SELL, buyer.userId, "空间收入：" + title);
+        int price = store.get("lightningCoin").getAsInt() * quantity;
+        String title = store.get("mainTitle").getAsString();
+        server.coins(buyer, -price, "spaceBuy", owner.userId, "购买空间：" + title);
+        server.coins(owner, price, "spaceIncome", buyer.userId, "空间收入：" + title);
         if (stock != null && stock.matches("\\d+")) {
             store.addProperty("invAmount", String.valueOf(Integer.parseInt(stock) - quantity));
         }
         store.getAsJsonArray("buyers").add(buyer.userId);
-        Map<String, Object> order = new LinkedHashMap<>();
-        order.put("assCustomerOrderId", server.newId());
-        order.put("assStoreId", number(store, "assStoreId"));
-        order.put("userId", buyer.userId);
-        order.put("sellerId", owner.userId);
-        order.put("quantity", quantity);
-        order.put("lightningCoin", price);
-        order.put("createTime", StubServer.now());
-        orders.add(order);
         return null;
-    }
-
-    static long number(JsonObject object, String name) {
-        JsonElement value = object.get(name);
-        return value == null || value.isJsonNull() || value.getAsString().isEmpty() ? 0 : value.getAsLong();
-    }
-
-    static String text(JsonObject object, String name) {
-        JsonElement value = object.get(name);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 }

@@ -74,7 +74,6 @@ public class StubServer {
     public final AccountApi accounts;
     public final ImApi im;
     public final StoreApi storeApi;
-    public final SpaceApi spaces;
     private final Map<String, Api> routes = new HashMap<>();
     private final Map<String, Long> sessions = new ConcurrentHashMap<>();
     private final HttpServer http;
@@ -91,7 +90,7 @@ public class StubServer {
         im = new ImApi(this);
         new OssApi(this);
         storeApi = new StoreApi(this);
-        spaces = new SpaceApi(this);
+        new SpaceApi(this);
         http.start();
     }
 

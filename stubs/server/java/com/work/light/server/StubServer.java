@@ -90,6 +90,7 @@ public class StubServer {
         im = new ImApi(this);
         new OssApi(this);
         storeApi = new StoreApi(this);
+        new SpaceApi(this);
         http.start();
     }
 

@@ -74,8 +74,8 @@ public class SpaceApi {
         }
         int price = store.get("lightningCoin").getAsInt() * quantity;
         String title = store.get("mainTitle").getAsString();
-        server.coins(buyer, -price, "spaceBuy", owner.userId, "购买空间：" + title);
-        server.coins(owner, price, "spaceIncome", buyer.userId, "空间收入：" + title);
+        server.coins(buyer, -price, "5", owner.userId, "购买空间：" + title);
+        server.coins(owner, price, "6", buyer.userId, "空间收入：" + title);
         if (stock != null && stock.matches("\\d+")) {
             store.addProperty("invAmount", String.valueOf(Integer.parseInt(stock) - quantity));
         }

@@ -168,6 +168,9 @@ public class AccountApi {
 
     /** What others may see of a user (AnonUserQO). */
     JsonElement anon(User user) {
-        return StubServer.GSON.toJsonTree(user);
+        com.google.gson.JsonObject anon = StubServer.GSON.toJsonTree(user).getAsJsonObject();
+        anon.addProperty("followTotal", user.follows.size());
+        anon.addProperty("fansTotal", fans(user));
+        return anon;
     }
 }

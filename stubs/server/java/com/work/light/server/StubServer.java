@@ -73,6 +73,7 @@ public class StubServer {
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public final AccountApi accounts;
     public final ImApi im;
+    public final SocialApi social;
     private final Map<String, Api> routes = new HashMap<>();
     private final Map<String, Long> sessions = new ConcurrentHashMap<>();
     private final HttpServer http;
@@ -86,6 +87,7 @@ public class StubServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
         accounts = new AccountApi(this);
+        social = new SocialApi(this);
         im = new ImApi(this);
         new OssApi(this);
         http.start();

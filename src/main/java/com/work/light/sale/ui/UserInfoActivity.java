@@ -267,6 +267,8 @@ public class UserInfoActivity extends AppCompatActivity implements IUserAnonList
         if(pDialog != null && pDialog.isShowing()){
             pDialog.dismiss();
         }
+        // 请求失败，关注状态还原
+        isFollow = !isFollow;
         // A null message is turned into an empty toast text.
         Notification.toast(this,message==null?"":message);
     }

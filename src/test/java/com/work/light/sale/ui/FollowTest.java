@@ -1,0 +1,108 @@
+package com.work.light.sale.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.work.light.sale.Client;
+import com.work.light.sale.R;
+import com.work.light.sale.Server;
+import com.work.light.sale.utils.SharedPreferencesUtils;
+import com.work.light.server.User;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** C2 follow and unfollow on a profile, C6 my follows and my fans. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Server.get();
+        SharedPreferencesUtils.relese();
+    }
+
+    /** A profile, opened as ActivityUtils.intoUserInfoActivity opens it. */
+    static UserInfoActivity profile(long userId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("intent_userId", userId);
+        return Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+    }
+
+    private static void nextTap() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void followShowsInBothListsAndCounts() throws Exception {
+        Client me = Screens.signIn("13710000001");
+        Client star = Client.member("13710000002");
+        Client fan = Client.member("13710000003");
+        fan.post("app/user/follow?follow=true&followUserId=" + me.userId);
+
+        UserInfoActivity profile = profile(star.userId);
+        TextView follow = profile.findViewById(R.id.invalte_live_tv);
+        Server.waitFor(() -> Screens.hasText(profile, "用户" + star.userId) && follow.getText().toString().equals("+ 关注"));
+        follow.performClick();
+        Server.waitFor(() -> follow.getText().toString().equals("已关注"));
+
+        UserInfoActivity again = profile(star.userId);
+        TextView fans = again.findViewById(R.id.fans_counts_tv);
+        TextView followAgain = again.findViewById(R.id.invalte_live_tv);
+        Server.waitFor(() -> followAgain.getText().toString().equals("已关注") && fans.getText().toString().equals("1"));
+
+        // Me tab: my follows, then my fans
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.main_apsts)).setCurrentItem(2);
+        Server.waitFor(() -> main.findViewById(R.id.follow_layout) != null);
+        main.findViewById(R.id.follow_layout).performClick();
+        FollowListActivity follows = Screens.next(FollowListActivity.class);
+        Server.waitFor(() -> Screens.hasText(follows, "用户" + star.userId));
+        assertFalse(Screens.hasText(follows, "用户" + fan.userId));
+        nextTap();
+        main.findViewById(R.id.fans_layout).performClick();
+        FollowListActivity fansList = Screens.next(FollowListActivity.class);
+        Server.waitFor(() -> Screens.hasText(fansList, "用户" + fan.userId));
+        assertFalse(Screens.hasText(fansList, "用户" + star.userId));
+
+        // unfollow
+        nextTap();
+        followAgain.performClick();
+        Server.waitFor(() -> followAgain.getText().toString().equals("+ 关注"));
+        assertEquals(0, me.post("app/myAssUseInfo").getAsJsonObject("data").get("followTotal").getAsInt());
+    }
+
+    @Test
+    public void failedFollowKeepsTheLabelAndTheNextTapAsksAgain() throws Exception {
+        Screens.signIn("13710000004");
+        Client star = Client.member("13710000005");
+        UserInfoActivity profile = profile(star.userId);
+        TextView follow = profile.findViewById(R.id.invalte_live_tv);
+        Server.waitFor(() -> Screens.hasText(profile, "用户" + star.userId));
+
+        // the account is gone meanwhile: the server's message, the label unchanged
+        User gone = Server.get().users.remove(star.userId);
+        follow.performClick();
+        Server.waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(follow.getText().toString().equals("+ 关注"));
+
+        Server.get().users.put(star.userId, gone);
+        nextTap();
+        follow.performClick();
+        Server.waitFor(() -> follow.getText().toString().equals("已关注"));
+    }
+}

@@ -1,0 +1,113 @@
+package com.work.light.sale.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.work.light.sale.Client;
+import com.work.light.sale.R;
+import com.work.light.sale.Server;
+import com.work.light.sale.tim.chat.ChatActivity;
+import com.work.light.sale.utils.SharedPreferencesUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** C1 a user's profile, C3 a 1:1 chat with that user, C4 give coins to that user. */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Server.get();
+        SharedPreferencesUtils.relese();
+    }
+
+    @Test
+    public void profileShowsTheUserWithItsBadgesAndTabs() throws Exception {
+        Client me = Screens.signIn("13720000001");
+        long agent = Server.post("app/user/anonList?csFlag=1").getAsJsonObject("data").getAsJsonArray("list")
+                .get(0).getAsJsonObject().get("userId").getAsLong();
+        UserInfoActivity profile = FollowTest.profile(agent);
+        Server.waitFor(() -> Screens.hasText(profile, "客服小轻"));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.userType_kefu_iv).getVisibility());
+        assertEquals(View.GONE, profile.findViewById(R.id.userType_jishu_iv).getVisibility());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.invalte_live_tv).getVisibility());
+        assertEquals(3, ((ViewPager) profile.findViewById(R.id.user_info_apsts)).getAdapter().getCount());
+
+        // my own profile: nothing to follow, message or give
+        UserInfoActivity mine = FollowTest.profile(me.userId);
+        Server.waitFor(() -> Screens.hasText(mine, "用户" + me.userId));
+        assertEquals(View.INVISIBLE, mine.findViewById(R.id.invalte_live_tv).getVisibility());
+        assertEquals(View.INVISIBLE, mine.findViewById(R.id.to_send_msg_tv).getVisibility());
+        assertEquals(View.INVISIBLE, mine.findViewById(R.id.send_gold_tv).getVisibility());
+    }
+
+    @Test
+    public void chatSendsToTheUserAndShowsTheReply() throws Exception {
+        Client me = Screens.signIn("13720000002");
+        Client other = Client.member("13720000003");
+        UserInfoActivity profile = FollowTest.profile(other.userId);
+        Server.waitFor(() -> Screens.hasText(profile, "用户" + other.userId));
+        profile.findViewById(R.id.to_send_msg_tv).performClick();
+        ChatActivity chat = Screens.next(ChatActivity.class);
+        Server.waitFor(() -> Screens.hasText(chat, "用户" + other.userId));
+
+        ((EditText) chat.findViewById(R.id.tim_chat_input)).setText("你好");
+        chat.findViewById(R.id.tim_chat_send).performClick();
+        Server.waitFor(() -> Screens.hasText(chat, "你好"));
+        JsonObject received = other.post("im/poll?user=" + other.userId + "&after=0").getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(String.valueOf(me.userId), received.get("sender").getAsString());
+        assertEquals("你好", received.get("text").getAsString());
+
+        Server.get().im.send(String.valueOf(other.userId), String.valueOf(me.userId), 1, "在的", null, 0);
+        Server.waitFor(() -> Screens.hasText(chat, "在的"));
+    }
+
+    private static void give(UserInfoActivity profile, String amount) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the double-tap guard
+        profile.findViewById(R.id.send_gold_tv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.amount_et)).setText(amount);
+        dialog.findViewById(R.id.confirmBtn).performClick();
+    }
+
+    private static int coins(Client client) throws Exception {
+        return client.post("app/myAssUseInfo").getAsJsonObject("data").get("lightningCoinTotal").getAsInt();
+    }
+
+    @Test
+    public void givenCoinsLeaveMyWalletAndReachTheOther() throws Exception {
+        Client me = Screens.signIn("13720000004");
+        Client other = Client.member("13720000005");
+        Server.get().coins(Server.get().users.get(me.userId), 100, "receive", null, null);
+        UserInfoActivity profile = FollowTest.profile(other.userId);
+        Server.waitFor(() -> Screens.hasText(profile, "用户" + other.userId));
+
+        give(profile, "30");
+        Server.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(70, coins(me));
+        assertEquals(30, coins(other));
+
+        // more than I have, or nothing: refused, nothing moves
+        give(profile, "71");
+        Server.waitFor(() -> "闪电币不足".equals(ShadowToast.getTextOfLatestToast()));
+        give(profile, "");
+        Server.waitFor(() -> "闪电币数量不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(70, coins(me));
+        assertEquals(30, coins(other));
+    }
+}

@@ -90,6 +90,7 @@ public class StubServer {
         social = new SocialApi(this);
         im = new ImApi(this);
         new OssApi(this);
+        new TopicApi(this);
         http.start();
     }
 

@@ -74,6 +74,7 @@ public class StubServer {
     public final AccountApi accounts;
     public final ImApi im;
     public final SocialApi social;
+    public final StoreApi storeApi;
     private final Map<String, Api> routes = new HashMap<>();
     private final Map<String, Long> sessions = new ConcurrentHashMap<>();
     private final HttpServer http;
@@ -91,6 +92,7 @@ public class StubServer {
         im = new ImApi(this);
         new OssApi(this);
         new TopicApi(this);
+        storeApi = new StoreApi(this);
         http.start();
     }
 

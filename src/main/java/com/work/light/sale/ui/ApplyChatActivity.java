@@ -65,7 +65,7 @@ import rx.Observer;
 /**
  * Screen for applying to create a group. The title and content are required, the cover image is
  * optional, and the cover is uploaded on its own before submit. Submitting sends the title, the
- * content and the coordinates last saved by the location listener.
+ * content, the uploaded cover and the coordinates last saved by the location listener.
  */
 public class ApplyChatActivity extends BaseActivity implements IAddTopicListener, IStsInfoListener {
     /**
@@ -89,6 +89,7 @@ public class ApplyChatActivity extends BaseActivity implements IAddTopicListener
     private AddTopicManager manager;
 
     private String coverCache;
+    private String coverUrl;
     private StsInfoManager stsInfoManager;
     private Dialog dialog;
 
@@ -145,7 +146,7 @@ public class ApplyChatActivity extends BaseActivity implements IAddTopicListener
     private void reqData() {
         double longitude = Double.valueOf(SharedPreferencesUtils.getLongitude(this));
         double latitude = Double.valueOf(SharedPreferencesUtils.getLatitude(this));
-        manager.addTopic(titleNameET.getText().toString().trim(), longitude, latitude, null, contentET.getText().toString());
+        manager.addTopic(titleNameET.getText().toString().trim(), longitude, latitude, coverUrl, contentET.getText().toString());
     }
 
     /**
@@ -441,6 +442,7 @@ public class ApplyChatActivity extends BaseActivity implements IAddTopicListener
         OSSUploadUtil.uploadFile(getApplicationContext(), data, coverCache, new OSSCompletedCallback() {
             @Override
             public void onSuccess(OSSRequest request, OSSResult result) {
+                coverUrl = data.getUrl();
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -463,6 +465,7 @@ public class ApplyChatActivity extends BaseActivity implements IAddTopicListener
      */
     private void clearCover() {
         coverCache = null;
+        coverUrl = null;
         addIV.setImageResource(R.mipmap.add_pic_icon);
     }
 

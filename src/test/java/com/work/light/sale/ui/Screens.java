@@ -4,26 +4,44 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import com.work.light.sale.Client;
 import com.work.light.sale.Server;
+import com.work.light.sale.utils.SharedPreferencesUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-/** Test helper: the screen that the app started last, and what a screen shows. */
+/** Test helper: signing into the app, the screen that the app started last, and what a screen shows. */
 final class Screens {
+    /** The seeded agent (customer service) */
+    static final String AGENT = "13000000000";
+    static final String AGENT_PASSWORD = "agent123";
+
     private Screens() {
     }
 
-    /** A new member signed into the app as it starts; the main screen it leads to is not opened. */
-    static Client signIn(String phone) throws Exception {
-        Client client = Client.app(phone);
+    /** Signs this account into the app as it starts (saved login, IM sign-in); the main screen is not opened. */
+    static void signIn(String phone, String password) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.setIsFirstOpen(app, false);
+        SharedPreferencesUtils.setLoginName(app, phone);
+        SharedPreferencesUtils.setPassword(app, password);
+        SharedPreferencesUtils.setAutoLoginStatus(app, true);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Server.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** A new member, signed into the app. */
+    static Client signIn(String phone) throws Exception {
+        Client client = Client.member(phone);
+        signIn(phone, "secret");
         return client;
     }
 
@@ -39,5 +57,16 @@ final class Screens {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return !found.isEmpty();
+    }
+
+    /** In the list row that shows this text, the view with this id. */
+    static View inRow(Activity activity, String text, int id) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(id);
     }
 }

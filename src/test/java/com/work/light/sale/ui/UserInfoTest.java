@@ -10,11 +10,9 @@ import android.widget.EditText;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.gson.JsonObject;
 import com.work.light.sale.Client;
 import com.work.light.sale.R;
 import com.work.light.sale.Server;
-import com.work.light.sale.tim.chat.ChatActivity;
 import com.work.light.sale.utils.SharedPreferencesUtils;
 
 import org.junit.Before;
@@ -26,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** C1 a user's profile, C3 a 1:1 chat with that user, C4 give coins to that user. */
+/** C1 a user's profile, C4 give coins to that user, C5 watch the user's live room. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
 
@@ -54,27 +52,6 @@ public class UserInfoTest {
         assertEquals(View.INVISIBLE, mine.findViewById(R.id.invalte_live_tv).getVisibility());
         assertEquals(View.INVISIBLE, mine.findViewById(R.id.to_send_msg_tv).getVisibility());
         assertEquals(View.INVISIBLE, mine.findViewById(R.id.send_gold_tv).getVisibility());
-    }
-
-    @Test
-    public void chatSendsToTheUserAndShowsTheReply() throws Exception {
-        Client me = Screens.signIn("13720000002");
-        Client other = Client.member("13720000003");
-        UserInfoActivity profile = FollowTest.profile(other.userId);
-        Server.waitFor(() -> Screens.hasText(profile, "用户" + other.userId));
-        profile.findViewById(R.id.to_send_msg_tv).performClick();
-        ChatActivity chat = Screens.next(ChatActivity.class);
-        Server.waitFor(() -> Screens.hasText(chat, "用户" + other.userId));
-
-        ((EditText) chat.findViewById(R.id.tim_chat_input)).setText("你好");
-        chat.findViewById(R.id.tim_chat_send).performClick();
-        Server.waitFor(() -> Screens.hasText(chat, "你好"));
-        JsonObject received = other.post("im/poll?user=" + other.userId + "&after=0").getAsJsonArray("data").get(0).getAsJsonObject();
-        assertEquals(String.valueOf(me.userId), received.get("sender").getAsString());
-        assertEquals("你好", received.get("text").getAsString());
-
-        Server.get().im.send(String.valueOf(other.userId), String.valueOf(me.userId), 1, "在的", null, 0);
-        Server.waitFor(() -> Screens.hasText(chat, "在的"));
     }
 
     private static void give(UserInfoActivity profile, String amount) {

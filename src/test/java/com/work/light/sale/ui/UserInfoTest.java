@@ -4,20 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.VideoView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.work.light.sale.Client;
 import com.work.light.sale.R;
 import com.work.light.sale.Server;
+import com.work.light.sale.tim.scenes.LiveRoomAudienceActivity;
 import com.work.light.sale.utils.SharedPreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,10 +41,10 @@ public class UserInfoTest {
     @Test
     public void profileShowsTheUserWithItsBadgesAndTabs() throws Exception {
         Client me = Screens.signIn("13720000001");
-        long agent = Server.post("app/user/anonList?csFlag=1").getAsJsonObject("data").getAsJsonArray("list")
-                .get(0).getAsJsonObject().get("userId").getAsLong();
-        UserInfoActivity profile = FollowTest.profile(agent);
-        Server.waitFor(() -> Screens.hasText(profile, "客服小轻"));
+        GroupTest.addTopic(Client.login(Screens.AGENT, Screens.AGENT_PASSWORD), "客服答疑群", true);
+        UserInfoActivity profile = FollowTest.profile(agent());
+        // the groups tab: the user's passed groups
+        Server.waitFor(() -> Screens.hasText(profile, "客服小轻") && Screens.hasText(profile, "客服答疑群"));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.userType_kefu_iv).getVisibility());
         assertEquals(View.GONE, profile.findViewById(R.id.userType_jishu_iv).getVisibility());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.invalte_live_tv).getVisibility());
@@ -52,6 +56,26 @@ public class UserInfoTest {
         assertEquals(View.INVISIBLE, mine.findViewById(R.id.invalte_live_tv).getVisibility());
         assertEquals(View.INVISIBLE, mine.findViewById(R.id.to_send_msg_tv).getVisibility());
         assertEquals(View.INVISIBLE, mine.findViewById(R.id.send_gold_tv).getVisibility());
+    }
+
+    private static long agent() throws Exception {
+        return Client.login(Screens.AGENT, Screens.AGENT_PASSWORD).userId;
+    }
+
+    @Test
+    public void liveRoomOfTheUserIsWatched() throws Exception {
+        Screens.signIn("13720000006");
+        UserInfoActivity profile = FollowTest.profile(agent());
+        Server.waitFor(() -> profile.findViewById(R.id.live_iv).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        profile.findViewById(R.id.live_iv).performClick();
+        Intent live = shadowOf(profile).getNextStartedActivity();
+        assertEquals(1001, live.getIntExtra("group_id", 0));
+        assertEquals(String.valueOf(agent()), live.getStringExtra("anchor_id"));
+        assertEquals("客服小轻", live.getStringExtra("pusher_name"));
+        LiveRoomAudienceActivity audience = Robolectric.buildActivity(LiveRoomAudienceActivity.class, live).setup().get();
+        Server.waitFor(() -> Screens.hasText(audience, "轻售客服直播间") && "http://live.service.example/live/1001.flv"
+                .equals(shadowOf((VideoView) audience.findViewById(R.id.scenes_player_view)).getVideoURIString()));
     }
 
     private static void give(UserInfoActivity profile, String amount) {

@@ -135,7 +135,7 @@ public class AccountApi {
         return data;
     }
 
-    /** Users by ids and/or names (any part of the name), or the shops, or the customer-service staff. */
+    /** Users by ids and/or names (any part of the name), the shops (of those names), or the customer-service staff. */
     private Object anonList(StubServer.Call call) {
         String ids = call.param("userIdList");
         String names = call.param("userNameList");
@@ -147,7 +147,10 @@ public class AccountApi {
                     match |= user.userName.contains(name);
                 }
             }
-            match |= "1".equals(call.param("shopFlag")) && "1".equals(user.shopFlag);
+            if ("1".equals(call.param("shopFlag"))) {
+                // the shops, or the shops of these names
+                match = (match || names == null) && "1".equals(user.shopFlag);
+            }
             match |= "1".equals(call.param("csFlag")) && "1".equals(user.csFlag);
             if (match) {
                 list.add(anon(user));

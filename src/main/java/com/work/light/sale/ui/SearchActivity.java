@@ -93,6 +93,8 @@ public class SearchActivity extends BaseActivity {
         searchTV = (TextView) findViewById(R.id.default_tv);
         searchTV.setOnClickListener(this);
         searchET = (EditText) findViewById(R.id.search_et);
+        // 首页搜索框带过来的内容
+        searchET.setText(getIntent().getStringExtra("intent_content"));
         searchET.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {

@@ -59,6 +59,13 @@ final class Screens {
         return !found.isEmpty();
     }
 
+    /** Whether a view with this id shows this text. */
+    static boolean hasText(Activity activity, String text, int id) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.stream().anyMatch(view -> view.getId() == id);
+    }
+
     /** In the list row that shows this text, the view with this id. */
     static View inRow(Activity activity, String text, int id) {
         ArrayList<View> found = new ArrayList<>();

@@ -109,8 +109,8 @@ public class SocialApi {
             throw new Reply(500, target == user ? "不能赠送给自己" : "请输入正确的闪电币数量");
         }
         synchronized (server) {
-            server.coins(user, -coins, "give", target.userId, null);
-            server.coins(target, coins, "receive", user.userId, null);
+            server.coins(user, -coins, "3", target.userId, null);
+            server.coins(target, coins, "4", user.userId, null);
         }
         return null;
     }

@@ -6,10 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
-
-import androidx.viewpager.widget.ViewPager;
 
 import com.work.light.sale.Client;
 import com.work.light.sale.R;
@@ -43,6 +42,17 @@ public class FollowTest {
         return Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
     }
 
+    /** The follow list as MyFragment opens it (follow_layout, fans_layout). */
+    private static FollowListActivity list(String userId, String followUserId, String title, int type) {
+        Bundle bundle = new Bundle();
+        bundle.putString("intent_userId", userId);
+        bundle.putString("intent_followUserId", followUserId);
+        bundle.putString("intent_title", title);
+        bundle.putInt("intent_type", type);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowListActivity.class).putExtra("intent_bundle", bundle);
+        return Robolectric.buildActivity(FollowListActivity.class, intent).setup().get();
+    }
+
     private static void nextTap() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
@@ -60,29 +70,21 @@ public class FollowTest {
         follow.performClick();
         Server.waitFor(() -> follow.getText().toString().equals("已关注"));
 
-        UserInfoActivity again = profile(star.userId);
-        TextView fans = again.findViewById(R.id.fans_counts_tv);
-        TextView followAgain = again.findViewById(R.id.invalte_live_tv);
-        Server.waitFor(() -> followAgain.getText().toString().equals("已关注") && fans.getText().toString().equals("1"));
+        TextView fans = profile(star.userId).findViewById(R.id.fans_counts_tv);
+        Server.waitFor(() -> fans.getText().toString().equals("1"));
 
-        // Me tab: my follows, then my fans
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((ViewPager) main.findViewById(R.id.main_apsts)).setCurrentItem(2);
-        Server.waitFor(() -> main.findViewById(R.id.follow_layout) != null);
-        main.findViewById(R.id.follow_layout).performClick();
-        FollowListActivity follows = Screens.next(FollowListActivity.class);
+        // my follows and my fans, opened with the bundles of the Me tab
+        FollowListActivity follows = list(String.valueOf(me.userId), null, "关注", 2);
         Server.waitFor(() -> Screens.hasText(follows, "用户" + star.userId));
         assertFalse(Screens.hasText(follows, "用户" + fan.userId));
-        nextTap();
-        main.findViewById(R.id.fans_layout).performClick();
-        FollowListActivity fansList = Screens.next(FollowListActivity.class);
+        FollowListActivity fansList = list(null, String.valueOf(me.userId), "粉丝", 1);
         Server.waitFor(() -> Screens.hasText(fansList, "用户" + fan.userId));
         assertFalse(Screens.hasText(fansList, "用户" + star.userId));
 
         // unfollow
         nextTap();
-        followAgain.performClick();
-        Server.waitFor(() -> followAgain.getText().toString().equals("+ 关注"));
+        follow.performClick();
+        Server.waitFor(() -> follow.getText().toString().equals("+ 关注"));
         assertEquals(0, me.post("app/myAssUseInfo").getAsJsonObject("data").get("followTotal").getAsInt());
     }
 

@@ -107,27 +107,27 @@ public class GroupTest {
     @Test
     public void agentPassesAndRejectsPendingGroups() throws Exception {
         Client owner = Client.member("13730000002");
-        addTopic(owner, "待审群甲", false);
-        addTopic(owner, "待审群乙", false);
+        addTopic(owner, "申请群甲", false);
+        addTopic(owner, "申请群乙", false);
         Screens.signIn(Screens.AGENT, Screens.AGENT_PASSWORD);
         open(AgentTaskActivity.class).findViewById(R.id.chat_room_rl).performClick();
         ApprovalChatActivity approval = Screens.next(ApprovalChatActivity.class);
-        Server.waitFor(() -> Screens.hasText(approval, "待审群甲") && Screens.hasText(approval, "待审群乙"));
+        Server.waitFor(() -> Screens.hasText(approval, "申请群甲") && Screens.hasText(approval, "申请群乙"));
 
         approval.findViewById(R.id.app_pass_btn).performClick();
         assertEquals("未选择任何列表", ShadowToast.getTextOfLatestToast());
 
-        ((CheckBox) Screens.inRow(approval, "待审群甲", R.id.approval_checkbox)).setChecked(true);
+        ((CheckBox) Screens.inRow(approval, "申请群甲", R.id.approval_checkbox)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         approval.findViewById(R.id.app_pass_btn).performClick();
-        Server.waitFor(() -> !Screens.hasText(approval, "待审群甲"));
-        assertEquals("0", topic("待审群甲").get("status").getAsString());
+        Server.waitFor(() -> !Screens.hasText(approval, "申请群甲"));
+        assertEquals("0", topic("申请群甲").get("status").getAsString());
 
-        ((CheckBox) Screens.inRow(approval, "待审群乙", R.id.approval_checkbox)).setChecked(true);
+        ((CheckBox) Screens.inRow(approval, "申请群乙", R.id.approval_checkbox)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         approval.findViewById(R.id.app_fail_btn).performClick();
-        Server.waitFor(() -> !Screens.hasText(approval, "待审群乙"));
-        assertEquals("4", topic("待审群乙").get("status").getAsString());
+        Server.waitFor(() -> !Screens.hasText(approval, "申请群乙"));
+        assertEquals("4", topic("申请群乙").get("status").getAsString());
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.URLEncoder;
 
@@ -52,10 +53,11 @@ public class SearchTest {
         store(owner, "app/store/add?type=img&mainTitle=", "相机小店");
         Screens.signIn("13750000002");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        EditText home = main.findViewById(R.id.search_et);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        EditText home = main.get().findViewById(R.id.search_et);
         home.setText("用户" + owner.userId);
         home.performClick();
+        main.pause().stop().destroy();
         SearchActivity search = Screens.next(SearchActivity.class);
         Server.waitFor(() -> Screens.hasText(search, "用户" + owner.userId, R.id.friend_list_name));
 
@@ -68,6 +70,8 @@ public class SearchTest {
             Server.waitFor(() -> Screens.hasText(search, title));
         }
         assertEquals(3, pager.getCurrentItem());
+        // the passed video and space would show in other lists
+        Server.get().stores.values().removeIf(store -> store.get("userId").getAsLong() == owner.userId);
     }
 
     @Test

@@ -41,6 +41,13 @@ public class UserInfoTest {
     @Test
     public void profileShowsTheUserWithItsBadgesAndTabs() throws Exception {
         Client me = Screens.signIn("13720000001");
+        // my own profile: nothing to follow, message or give
+        UserInfoActivity mine = FollowTest.profile(me.userId);
+        Server.waitFor(() -> Screens.hasText(mine, "用户" + me.userId));
+        assertEquals(View.INVISIBLE, mine.findViewById(R.id.invalte_live_tv).getVisibility());
+        assertEquals(View.INVISIBLE, mine.findViewById(R.id.to_send_msg_tv).getVisibility());
+        assertEquals(View.INVISIBLE, mine.findViewById(R.id.send_gold_tv).getVisibility());
+
         GroupTest.addTopic(Client.login(Screens.AGENT, Screens.AGENT_PASSWORD), "客服答疑群", true);
         UserInfoActivity profile = FollowTest.profile(agent());
         // the groups tab: the user's passed groups
@@ -50,12 +57,6 @@ public class UserInfoTest {
         assertEquals(View.VISIBLE, profile.findViewById(R.id.invalte_live_tv).getVisibility());
         assertEquals(3, ((ViewPager) profile.findViewById(R.id.user_info_apsts)).getAdapter().getCount());
 
-        // my own profile: nothing to follow, message or give
-        UserInfoActivity mine = FollowTest.profile(me.userId);
-        Server.waitFor(() -> Screens.hasText(mine, "用户" + me.userId));
-        assertEquals(View.INVISIBLE, mine.findViewById(R.id.invalte_live_tv).getVisibility());
-        assertEquals(View.INVISIBLE, mine.findViewById(R.id.to_send_msg_tv).getVisibility());
-        assertEquals(View.INVISIBLE, mine.findViewById(R.id.send_gold_tv).getVisibility());
     }
 
     private static long agent() throws Exception {
@@ -94,7 +95,7 @@ public class UserInfoTest {
     public void givenCoinsLeaveMyWalletAndReachTheOther() throws Exception {
         Client me = Screens.signIn("13720000004");
         Client other = Client.member("13720000005");
-        Server.get().coins(Server.get().users.get(me.userId), 100, "receive", null, null);
+        Server.get().coins(Server.get().users.get(me.userId), 100, "1", null, null);
         UserInfoActivity profile = FollowTest.profile(other.userId);
         Server.waitFor(() -> Screens.hasText(profile, "用户" + other.userId));
 

@@ -306,7 +306,7 @@ public class AccountApi {
         return data;
     }
 
-    /** Users by ids and/or names (any part of the name), or the shops, or the customer-service staff. */
+    /** Users by ids and/or names (any part of the name), the shops (of those names), or the customer-service staff. */
     private Object anonList(StubServer.Call call) {
         String ids = call.param("userIdList");
         String names = call.param("userNameList");
@@ -318,7 +318,10 @@ public class AccountApi {
                     match |= user.userName.contains(name);
                 }
             }
-            match |= "1".equals(call.param("shopFlag")) && "1".equals(user.shopFlag);
+            if ("1".equals(call.param("shopFlag"))) {
+                // the shops, or the shops of these names
+                match = (match || names == null) && "1".equals(user.shopFlag);
+            }
             match |= "1".equals(call.param("csFlag")) && "1".equals(user.csFlag);
             if (match) {
                 list.add(anon(user));
@@ -339,6 +342,9 @@ public class AccountApi {
 
     /** What others may see of a user (AnonUserQO). */
     JsonElement anon(User user) {
-        return StubServer.GSON.toJsonTree(user);
+        com.google.gson.JsonObject anon = StubServer.GSON.toJsonTree(user).getAsJsonObject();
+        anon.addProperty("followTotal", user.follows.size());
+        anon.addProperty("fansTotal", fans(user));
+        return anon;
     }
 }

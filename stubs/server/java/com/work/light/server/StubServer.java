@@ -73,6 +73,7 @@ public class StubServer {
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
     public final AccountApi accounts;
     public final ImApi im;
+    public final SocialApi social;
     public final StoreApi storeApi;
     private final Map<String, Api> routes = new HashMap<>();
     private final Map<String, Long> sessions = new ConcurrentHashMap<>();
@@ -87,6 +88,7 @@ public class StubServer {
         http.setExecutor(Executors.newCachedThreadPool());
         http.createContext("/", this::serve);
         accounts = new AccountApi(this);
+        social = new SocialApi(this);
         im = new ImApi(this);
         new OssApi(this);
         storeApi = new StoreApi(this);

@@ -1,12 +1,13 @@
 // Part of the IM stand-in (no Tencent class): the core behind TIMManager, V2TIMManager and TUIKit.
-// Knows who is logged in. The messages live in the stand-in server's IM part (the setting
-// light.sale.base_url points at it, as for the app's HTTP calls): a send goes to im/send, and a
-// thread fetches what is new for the logged-in user from im/poll, keeps it in ImStore and calls the
-// listeners of the receiving user on the main thread.
+// Knows who is logged in. The messages, read marks and profiles live in the stand-in server's IM
+// part (the setting light.sale.base_url points at it, as for the app's HTTP calls): a send goes to
+// im/send, and a thread fetches what is new for the logged-in user from im/poll, keeps it in
+// ImStore and calls the listeners of the receiving user on the main thread.
 package com.tencent.imsdk.v2;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMCustomElem;
@@ -21,10 +22,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -91,7 +94,7 @@ public final class ImCore {
         msg.sender = item.get("sender").getAsString();
         msg.receiver = item.get("receiver").getAsString();
         msg.seq = seq;
-        if (store.add(msg)) {
+        if (store.add(msg, item.get("read").getAsBoolean())) {
             if (live && msg.receiver.equals(userId)) {
                 deliver(msg);
             } else {
@@ -112,23 +115,60 @@ public final class ImCore {
                     msg.seq = call("im/send?sender=" + enc(sender) + "&receiver=" + enc(receiver) + "&elemType="
                             + msg.getElemType() + "&text=" + enc(msg.getTextElem().getText())).getAsJsonObject().get("seq").getAsLong();
                 } catch (Exception e) {
-                    MAIN.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onError(6002, "发送失败");
-                        }
-                    });
+                    error(callback, "发送失败");
                     return;
                 }
-                store.add(msg);
+                store.add(msg, true);
                 changed();
                 success(callback, msg);
             }
         }, "im-send").start();
     }
 
-    private static String enc(String value) throws Exception {
-        return URLEncoder.encode(value, "UTF-8");
+    /** 在后台向服务器发一个请求（存资料、标记已读），成功后通知会话变化并回调 callback（可为 null） */
+    static void request(final String path, final V2TIMCallback callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    call(path);
+                } catch (Exception e) {
+                    if (callback != null) {
+                        MAIN.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onError(6002, "请求失败");
+                            }
+                        });
+                    }
+                    return;
+                }
+                changed();
+                success(callback);
+            }
+        }, "im-request").start();
+    }
+
+    /** 服务器上这些用户的资料，顺序同 ids */
+    static List<V2TIMUserFullInfo> profiles(List<String> ids) throws Exception {
+        List<V2TIMUserFullInfo> infos = new ArrayList<>();
+        if (!ids.isEmpty()) {
+            for (JsonElement item : call("im/profile/get?users=" + enc(TextUtils.join(",", ids))).getAsJsonArray()) {
+                JsonElement nickName = item.getAsJsonObject().get("nickName");
+                V2TIMUserFullInfo info = new V2TIMUserFullInfo();
+                info.setNickname(nickName == null ? null : nickName.getAsString());
+                infos.add(info);
+            }
+        }
+        return infos;
+    }
+
+    static String enc(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** 向服务器发一个请求，返回信封中的 data */
@@ -217,6 +257,15 @@ public final class ImCore {
                 }
             });
         }
+    }
+
+    static void error(final V2TIMValueCallback<?> callback, final String desc) {
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onError(6002, desc);
+            }
+        });
     }
 
     static <T> void success(final V2TIMValueCallback<T> callback, final T value) {

@@ -1,6 +1,6 @@
 // Part of the IM stand-in (no Tencent class): the storage behind ImCore. Per user: the C2C
 // conversations (by peer id, the most recently active last), their messages (oldest first) and
-// unread counts; plus the users' profiles. Kept in memory: ImCore fills it from the stand-in server.
+// unread counts. Kept in memory: ImCore fills it from the stand-in server.
 package com.tencent.imsdk.v2;
 
 import java.util.ArrayList;
@@ -13,19 +13,19 @@ import java.util.Map;
 public class ImStore {
     private final Map<String, LinkedHashMap<String, List<V2TIMMessage>>> chats = new HashMap<>();
     private final Map<String, Map<String, Integer>> unread = new HashMap<>();
-    private final Map<String, V2TIMUserFullInfo> profiles = new HashMap<>();
 
     private final java.util.Set<Long> seqs = new java.util.HashSet<>();
 
-    /** 存入发送方和接收方各自的会话，接收方该会话未读数加一；已存过（同一序号）的不再存，返回 false */
-    public synchronized boolean add(V2TIMMessage msg) {
+    /** 存入发送方和接收方各自的会话，未读（read 为 false）时接收方该会话未读数加一；已存过（同一序号）的不再存，返回 false */
+    public synchronized boolean add(V2TIMMessage msg, boolean read) {
         if (!seqs.add(msg.seq)) {
             return false;
         }
         append(msg.sender, msg.receiver, msg);
         append(msg.receiver, msg.sender, msg);
-        Map<String, Integer> counts = unreadOf(msg.receiver);
-        counts.put(msg.sender, unread(msg.receiver, msg.sender) + 1);
+        if (!read) {
+            unreadOf(msg.receiver).put(msg.sender, unread(msg.receiver, msg.sender) + 1);
+        }
         return true;
     }
 
@@ -86,19 +86,5 @@ public class ImStore {
 
     public synchronized void markRead(String owner, String peer) {
         unreadOf(owner).remove(peer);
-    }
-
-    /** 用户资料；没有时新建一份空资料 */
-    public synchronized V2TIMUserFullInfo profile(String userId) {
-        V2TIMUserFullInfo info = profiles.get(userId);
-        if (info == null) {
-            info = new V2TIMUserFullInfo();
-            profiles.put(userId, info);
-        }
-        return info;
-    }
-
-    public synchronized void updateProfile(String userId, V2TIMUserFullInfo info) {
-        profile(userId).merge(info);
     }
 }

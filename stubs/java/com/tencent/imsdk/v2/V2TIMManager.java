@@ -1,8 +1,7 @@
 // Stand-in for the Tencent IM SDK (V2 API): entry point; profiles and C2C text sending go through
-// the IM stand-in core (ImCore / ImStore).
+// the IM stand-in core (ImCore) to the stand-in server.
 package com.tencent.imsdk.v2;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class V2TIMManager {
@@ -26,19 +25,23 @@ public class V2TIMManager {
         return ImCore.getLoginUser();
     }
 
-    /** 修改登录用户的资料（只改 info 中设置过的字段） */
+    /** 修改登录用户在服务器上的资料（只改 info 中设置过的字段） */
     public void setSelfInfo(V2TIMUserFullInfo info, V2TIMCallback callback) {
-        ImCore.store().updateProfile(ImCore.getLoginUser(), info);
-        ImCore.changed();
-        ImCore.success(callback);
+        ImCore.request("im/profile/set?user=" + ImCore.enc(ImCore.getLoginUser()) + info.query(), callback);
     }
 
-    public void getUsersInfo(List<String> userIDList, V2TIMValueCallback<List<V2TIMUserFullInfo>> callback) {
-        List<V2TIMUserFullInfo> infos = new ArrayList<>();
-        for (String userID : userIDList) {
-            infos.add(ImCore.store().profile(userID));
-        }
-        ImCore.success(callback, infos);
+    /** 从服务器取这些用户的资料 */
+    public void getUsersInfo(final List<String> userIDList, final V2TIMValueCallback<List<V2TIMUserFullInfo>> callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    ImCore.success(callback, ImCore.profiles(userIDList));
+                } catch (Exception e) {
+                    ImCore.error(callback, "获取资料失败");
+                }
+            }
+        }, "im-profile").start();
     }
 
     /** 登录用户给 userID 发一条文本消息，成功时回调发出的消息 */

@@ -15,7 +15,7 @@ public class V2TIMMessageManager {
     public void markC2CMessageAsRead(String userID, V2TIMCallback callback) {
         ImCore.store().markRead(ImCore.getLoginUser(), userID);
         ImCore.changed();
-        ImCore.success(callback);
+        ImCore.request("im/read?user=" + ImCore.enc(ImCore.getLoginUser()) + "&peer=" + ImCore.enc(userID), callback);
     }
 
     public void addAdvancedMsgListener(V2TIMAdvancedMsgListener listener) {

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent IM SDK (V2 API): a user's profile; fields left unset are not changed by setSelfInfo.
+// Stand-in for the Tencent IM SDK (V2 API): a user's profile; fields left unset are not sent by setSelfInfo.
 package com.tencent.imsdk.v2;
 
 public class V2TIMUserFullInfo {
@@ -32,12 +32,15 @@ public class V2TIMUserFullInfo {
         return nickName;
     }
 
-    /** 把 info 中设置过的字段写入本资料 */
-    void merge(V2TIMUserFullInfo info) {
-        if (info.nickName != null) nickName = info.nickName;
-        if (info.faceUrl != null) faceUrl = info.faceUrl;
-        if (info.selfSignature != null) selfSignature = info.selfSignature;
-        if (info.gender != null) gender = info.gender;
-        if (info.allowType != null) allowType = info.allowType;
+    /** 设置过的字段，作为请求参数（&name=value...） */
+    String query() {
+        StringBuilder query = new StringBuilder();
+        Object[] fields = {"nickName", nickName, "faceUrl", faceUrl, "selfSignature", selfSignature, "gender", gender, "allowType", allowType};
+        for (int i = 0; i < fields.length; i += 2) {
+            if (fields[i + 1] != null) {
+                query.append('&').append(fields[i]).append('=').append(ImCore.enc(String.valueOf(fields[i + 1])));
+            }
+        }
+        return query.toString();
     }
 }

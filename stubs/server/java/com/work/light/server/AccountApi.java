@@ -229,7 +229,8 @@ public class AccountApi {
         List<Object> page = new ArrayList<>(user.bills.subList(from, Math.min(from + size, user.bills.size())));
         List<Object> names = new ArrayList<>();
         for (Object line : page) {
-            User target = server.users.get(((Map<?, ?>) line).get("targetUserId"));
+            Object targetUserId = ((Map<?, ?>) line).get("targetUserId");
+            User target = targetUserId == null ? null : server.users.get(targetUserId);
             if (target != null) {
                 names.add(anon(target));
             }

@@ -131,6 +131,16 @@ public class TopicApi {
         for (long reader : of(pushes, id(topic, "assTopicId"))) {
             JsonObject data = postView(reader, post);
             data.add("virtualUser", server.accounts.anon(user));
+            // the notice names what it is under (the topic, or the question answered) and its time in ms
+            JsonObject under = new JsonObject();
+            if (level == 0) {
+                under.addProperty("name", topic.get("name").getAsString());
+                data.add("virtualAssTopic", under);
+            } else {
+                under.addProperty("content", server.topicContents.get(parentId).get("content").getAsString());
+                data.add("virtualParent", under);
+            }
+            data.addProperty("createTime", String.valueOf(System.currentTimeMillis()));
             server.im.notice(level == 0 ? "11" : "10", reader, level == 0 ? "topicGroup" : "assTopicContent", data);
         }
         return null;

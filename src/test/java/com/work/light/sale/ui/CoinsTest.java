@@ -69,6 +69,10 @@ public class CoinsTest {
         tap(earn.findViewById(R.id.to_sign_in_tv));
         Server.waitFor(() -> "今日已完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(10, balance(id));
+        // A22 after the sign-in: a line with no other user
+        tap(gold.findViewById(R.id.right_button));
+        RecyclerView bill = rows(next(gold, MyBillActivity.class).findViewById(R.id.my_bill_recyclerview));
+        Server.waitFor(() -> bill.getAdapter().getItemCount() == 1);
     }
 
     @Test

@@ -45,7 +45,7 @@ public class MainTabsTest {
     }
 
     /** The main screen on its Me tab, once the profile has come. */
-    private static MainActivity me(String name) throws Exception {
+    static MainActivity me(String name) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.main_apsts)).setCurrentItem(2);
         Server.waitFor(() -> main.findViewById(R.id.top_view) != null

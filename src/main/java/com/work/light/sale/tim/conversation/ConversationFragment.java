@@ -1,5 +1,6 @@
 package com.work.light.sale.tim.conversation;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.tencent.imsdk.v2.V2TIMValueCallback;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 import com.work.light.sale.R;
 import com.work.light.sale.tim.utils.DemoLog;
+import com.work.light.sale.ui.MyChatDetailActivity;
 import com.work.light.sale.tim.utils.ImUtils;
 import com.work.light.sale.utils.ChatUtils;
 
@@ -27,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 消息页：当前登录用户的会话列表，最近的在前，带未读数；点击进入聊天。
+ * 消息页：当前登录用户的会话列表，最近的在前，带未读数；点击进入聊天或回复通知。
  * 未读数变化（收到消息、标记已读）和回到本页时重新读取。
  */
 public class ConversationFragment extends Fragment implements ConversationManagerKit.MessageUnreadWatcher {
@@ -106,7 +108,12 @@ public class ConversationFragment extends Fragment implements ConversationManage
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ChatUtils.startChatActivity(conversation.getUserID(), conversation.getShowName());
+                    // 服务器的通知会话（"10" 回答、"11" 提问）进入回复通知页，其余进入聊天
+                    if ("10".equals(conversation.getUserID()) || "11".equals(conversation.getUserID())) {
+                        v.getContext().startActivity(new Intent(v.getContext(), MyChatDetailActivity.class).putExtra("intent_id", conversation.getUserID()));
+                    } else {
+                        ChatUtils.startChatActivity(conversation.getUserID(), conversation.getShowName());
+                    }
                 }
             });
         }

@@ -74,15 +74,16 @@ public class ReviewVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Appends without notifying, so the caller must refresh the view. The argument must not be
-     * null; an empty one is a no-op.
+     * Appends, with the page's users, without notifying, so the caller must refresh the view. The
+     * arguments must not be null; an empty list is a no-op.
      */
-    public void addBackwardList(List<AssStore> mList) {
+    public void addBackwardList(List<AssStore> mList, List<AnonUserQO> userQOList) {
         if (this.mList == null) {
             this.mList = new ArrayList<AssStore>();   //这里需要初始值，要不然会报空指针
         }
         if (mList.size() == 0) return;
         this.mList.addAll(this.mList.size(), mList);
+        this.userQOS.addAll(userQOList);
     }
 
     /**

@@ -62,11 +62,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * 追加数据
+     * 追加数据，连同这一页的用户
      *
      * @param list
      */
-    public void addBackwardList(List<AssStore> list) {
+    public void addBackwardList(List<AssStore> list, List<AnonUserQO> userQOS) {
         if (mList == null) {
             mList = new ArrayList<>();
         }
@@ -75,6 +75,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         mList.addAll(mList.size(), list);
+        this.userQOS.addAll(userQOS);
     }
 
     /**

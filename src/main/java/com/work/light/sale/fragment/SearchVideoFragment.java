@@ -163,11 +163,9 @@ public class SearchVideoFragment extends LazyLoadBaseFragment implements OnLoadM
 	public void onStoreAnonListSuccess(int code, AssStoreObj assStoreObj) {
 		recyclerView.stopLoadMore();
 		if (pageNum == 1) {
-			// Only the first page also passes the response's AnonUserQO to the adapter. Later
-			// pages append store items only.
 			adapter.setData(assStoreObj.getAssStoreQO().getList(), assStoreObj.getAnonUserQO());
 		} else {
-			adapter.addBackwardList(assStoreObj.getAssStoreQO().getList());
+			adapter.addBackwardList(assStoreObj.getAssStoreQO().getList(), assStoreObj.getAnonUserQO());
 		}
 		adapter.notifyDataSetChanged();
 	}

@@ -145,12 +145,11 @@ public class UserVideoFragment extends LazyLoadBaseFragment implements IStoreAno
     @Override
     public void onStoreAnonListSuccess(int code, AssStoreObj assStoreObj) {
         recyclerView.stopLoadMore();
-        // Page 1 also hands the adapter the anon user data; later pages only append entries.
         if (pageNum == 1) {
             adapter.setData(assStoreObj.getAssStoreQO().getList(), assStoreObj.getAnonUserQO());
             adapter.notifyDataSetChanged();
         } else {
-            adapter.addBackwardList(assStoreObj.getAssStoreQO().getList());
+            adapter.addBackwardList(assStoreObj.getAssStoreQO().getList(), assStoreObj.getAnonUserQO());
             adapter.notifyDataSetChanged();
         }
     }

@@ -236,10 +236,9 @@ public class VideoListFragment extends LazyLoadBaseFragment implements VideoAdap
         recyclerView.stopRefresh();
         // Replace or append is decided by pageNum at response time, not at request time.
         if(pageNum == 1){
-            // Only the first page also passes the anonymous-user data to the adapter.
             adapter.setData(assStoreObj.getAssStoreQO().getList(), assStoreObj.getAnonUserQO());
         }else {
-            adapter.addBackwardList(assStoreObj.getAssStoreQO().getList());
+            adapter.addBackwardList(assStoreObj.getAssStoreQO().getList(), assStoreObj.getAnonUserQO());
         }
         // A full rebind follows both the replace and the append.
         adapter.notifyDataSetChanged();

@@ -160,11 +160,10 @@ public class ApprovalVideoActivity extends BaseActivity implements ReviewVideoAd
         }
         recyclerView.stopLoadMore();
         if (pageNum == 1){
-            // Page 1 replaces the list and the user data, and later pages only append stores.
             adapter.setData(assStoreObj.getAssStoreQO().getList(),assStoreObj.getAnonUserQO());
             adapter.notifyDataSetChanged();
         }else {
-            adapter.addBackwardList(assStoreObj.getAssStoreQO().getList());
+            adapter.addBackwardList(assStoreObj.getAssStoreQO().getList(), assStoreObj.getAnonUserQO());
             adapter.notifyDataSetChanged();
         }
     }

@@ -4,13 +4,17 @@ import static com.work.light.sale.ui.Session.next;
 import static com.work.light.sale.ui.Session.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.powerfulrecyclerview.ptr.PowerfulRecyclerView;
 import com.work.light.sale.R;
@@ -26,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** A21 coin balance, A22 coin bill, A23 earn coins (daily sign-in), A24 buy quota with coins. */
+/** A21 coin balance, A22 coin bill, A23 earn coins (daily sign-in, go shopping), A24 buy quota with coins. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinsTest {
     @Before
@@ -73,6 +77,21 @@ public class CoinsTest {
         tap(gold.findViewById(R.id.right_button));
         RecyclerView bill = rows(next(gold, MyBillActivity.class).findViewById(R.id.my_bill_recyclerview));
         Server.waitFor(() -> bill.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void goShoppingShowsTheSpacesOfTheOpenMainScreen() throws Exception {
+        Session.signIn("13500000005");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.main_apsts)).setCurrentItem(2);
+        GetGoldActivity earn = Robolectric.buildActivity(GetGoldActivity.class).setup().get();
+        tap(earn.findViewById(R.id.to_shop_tv));
+        Intent front = shadowOf(earn).getNextStartedActivity();
+        // one main screen a task: the start brings the open one to the front instead of a second one
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, earn.getPackageManager().getActivityInfo(front.getComponent(), 0).launchMode);
+        assertEquals(0, ((ViewPager) main.findViewById(R.id.main_apsts)).getCurrentItem());
+        ViewPager home = main.findViewById(R.id.fistview_apsts);
+        assertEquals("空间", home.getAdapter().getPageTitle(home.getCurrentItem()));
     }
 
     @Test

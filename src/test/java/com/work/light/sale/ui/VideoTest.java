@@ -152,7 +152,10 @@ public class VideoTest {
     @Test
     public void browseVideosWithRefreshAndLoadMore() throws Exception {
         Client owner = Client.member(phone());
-        for (int i = 1; i <= 11; i++) {
+        // the oldest video, alone on page 2, is by a user with nothing on page 1
+        Client early = Client.member(phone());
+        video(early, "早到的视频", 0);
+        for (int i = 2; i <= 11; i++) {
             video(owner, "浏览" + i, 0);
         }
         owner.post("wb/store/addVideo?mainTitle=" + URLEncoder.encode("待审", "UTF-8") + "&mainImage=http://f/c.jpg&subImage=http://f/v.mp4&lightningEnable=0");
@@ -165,6 +168,9 @@ public class VideoTest {
         pull.loadMore();
         Server.waitFor(() -> list.getAdapter().getItemCount() == 11);
         assertTrue(text(main, "浏览11") != null && text(main, "待审") == null);
+        list.scrollToPosition(10);
+        Server.waitFor(() -> text(main, "早到的视频") != null);
+        assertEquals("用户" + early.userId, ((TextView) row(main, "早到的视频").findViewById(R.id.name_tv)).getText().toString());
         video(owner, "浏览12", 0);
         pull.autoRefresh();
         Server.waitFor(() -> text(main, "浏览12") != null);

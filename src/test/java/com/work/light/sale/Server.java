@@ -7,7 +7,11 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.work.light.sale.http.HttpUtil;
 import com.work.light.server.StubServer;
+
+import cz.msebera.android.httpclient.client.protocol.RequestProxyAuthentication;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
 
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -24,10 +28,16 @@ public final class Server {
     private Server() {
     }
 
-    /** The server on the port that the setting light.sale.base_url names (set by surefire), started once. */
+    /**
+     * The server on the port that the setting light.sale.base_url names (set by surefire), started once.
+     * The app's HTTP client goes without proxy authentication, the one step that reads the
+     * connection from the HttpContext that loopj shares between concurrent requests: a request
+     * could take up another's released connection there and fail ("Connection has been shut down").
+     */
     public static synchronized StubServer get() throws Exception {
         if (server == null) {
             server = new StubServer(URI.create(System.getProperty(StubServer.BASE_URL)).getPort());
+            ((DefaultHttpClient) HttpUtil.getInstence().getHttpClient()).removeRequestInterceptorByClass(RequestProxyAuthentication.class);
         }
         return server;
     }

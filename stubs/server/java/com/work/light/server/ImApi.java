@@ -7,7 +7,6 @@
 package com.work.light.server;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -16,7 +15,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public class ImApi {
     private final List<Map<String, Object>> messages = new ArrayList<>();
     private final Map<String, Map<String, String>> profiles = new ConcurrentHashMap<>();
-    private static final List<String> PROFILE_FIELDS = Arrays.asList("nickName", "faceUrl", "selfSignature", "gender", "allowType");
 
     ImApi(StubServer server) {
         server.route("im/send", call -> send(call.require("sender", "发送方"), call.require("receiver", "接收方"),
@@ -26,12 +24,7 @@ public class ImApi {
         server.route("im/read", call -> read(call.require("user", "用户"), call.require("peer", "会话")));
         // a user's profile: the fields sent are changed, the others stay
         server.route("im/profile/set", call -> {
-            Map<String, String> profile = profiles.computeIfAbsent(call.require("user", "用户"), id -> new ConcurrentHashMap<>());
-            for (String field : PROFILE_FIELDS) {
-                if (call.param(field) != null) {
-                    profile.put(field, call.param(field));
-                }
-            }
+            profiles.computeIfAbsent(call.require("user", "用户"), id -> new ConcurrentHashMap<>()).putAll(call.params);
             return null;
         });
         server.route("im/profile/get", call -> {

@@ -252,9 +252,6 @@ public class StubServer {
     }
 
     static void send(HttpExchange exchange, int status, byte[] bytes) throws IOException {
-        // one connection a request: the app's HTTP library shares one context between its concurrent
-        // requests, and a kept-alive connection handed between them is sometimes found shut down
-        exchange.getResponseHeaders().set("Connection", "close");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -75,6 +76,8 @@ public class StubServer {
     public final ImApi im;
     public final SocialApi social;
     public final StoreApi storeApi;
+    /** Paths whose next call answers an error (code 500), as a failed request does: set by tests. */
+    public final Set<String> failNext = ConcurrentHashMap.newKeySet();
     private final Map<String, Api> routes = new HashMap<>();
     private final Map<String, Long> sessions = new ConcurrentHashMap<>();
     private final HttpServer http;
@@ -226,6 +229,9 @@ public class StubServer {
         }
         Map<String, Object> envelope = new LinkedHashMap<>();
         try {
+            if (failNext.remove(path)) {
+                throw new Reply(500, "服务器繁忙");
+            }
             Object data = api.handle(new Call(exchange));
             envelope.put("code", 0);
             envelope.put("msg", "操作成功");

@@ -74,9 +74,11 @@ public class MyImageGetter implements Html.ImageGetter {
             // Downloader.download blocks, which is why it is called here.
             Bitmap bitmap = Downloader.download(mContext,mUrl);
             if (bitmap == null) {
-                // A failed download falls back to the error picture. The outer URLDrawable keeps
-                // its 100x100 bounds in that case.
-                return mContext.getResources().getDrawable(R.mipmap.default_error_pic);
+                // A failed download falls back to the error picture, drawn in the 100x100 bounds
+                // that the outer URLDrawable keeps in that case.
+                Drawable error = mContext.getResources().getDrawable(R.mipmap.default_error_pic);
+                error.setBounds(0, 0, 100, 100);
+                return error;
             }else{
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(mContext.getResources(), bitmap);
                 int width = DensityUtils.getWindowWidth(mContext) - DensityUtils.dp2px(mContext,2);

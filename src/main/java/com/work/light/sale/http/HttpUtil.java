@@ -8,6 +8,7 @@ import android.util.Log;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.RequestParams;
 import com.work.light.sale.R;
 import com.work.light.sale.ui.LoginActivity;
 import com.work.light.sale.utils.Notification;
@@ -75,6 +76,21 @@ public class HttpUtil implements Serializable {
 		MyHttpResponseHandler mHttpResponseHandler = new MyHttpResponseHandler(
 				mContext, reqUrl, resp, false);
 		HttpUtil.getInstence().post(reqUrl, mHttpResponseHandler);
+	}
+
+	/**
+	 * Sends a POST with the params as a form body, so that passwords and codes stay out of the URL.
+	 */
+	public void reqUrl(Context mContext, String reqUrl, RequestParams params, MyResponse resp) {
+		final PersistentCookieStore myCookieStore = new PersistentCookieStore(
+				mContext);
+		HttpUtil.getInstence().setCookieStore(myCookieStore);
+		System.out.println("请求内容：" + reqUrl);
+		HttpUtil.getInstence().addHeader("From-App", "android");
+
+		MyHttpResponseHandler mHttpResponseHandler = new MyHttpResponseHandler(
+				mContext, reqUrl, resp, false);
+		HttpUtil.getInstence().post(reqUrl, params, mHttpResponseHandler);
 	}
 
 	/**
@@ -204,7 +220,7 @@ public class HttpUtil implements Serializable {
 						// A null message is shown as an empty toast.
 						Notification.toast(mContext, jsonData.getMsg()==null?"":jsonData.getMsg());
 						Intent goIntent = new Intent(mContext, LoginActivity.class);
-						goIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+						goIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 						mContext.startActivity(goIntent);
 					}else{
 						resp.responseFailure(retcode, jsonData.getMsg());

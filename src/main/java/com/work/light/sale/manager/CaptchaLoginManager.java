@@ -1,8 +1,8 @@
 package com.work.light.sale.manager;
 
 import android.content.Context;
-import android.net.Uri;
 
+import com.loopj.android.http.RequestParams;
 import com.work.light.sale.data.UserData;
 import com.work.light.sale.http.HttpUtil;
 import com.work.light.sale.http.JsonUtil;
@@ -26,19 +26,18 @@ public class CaptchaLoginManager implements ICaptchaLogin {
 
     @Override
     public void captchaLogin(String phonenum, String validateCode) {
-        Uri uri = Uri.parse(Action.ACTION_APP_CAPTCHALOGIN);
-        Uri.Builder uriBuilder = uri.buildUpon();
-        // Any exception while appending is printed, and the request is still sent with what was
+        RequestParams params = new RequestParams();
+        // Any exception while adding is printed, and the request is still sent with what was
         // added.
         try {
-            uriBuilder.appendQueryParameter("phonenum", phonenum);
-            uriBuilder.appendQueryParameter("validateCode", validateCode);
+            params.put("phonenum", phonenum);
+            params.put("validateCode", validateCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         HttpUtil httpUtil = new HttpUtil();
-        httpUtil.reqUrl(_context, uriBuilder.toString(), new HttpUtil.MyResponse() {
+        httpUtil.reqUrl(_context, Action.ACTION_APP_CAPTCHALOGIN, params, new HttpUtil.MyResponse() {
             @Override
             public void responseSuccess(RespJsonData respJsonData) {
                 // Parsing happens before the listener check, so the data is converted even when

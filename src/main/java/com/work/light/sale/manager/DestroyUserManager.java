@@ -1,8 +1,8 @@
 package com.work.light.sale.manager;
 
 import android.content.Context;
-import android.net.Uri;
 
+import com.loopj.android.http.RequestParams;
 import com.work.light.sale.http.HttpUtil;
 import com.work.light.sale.http.RespJsonData;
 import com.work.light.sale.listener.IDestroyUser;
@@ -23,12 +23,12 @@ public class DestroyUserManager implements IDestroyUser {
 
     @Override
     public void destroyUser(String validateCode) {
-        Uri.Builder uri = Uri.parse(Action.ACTION_APP_DESTROYUSER).buildUpon();
-        // The code is sent as given, and the builder percent-encodes it.
-        uri.appendQueryParameter("validateCode", validateCode);
+        RequestParams params = new RequestParams();
+        // The code is sent as given, percent-encoded in the form body.
+        params.put("validateCode", validateCode);
 
         HttpUtil http = new HttpUtil();
-        http.reqUrl(_context, uri.toString(), new HttpUtil.MyResponse() {
+        http.reqUrl(_context, Action.ACTION_APP_DESTROYUSER, params, new HttpUtil.MyResponse() {
             @Override
             public void responseSuccess(RespJsonData re) {
                 if (mListener != null) {

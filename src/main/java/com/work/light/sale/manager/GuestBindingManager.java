@@ -1,8 +1,8 @@
 package com.work.light.sale.manager;
 
 import android.content.Context;
-import android.net.Uri;
 
+import com.loopj.android.http.RequestParams;
 import com.work.light.sale.http.HttpUtil;
 import com.work.light.sale.http.RespJsonData;
 import com.work.light.sale.listener.IGuestBinding;
@@ -20,13 +20,11 @@ public class GuestBindingManager implements IGuestBinding {
 
     @Override
     public void guestBinding(String phoneNum, String password, String validateCode) {
-        Uri uri = Uri.parse(Action.ACTION_APP_GUESTBINDINGPHONENUMBER);
-        Uri.Builder build = uri.buildUpon();
-        build.appendQueryParameter("phonenum", phoneNum);
-        build.appendQueryParameter("password", password);
-        build.appendQueryParameter("validateCode", validateCode);
-        String url = build.toString();
-        new HttpUtil().reqUrl(_context, url, new HttpUtil.MyResponse() {
+        RequestParams params = new RequestParams();
+        params.put("phonenum", phoneNum);
+        params.put("password", password);
+        params.put("validateCode", validateCode);
+        new HttpUtil().reqUrl(_context, Action.ACTION_APP_GUESTBINDINGPHONENUMBER, params, new HttpUtil.MyResponse() {
             @Override
             public void responseSuccess(RespJsonData data) {
                 if (mListener != null) {

@@ -40,8 +40,12 @@ public class LCBuyerManager implements ILCBuyer {
 
             @Override
             public void responseFailure(int code, String msg) {
+                // The failure goes to the registered listener, or to the passed one when none is
+                // registered.
                 if (mListener != null) {
                     mListener.onLCBuyerFailure(code, msg);
+                } else if (response != null) {
+                    response.onLCBuyerFailure(code, msg);
                 }
             }
         });

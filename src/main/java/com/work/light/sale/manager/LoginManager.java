@@ -1,8 +1,8 @@
 package com.work.light.sale.manager;
 
 import android.content.Context;
-import android.net.Uri;
 
+import com.loopj.android.http.RequestParams;
 import com.work.light.sale.data.LoginResponse;
 import com.work.light.sale.http.HttpUtil;
 import com.work.light.sale.http.JsonUtil;
@@ -21,13 +21,11 @@ public class LoginManager implements ILogin {
 
     @Override
     public void login(String userName, String password, String autoLogin) {
-        Uri uri = Uri.parse(Action.ACTION_LOGIN);
-        Uri.Builder build = uri.buildUpon();
-        build.appendQueryParameter("username", userName);
-        build.appendQueryParameter("password", password);
-        build.appendQueryParameter("rememberMe", autoLogin + "");
-        String url = build.toString();
-        new HttpUtil().reqUrl(_context, url, new HttpUtil.MyResponse() {
+        RequestParams params = new RequestParams();
+        params.put("username", userName);
+        params.put("password", password);
+        params.put("rememberMe", autoLogin + "");
+        new HttpUtil().reqUrl(_context, Action.ACTION_LOGIN, params, new HttpUtil.MyResponse() {
             @Override
             public void responseSuccess(RespJsonData data) {
 

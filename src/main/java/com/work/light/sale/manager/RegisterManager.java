@@ -1,8 +1,8 @@
 package com.work.light.sale.manager;
 
 import android.content.Context;
-import android.net.Uri;
 
+import com.loopj.android.http.RequestParams;
 import com.work.light.sale.http.HttpUtil;
 import com.work.light.sale.http.RespJsonData;
 import com.work.light.sale.listener.IRegister;
@@ -23,14 +23,14 @@ public class RegisterManager implements IRegister {
 
     @Override
     public void register(String phoneNum, String password, String validateCode){
-        Uri.Builder builder = Uri.parse(Action.ACTION_REGISTER).buildUpon();
-        builder.appendQueryParameter("phonenum", phoneNum);
-        builder.appendQueryParameter("password", password);
-        builder.appendQueryParameter("validateCode", validateCode);
+        RequestParams params = new RequestParams();
+        params.put("phonenum", phoneNum);
+        params.put("password", password);
+        params.put("validateCode", validateCode);
         HttpUtil httpUtil = new HttpUtil();
         // mListener is read when the response arrives, so the listener current at that moment is
         // notified, or none.
-        httpUtil.reqUrl(_context, builder.toString(), new HttpUtil.MyResponse() {
+        httpUtil.reqUrl(_context, Action.ACTION_REGISTER, params, new HttpUtil.MyResponse() {
             @Override
             public void responseSuccess(RespJsonData gouResp) {
                 if (mListener != null) {

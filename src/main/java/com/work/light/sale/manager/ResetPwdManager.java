@@ -1,8 +1,8 @@
 package com.work.light.sale.manager;
 
 import android.content.Context;
-import android.net.Uri;
 
+import com.loopj.android.http.RequestParams;
 import com.work.light.sale.http.HttpUtil;
 import com.work.light.sale.http.RespJsonData;
 import com.work.light.sale.listener.IResetPwd;
@@ -23,14 +23,14 @@ public class ResetPwdManager implements IResetPwd {
 
     @Override
     public void resetPwd(String validateCode, String loginName, String password){
-        Uri.Builder builder = Uri.parse(Action.ACTION_APP_USER_RESETPWD).buildUpon();
-        builder.appendQueryParameter("validateCode", validateCode);
-        builder.appendQueryParameter("loginName", loginName);
-        builder.appendQueryParameter("password", password);
+        RequestParams params = new RequestParams();
+        params.put("validateCode", validateCode);
+        params.put("loginName", loginName);
+        params.put("password", password);
         HttpUtil httpUtil = new HttpUtil();
         // The server message from the response is handed on; if no listener is set when the reply
         // comes, the result is dropped.
-        httpUtil.reqUrl(_context, builder.toString(), new HttpUtil.MyResponse() {
+        httpUtil.reqUrl(_context, Action.ACTION_APP_USER_RESETPWD, params, new HttpUtil.MyResponse() {
             @Override
             public void responseSuccess(RespJsonData gouResp) {
                 if (mListener != null) {

@@ -39,9 +39,9 @@ public class TencentPushManager implements ITencentPush {
         }
 
         HttpUtil httpUtil = new HttpUtil();
-        // The request goes to the push action URL with no query parameters; success hands on only
-        // the server message.
-        httpUtil.reqUrl(_context, builder.toString(), new HttpUtil.MyResponse() {
+        // The request posts the JSON body to the push action URL; success hands on only the server
+        // message.
+        httpUtil.reqUrl(_context, 3, builder.toString(), false, entity, new HttpUtil.MyResponse() {
             @Override
             public void responseSuccess(RespJsonData resp) {
                 if (mListener != null) {

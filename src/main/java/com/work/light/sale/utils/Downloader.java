@@ -20,6 +20,8 @@ public class Downloader {
         new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] params) {
+                // A failed download leaves originFile null and a failed copy returns null; either is
+                // reported as a failure by onPostExecute.
                 File originFile = null;
                 try {
                     // get() blocks until the download ends, which is why this runs in
@@ -38,7 +40,9 @@ public class Downloader {
                     // whatever the source format.
                     String fileName = System.currentTimeMillis() + ".jpg";
                     File imageFile = new File(file, fileName);
-                    FileUtils.copyFile(originFile, imageFile);
+                    if (!FileUtils.copyFile(originFile, imageFile)) {
+                        return null;
+                    }
 
                     // 最后通知图库更新
                     Uri uri = PermissionUtils.getInstance().openUri(new File(imageFile.getPath()));
@@ -54,6 +58,10 @@ public class Downloader {
 
             @Override
             protected void onPostExecute(Object s) {
+                if (s == null) {
+                    Notification.showToastMsg(context, "图片保存失败");
+                    return;
+                }
                 Notification.showToastMsg(context,"图片已保存到：" + FileSizeUtil.getImageCacheDir(context));
             }
         }.execute();

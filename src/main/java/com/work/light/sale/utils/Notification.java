@@ -115,6 +115,6 @@ public class Notification{
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
-                        }).create();
+                        }).show();
         }
 }

@@ -24,9 +24,12 @@ public class ReplyUtils {
         boolean match = m.find();
         //匹配成功，按JSON解析
         if (match) {
-            // Any braced text goes to the JSON parser, so "{hi}" does too.
+            // Any braced text goes to the JSON parser; one that does not parse, such as "{hi}",
+            // is kept as plain text below.
             data = JsonUtil.toObject(content, ReplyData.class);
-        } else {
+        }
+        if (data == null || !match) {
+            data = new ReplyData();
             // Reply type 0 marks plain text.
             data.setReplyType(0);
             data.setReplyContent(content);

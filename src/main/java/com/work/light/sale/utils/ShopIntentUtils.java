@@ -115,6 +115,7 @@ public class ShopIntentUtils {
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            gotoWebShop(context, url);
         }
     }
 

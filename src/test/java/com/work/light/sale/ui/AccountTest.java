@@ -21,7 +21,11 @@ import android.widget.TextView;
 
 import com.work.light.sale.R;
 import com.work.light.sale.Server;
+import com.work.light.sale.http.HttpUtil;
 import com.work.light.sale.logical.Action;
+import com.work.light.sale.manager.LoginManager;
+import com.work.light.sale.manager.RegisterManager;
+import com.work.light.sale.manager.ResetPwdManager;
 import com.work.light.sale.utils.SharedPreferencesUtils;
 
 import org.junit.Before;
@@ -33,6 +37,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import cz.msebera.android.httpclient.HttpRequestInterceptor;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** A3 register, A4 agreement, A5-A6 SMS login, A7 reset password, A8 bind phone, A9-A10 account menu and delete, A11-A12 settings and log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +173,23 @@ public class AccountTest {
     }
 
     @Test
+    public void passwordsAndCodesStayOutOfTheUrl() throws Exception {
+        List<String> sent = new CopyOnWriteArrayList<>();
+        HttpRequestInterceptor record = (request, context) -> sent.add(request.getRequestLine().getUri());
+        DefaultHttpClient http = (DefaultHttpClient) HttpUtil.getInstence().getHttpClient();
+        http.addRequestInterceptor(record);
+        try {
+            new RegisterManager(app).register("13700000008", "reg888", "123456");
+            new ResetPwdManager(app).resetPwd("654321", "13700000008", "new888");
+            new LoginManager(app).login("13700000008", "new888", "1");
+            Server.waitFor(() -> sent.size() == 3);
+        } finally {
+            http.removeRequestInterceptorByClass(record.getClass());
+        }
+        assertTrue(sent.toString(), sent.stream().noneMatch(uri -> uri.matches(".*(888|123456|654321).*")));
+    }
+
+    @Test
     public void guestBindsAPhoneAndBecomesAMember() throws Exception {
         SharedPreferencesUtils.setIsFirstOpen(app, false);
         next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
@@ -228,6 +255,16 @@ public class AccountTest {
         tap(guest.findViewById(R.id.account_and_save_rl));
         assertEquals("您还不是会员,请先绑定", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(guest).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLostSessionOpensLoginInANewTask() throws Exception {
+        SettingActivity setting = settings("1");
+        CheckBox sound = setting.findViewById(R.id.notice_voice_checkbox);
+        sound.setChecked(!sound.isChecked());
+        Intent login = waitStarted(setting);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, login.getFlags());
     }
 
     @Test

@@ -186,6 +186,13 @@ public class ProfileTest {
                 .anyMatch(name -> name.matches("\\d+\\.jpg")));
     }
 
+    @Test
+    public void aCoverThatFailsToDownloadIsNotReportedSaved() throws Exception {
+        ShowCoverActivity cover = cover(1, Server.get().url() + "bucket/missing.jpg");
+        cover.findViewById(R.id.download_btn).performClick();
+        Server.waitFor(() -> "图片保存失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private ShowCoverActivity cover(long userId, String url) {
         return Robolectric.buildActivity(ShowCoverActivity.class, new Intent(app, ShowCoverActivity.class)
                 .putExtra("intent_userId", userId).putExtra("intent_coverUrl", url)).setup().get();

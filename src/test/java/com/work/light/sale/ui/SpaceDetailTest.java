@@ -29,7 +29,9 @@ import com.work.light.sale.R;
 import com.work.light.sale.Server;
 import com.work.light.sale.data.AssStore;
 import com.work.light.sale.http.JsonUtil;
+import com.work.light.sale.listener.ILCBuyerListener;
 import com.work.light.sale.logical.JumpAppConst;
+import com.work.light.sale.manager.LCBuyerManager;
 import com.work.light.sale.tim.chat.ChatActivity;
 import com.work.light.sale.utils.ActivityUtils;
 import com.work.light.sale.utils.SharedPreferencesUtils;
@@ -208,6 +210,23 @@ public class SpaceDetailTest {
         assertEquals(0, buyer.post("app/myAssUseInfo").getAsJsonObject("data").get("lightningCoinTotal").getAsInt());
         assertEquals(10, owner.post("app/myAssUseInfo").getAsJsonObject("data").get("lightningCoinTotal").getAsInt());
         assertEquals("2", store.get("invAmount").getAsString());
+    }
+
+    @Test
+    public void aFailedBuyReachesTheListenerPassedIn() throws Exception {
+        Server.get().failNext.add("app/AssCustomerOrder/lcBuyer");
+        String[] failure = {null};
+        new LCBuyerManager(app).buyer(1, 1, new ILCBuyerListener() {
+            @Override
+            public void onLCBuyerSuccess(String orderId) {
+            }
+
+            @Override
+            public void onLCBuyerFailure(int code, String message) {
+                failure[0] = message;
+            }
+        });
+        Server.waitFor(() -> "服务器繁忙".equals(failure[0]));
     }
 
     @Test

@@ -67,19 +67,12 @@ public class HttpUtil implements Serializable {
 	 * Sends a POST with no body. The loading dialog flag is always false here.
 	 */
 	public void reqUrl(Context mContext, String reqUrl, MyResponse resp) {
-		final PersistentCookieStore myCookieStore = new PersistentCookieStore(
-				mContext);
-		HttpUtil.getInstence().setCookieStore(myCookieStore);
-		System.out.println("请求内容：" + reqUrl);
-		HttpUtil.getInstence().addHeader("From-App", "android");
-
-		MyHttpResponseHandler mHttpResponseHandler = new MyHttpResponseHandler(
-				mContext, reqUrl, resp, false);
-		HttpUtil.getInstence().post(reqUrl, mHttpResponseHandler);
+		reqUrl(mContext, reqUrl, null, resp);
 	}
 
 	/**
-	 * Sends a POST with the params as a form body, so that passwords and codes stay out of the URL.
+	 * Sends a POST with the params (or none) as a form body, so that passwords and codes stay out of
+	 * the URL. The loading dialog flag is always false here.
 	 */
 	public void reqUrl(Context mContext, String reqUrl, RequestParams params, MyResponse resp) {
 		final PersistentCookieStore myCookieStore = new PersistentCookieStore(

@@ -173,7 +173,7 @@ public class MyApplySpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         Holder h = (Holder) holder;
-        AssStore store = mList.get(position);
+        final AssStore store = mList.get(position);
 
         // Both branches set visibility so a recycled holder stays correct.
         if (1 == status) {
@@ -186,8 +186,8 @@ public class MyApplySpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (!TextUtils.isEmpty(store.getMainImage())) {
             // When the bitmap arrives, this stores the height that keeps its aspect ratio at full
             // screen width. For example, a 500x250 image on a 1080-pixel screen gives 1080 * 250 /
-            // 500 = 540. The result is written to the item at the position captured at bind time,
-            // and mContext must be an Activity for the cast.
+            // 500 = 540. The result is written to the item bound here, even if the list has changed
+            // since, and mContext must be an Activity for the cast.
             Glide.with(mContext).asBitmap().load(store.getMainImage()).thumbnail(0.1f).into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -195,7 +195,7 @@ public class MyApplySpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     int height = resource.getHeight();
                     int screenWidth = DisplayUtils.getScreenWidthPixels((Activity) mContext);
                     int imageHeight = screenWidth * height / width;
-                    mList.get(position).setPicHeight(imageHeight);
+                    store.setPicHeight(imageHeight);
                 }
             });
         } else {

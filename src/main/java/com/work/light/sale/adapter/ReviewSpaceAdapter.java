@@ -72,9 +72,9 @@ public class ReviewSpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Appends without notifying the view. An empty list changes nothing.
+     * Appends, with the page's users, without notifying the view. An empty list changes nothing.
      */
-    public void  addBackwardList(List<AssStore> entities){
+    public void  addBackwardList(List<AssStore> entities, List<AnonUserQO> qos){
         if(mList == null){
             mList = new ArrayList<>();
         }
@@ -83,6 +83,7 @@ public class ReviewSpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         mList.addAll(mList.size(),entities);
+        userQOS.addAll(qos);
 
     }
 
@@ -150,7 +151,8 @@ public class ReviewSpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         //用户头像
         showUserName(assStore.getUserId(),h.headIV);
         //用户name
-        h.nameTV.setText( getUser(assStore.getUserId()).getUserName() );
+        AnonUserQO user = getUser(assStore.getUserId());
+        h.nameTV.setText( null == user ? "" : user.getUserName() );
         //name/title
         h.mainTitleTV.setText(null == assStore.getMainTitle()?"":assStore.getMainTitle());
         //subtitle
@@ -170,8 +172,8 @@ public class ReviewSpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     }
     /**
-     * Sets the avatar of the first user whose id matches. With no match the image is left as it
-     * was, possibly from a recycled row. Both ids are unboxed, so a null id throws.
+     * Sets the avatar of the first user whose id matches. With no match the default head shows,
+     * not one left from a recycled row. Both ids are unboxed, so a null id throws.
      */
     private void showUserName(Long userId,ImageView imageView){
         for( int i = 0; i < userQOS.size(); i ++ ){
@@ -180,6 +182,7 @@ public class ReviewSpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 return;
             }
         }
+        GlideUtils.loadImage(mContext,imageView,R.mipmap.default_head);
 
     }
     @Override

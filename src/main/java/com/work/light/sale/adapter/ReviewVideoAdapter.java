@@ -166,16 +166,17 @@ public class ReviewVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Sets the avatar from the first user whose id matches. When no user matches, headIV is left
-     * as it was. userid is unboxed, so it must not be null.
+     * Sets the avatar from the first user whose id matches. When no user matches, headIV shows
+     * the default head. userid is unboxed, so it must not be null.
      */
     private void showUserName(Long userid, ImageView headIV) {
         for (int i = 0; i < userQOS.size(); i++) {
             if (userid.longValue() == userQOS.get(i).getUserId()) {
                 HeadUtils.displayCornerHead(mContext, headIV, userQOS.get(i).getAvatar());
-                break;
+                return;
             }
         }
+        GlideUtils.loadImage(mContext, headIV, R.mipmap.default_head);
     }
 
 

@@ -98,7 +98,7 @@ public class SpaceAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         Holder myholder = (Holder) holder;
-        AssStore assStore = mList.get(position);
+        final AssStore assStore = mList.get(position);
 
         GlideUtils.loadImageNotPlace(mContext, myholder.coverIV, assStore.getMainImage());
 
@@ -115,9 +115,9 @@ public class SpaceAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // bitmap of 800x600 give 1080*600/800 = 810. mContext must be an Activity or
                     // this cast throws.
                     int picheigh = (int) (DisplayUtils.getScreenWidthPixels((Activity) mContext) * bitH / bitW);
-                    // Runs after the load finishes and writes to whatever item holds this bound
-                    // position at that time.
-                    mList.get(position).setPicHeight(picheigh);
+                    // Runs after the load finishes and writes to the item bound here, even if the
+                    // list has changed since.
+                    assStore.setPicHeight(picheigh);
                 }
             });
 

@@ -42,8 +42,7 @@ public class SpaceCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * A null for either list ignores the whole call. The user map is merged, not replaced, so
-     * authors from earlier calls stay available for comments added by insertData or
-     * addBackwardList.
+     * authors from earlier calls stay available for comments added later.
      */
     public void setData(List<CommentData> mList, List<AnonUserQO> userList) {
         if (mList == null) return;
@@ -75,20 +74,22 @@ public class SpaceCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Appends without notifying. The argument must not be null, and an empty one is a no-op.
+     * Appends, with the page's authors, without notifying. The arguments must not be null, and an
+     * empty list is a no-op.
      */
-    public void addBackwardList(List<CommentData> mList) {
+    public void addBackwardList(List<CommentData> mList, List<AnonUserQO> userList) {
         if (this.mList == null) {
             this.mList = new ArrayList<CommentData>();   //这里需要初始值，要不然会报空指针
         }
         if (mList.size() == 0) return;
         this.mList.addAll(this.mList.size(), mList);
+        addUserQ0Map(userList);
     }
 
     /**
-     * 在列表末尾追加数据
+     * 在列表末尾追加数据，连同这些评论的用户
      */
-    public void insertData(List<CommentData> arr){
+    public void insertData(List<CommentData> arr, List<AnonUserQO> userList){
         if(arr==null)
             return;
         int itemCount =0;
@@ -97,6 +98,7 @@ public class SpaceCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             mList.add(item);
             itemCount++;
         }
+        addUserQ0Map(userList);
         notifyItemRangeInserted(mList.size()-itemCount, itemCount);
     }
 
@@ -129,8 +131,8 @@ public class SpaceCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         TextUtil.setText(myholder.contentTV, data.getContent());
         TextUtil.setText(myholder.timeTV, data.getCreateTime());
-        // Every comment's userId must be in userQOMap from some setData call; a missing author
-        // makes get return null and this line throws.
+        // Every comment's userId must be in userQOMap from the call that added it; a missing
+        // author makes get return null and this line throws.
         TextUtil.setText(myholder.nameTV, userQOMap.get(data.getUserId()).getUserName());
         HeadUtils.displayCornerHead(mContext, myholder.headIV, userQOMap.get(data.getUserId()).getAvatar());
         displyImg(myholder.gridView, picsToString(data.getPics()));

@@ -67,6 +67,7 @@ public class ShortVideoDialog extends BaseDialogFragment implements View.OnClick
     private Long commentCounts = 0L;
     private TopicContentRemoveManager removeManager;
     private Dialog customDialog;
+    private String sentContent;
 
     /**
      * Values go through the arguments Bundle so they survive fragment recreation. The keys must
@@ -168,7 +169,8 @@ public class ShortVideoDialog extends BaseDialogFragment implements View.OnClick
                 }
                 reqAddContentData();
                 // reqAddContentData reads the text from contentET, so the field must be cleared
-                // only after the request is built.
+                // only after the request is built. A failed post puts the text back.
+                sentContent = content;
                 clear();
                 Utils.hideSoftInput(getActivity(), contentET);
             }
@@ -264,6 +266,10 @@ public class ShortVideoDialog extends BaseDialogFragment implements View.OnClick
     @Override
     public void onTopicContentListFailure(int statusCode, String msg) {
         recyclerView.stopLoadMore();
+        // A failed later page is asked for again by the next load-more.
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     @Override
@@ -281,7 +287,8 @@ public class ShortVideoDialog extends BaseDialogFragment implements View.OnClick
 
     @Override
     public void onAddTopicContentFailure(int statusCode, String msg) {
-
+        contentET.setText(sentContent);
+        Notification.toast(getActivity(), msg == null ? "失败" : msg);
     }
 
     @Override

@@ -167,12 +167,10 @@ public class ApprovalSpaceActivity extends BaseActivity implements ReviewSpaceAd
         }
         recyclerView.stopLoadMore();
         if (pageNum == 1){
-            // Only page 1 hands the adapter the anon user data together with the stores. Later
-            // pages append stores only.
             adapter.setData(assStoreObj.getAssStoreQO().getList(),assStoreObj.getAnonUserQO());
             adapter.notifyDataSetChanged();
         }else {
-            adapter.addBackwardList(assStoreObj.getAssStoreQO().getList());
+            adapter.addBackwardList(assStoreObj.getAssStoreQO().getList(),assStoreObj.getAnonUserQO());
             adapter.notifyDataSetChanged();
         }
     }

@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.JsonObject;
+import com.powerfulrecyclerview.ptr.PowerfulRecyclerView;
 import com.work.light.sale.Client;
 import com.work.light.sale.R;
 import com.work.light.sale.Server;
@@ -190,5 +191,25 @@ public class SpaceTest {
         Server.waitFor(() -> list.getAdapter().getItemCount() == 0);
         assertEquals("0", Server.get().stores.get(pass).get("status").getAsString());
         assertEquals("4", Server.get().stores.get(reject).get("status").getAsString());
+    }
+
+    @Test
+    public void agentPagesPendingSpacesWithTheirOwners() throws Exception {
+        // the oldest space, alone on page 2, is by a user with nothing on page 1
+        Client early = Client.member(phone());
+        space(early, "早到的空间", "", false);
+        Client owner = Client.member(phone());
+        for (int i = 2; i <= 11; i++) {
+            space(owner, "待审" + i, "", false);
+        }
+        VideoTest.signIn("13000000000", "agent123");
+        Activity approval = Robolectric.buildActivity(ApprovalSpaceActivity.class).setup().get();
+        RecyclerView list = rows(approval, R.id.approval_video_recyclerview);
+        Server.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        ((PowerfulRecyclerView) approval.findViewById(R.id.approval_video_recyclerview)).loadMore();
+        Server.waitFor(() -> list.getAdapter().getItemCount() == 11);
+        list.scrollToPosition(10);
+        Server.waitFor(() -> text(approval, "早到的空间") != null);
+        assertEquals("用户" + early.userId, ((TextView) row(approval, "早到的空间").findViewById(R.id.name_tv)).getText().toString());
     }
 }

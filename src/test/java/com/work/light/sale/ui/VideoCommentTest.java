@@ -15,7 +15,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.powerfulrecyclerview.ptr.PowerfulRecyclerView;
 import com.work.light.sale.Client;
 import com.work.light.sale.R;
 import com.work.light.sale.Server;
@@ -58,18 +60,23 @@ public class VideoCommentTest {
 
     /** The player as a tap in a list opens it, and the comments sheet opened from it. */
     private View sheet() throws Exception {
+        View sheet = sheet("评论 2");
+        Server.waitFor(() -> text(sheet, "沙发") != null && text(sheet, "我的旧评论") != null);
+        return sheet;
+    }
+
+    /** The sheet of a video whose count shows this. */
+    private View sheet(String count) throws Exception {
         Bundle bundle = new Bundle();
         bundle.putLong("assStoreId", video);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TCVodPlayerActivity.class).putExtra("bundle.data", bundle);
         player = Robolectric.buildActivity(TCVodPlayerActivity.class, intent).setup().get();
         TextView counts = player.findViewById(R.id.comment_tv);
-        Server.waitFor(() -> counts.getText().toString().equals("评论 2"));
+        Server.waitFor(() -> counts.getText().toString().equals(count));
         counts.performClick();
         Server.waitFor(() -> player.getSupportFragmentManager().findFragmentByTag("ShortVideoDialog") != null);
-        View sheet = ((DialogFragment) player.getSupportFragmentManager().findFragmentByTag("ShortVideoDialog"))
+        return ((DialogFragment) player.getSupportFragmentManager().findFragmentByTag("ShortVideoDialog"))
                 .getDialog().getWindow().getDecorView();
-        Server.waitFor(() -> text(sheet, "沙发") != null && text(sheet, "我的旧评论") != null);
-        return sheet;
     }
 
     @Test
@@ -90,6 +97,35 @@ public class VideoCommentTest {
         assertEquals("全部评论（3）", ((TextView) sheet.findViewById(R.id.all_comment_counts_tv)).getText().toString());
         assertEquals("评论 3", ((TextView) player.findViewById(R.id.comment_tv)).getText().toString());
         assertEquals("3", VideoTest.stored(video, "commentTotal"));
+    }
+
+    @Test
+    public void failedCommentKeepsItsTextAndSaysSo() throws Exception {
+        View sheet = sheet();
+        EditText input = sheet.findViewById(R.id.bar_edit_text);
+        input.setText("好看");
+        Server.get().failNext.add("app/storeContent/add");
+        sheet.findViewById(R.id.bar_btn_send).performClick();
+        Server.waitFor(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("好看", input.getText().toString());
+    }
+
+    @Test
+    public void failedLoadMoreIsAskedForAgain() throws Exception {
+        for (int i = 1; i <= 9; i++) {
+            comment(other, "后来的" + i);
+        }
+        View sheet = sheet("评论 11");
+        PowerfulRecyclerView pull = sheet.findViewById(R.id.am_pull_to_refresh_view);
+        RecyclerView list = (RecyclerView) pull.getChildAt(0);
+        Server.waitFor(() -> list.getAdapter().getItemCount() == 10);
+        VideoTest.server.failNext.add("app/storeContent/list");
+        pull.loadMore();
+        Server.waitFor(() -> !VideoTest.server.failNext.contains("app/storeContent/list")
+                && pull.getChildAt(1).getVisibility() == View.GONE);
+        // the next load-more asks for page 2 again: the oldest comment comes
+        pull.loadMore();
+        Server.waitFor(() -> list.getAdapter().getItemCount() == 11);
     }
 
     @Test

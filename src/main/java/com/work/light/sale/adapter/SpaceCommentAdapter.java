@@ -131,10 +131,11 @@ public class SpaceCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         TextUtil.setText(myholder.contentTV, data.getContent());
         TextUtil.setText(myholder.timeTV, data.getCreateTime());
-        // Every comment's userId must be in userQOMap from the call that added it; a missing
-        // author makes get return null and this line throws.
-        TextUtil.setText(myholder.nameTV, userQOMap.get(data.getUserId()).getUserName());
-        HeadUtils.displayCornerHead(mContext, myholder.headIV, userQOMap.get(data.getUserId()).getAvatar());
+        // Authors come into userQOMap with the call that added their comments; one still missing,
+        // such as an account that is gone, shows an empty name and the default head.
+        AnonUserQO user = userQOMap.containsKey(data.getUserId()) ? userQOMap.get(data.getUserId()) : new AnonUserQO();
+        TextUtil.setText(myholder.nameTV, user.getUserName());
+        HeadUtils.displayCornerHead(mContext, myholder.headIV, user.getAvatar());
         displyImg(myholder.gridView, picsToString(data.getPics()));
 
         // A new listener per bind captures this position. A long click reports it, while a plain

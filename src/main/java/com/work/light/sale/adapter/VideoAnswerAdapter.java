@@ -290,9 +290,12 @@ public class VideoAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void showUserName(Long userId, TextView nameTV, ImageView headIV, ImageView userTypeIV,
                               ImageView liveIV) {
-        // Every bound answer's user id must have an entry in the map, because the result is read
-        // without a null check.
+        // An answer whose user is not in the map, such as one whose account is gone, shows an
+        // empty name and the default head.
         AnonUserQO anonUserQO = userQOMap.get(userId);
+        if (anonUserQO == null) {
+            anonUserQO = new AnonUserQO();
+        }
 
         nameTV.setText(anonUserQO.getUserName() == null ? "" : anonUserQO.getUserName());
 

@@ -143,6 +143,18 @@ public class VideoCommentTest {
     }
 
     @Test
+    public void commentOfADeletedAccountShowsWithoutAName() throws Exception {
+        String phone = phone();
+        Client gone = Client.member(phone);
+        comment(gone, "注销前的评论");
+        gone.post("app/destroyCaptcha");
+        gone.post("app/destroyUser?validateCode=" + VideoTest.server.accounts.outbox.get(phone));
+        View sheet = sheet("评论 3");
+        Server.waitFor(() -> text(sheet, "注销前的评论") != null);
+        assertEquals("", ((TextView) row(sheet, "注销前的评论").findViewById(R.id.name_tv)).getText().toString());
+    }
+
+    @Test
     public void commenterProfileOpens() throws Exception {
         View sheet = sheet();
         row(sheet, "沙发").findViewById(R.id.head_iv).performClick();

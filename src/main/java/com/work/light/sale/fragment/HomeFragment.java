@@ -91,7 +91,7 @@ public class HomeFragment extends LazyLoadBaseFragment {
     protected void initView(View rootView) {
         init(rootView);
 
-        adapter = new FragmentAdapter(getFragmentManager());
+        adapter = new FragmentAdapter(getChildFragmentManager());
 
         initApst(this.rootView);
         initLocation();
@@ -292,6 +292,15 @@ public class HomeFragment extends LazyLoadBaseFragment {
         mLocationClient.setLocationOption(mLocationOption);
         //启动定位
         mLocationClient.startLocation();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The client is made in initView, so it is null when that never ran.
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
     }
 
     @Override

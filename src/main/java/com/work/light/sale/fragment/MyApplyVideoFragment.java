@@ -231,6 +231,10 @@ public class MyApplyVideoFragment extends LazyLoadBaseFragment implements MyAppl
     @Override
     public void onStoreAnonListFailure(int code, String msg) {
         recyclerView.stopLoadMore();
+        // A failed later page is asked for again on the next load-more.
+        if (pageNum > 1) {
+            pageNum -= 1;
+        }
     }
 
     @Override

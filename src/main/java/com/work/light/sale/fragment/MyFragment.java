@@ -206,7 +206,7 @@ public class MyFragment extends LazyLoadBaseFragment implements
                     // While user info has not loaded, myUserData is null and the screen opens
                     // without the member check. Only a flag of exactly "0" blocks it.
                     if (myUserData != null) {
-                        if (myUserData.getVipFlag().equals("0")) {
+                        if ("0".equals(myUserData.getVipFlag())) {
                             Notification.toast(getActivity(), "您还不是会员,请先绑定");
                             return;
                         }
@@ -223,12 +223,14 @@ public class MyFragment extends LazyLoadBaseFragment implements
                     intoActivity(BindingMobileActivity.class, null);
                     break;
                 case R.id.setting_layout:
-                    bundle.putString("vip_flag", myUserData.getVipFlag());
+                    // Before user info has loaded the flag counts as "0", so the settings screen
+                    // keeps its member check.
+                    bundle.putString("vip_flag", myUserData == null ? "0" : myUserData.getVipFlag());
                     intoActivity(SettingActivity.class, bundle);
                     break;
                 case R.id.my_spce_layout:
                     if (myUserData != null) {
-                        if (myUserData.getVipFlag().equals("0")) {
+                        if ("0".equals(myUserData.getVipFlag())) {
                             Notification.toast(getActivity(), "您还不是会员,请先绑定");
                             return;
                         }
@@ -260,6 +262,10 @@ public class MyFragment extends LazyLoadBaseFragment implements
                     intoActivity(ApplyShopActivity.class, bundle);
                     break;
                 case R.id.headIcon:
+                    // Before user info has loaded there is no avatar to show.
+                    if (myUserData == null) {
+                        break;
+                    }
                     ArrayList<String> list = new ArrayList<>();
                     // The viewer receives a one-item list, opened at index 0.
                     list.add(myUserData.getAvatar());
@@ -446,7 +452,7 @@ public class MyFragment extends LazyLoadBaseFragment implements
         //设置im昵称
         ImUtils.setSelfInfo(data.getUserName(), null);
         if (myUserData != null) {
-            if (myUserData.getVipFlag().equals("0")) {
+            if ("0".equals(myUserData.getVipFlag())) {
                 // Only a VIP flag of exactly "0" replaces the IM avatar with the default image.
                 ImUtils.setDefaultHead("https://assets.example/apk/default_head.png", null);
             }

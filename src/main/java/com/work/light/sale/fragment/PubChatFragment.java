@@ -193,6 +193,10 @@ public class PubChatFragment extends LazyLoadBaseFragment implements ChatAdapter
     @Override
     public void onTopicBottomListFailure(int status, String message) {
         stopLoading();
+        // A failed later page is asked for again on the next load-more.
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     @Override
@@ -209,6 +213,10 @@ public class PubChatFragment extends LazyLoadBaseFragment implements ChatAdapter
     @Override
     public void onTopicListFailure(int errorCode, String errorString) {
         stopLoading();
+        // A failed later page is asked for again on the next load-more.
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     @Override

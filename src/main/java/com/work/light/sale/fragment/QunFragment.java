@@ -107,6 +107,10 @@ public class QunFragment extends LazyLoadBaseFragment implements ChatAdapter.OnI
     @Override
     public void onTopicListFailure(int errorCode, String errorString) {
         recyclerView.stopLoadMore();
+        // A failed later page is asked for again on the next load-more.
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     @Override

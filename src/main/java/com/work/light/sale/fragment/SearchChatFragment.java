@@ -122,6 +122,10 @@ public class SearchChatFragment extends LazyLoadBaseFragment implements OnLoadMo
     @Override
     public void onTopicListFailure(int code, String msg) {
         recyclerView.stopLoadMore();
+        // A failed later page is asked for again on the next load-more.
+        if (pageNum > 1) {
+            pageNum = pageNum - 1;
+        }
     }
 
     @Override

@@ -168,6 +168,10 @@ public class SearchSpaceFragment extends LazyLoadBaseFragment implements OnLoadM
 	@Override
 	public void onStoreAnonListFailure(int code, String msg) {
 		recyclerView.stopLoadMore();
+		// A failed later page is asked for again on the next load-more.
+		if (pageNum > 1) {
+			pageNum = pageNum - 1;
+		}
 	}
 
 

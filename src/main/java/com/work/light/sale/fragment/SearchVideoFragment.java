@@ -156,6 +156,10 @@ public class SearchVideoFragment extends LazyLoadBaseFragment implements OnLoadM
 	@Override
 	public void onStoreAnonListFailure(int code, String msg) {
 		recyclerView.stopLoadMore();
+		// A failed later page is asked for again on the next load-more.
+		if (pageNum > 1) {
+			pageNum = pageNum - 1;
+		}
 	}
 
 

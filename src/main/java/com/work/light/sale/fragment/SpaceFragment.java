@@ -196,6 +196,10 @@ public class SpaceFragment extends LazyLoadBaseFragment implements SpaceAdapter.
         // Both indicators are stopped on failure so that refresh and load-more can fire again.
         recyclerView.stopLoadMore();
         recyclerView.stopRefresh();
+        // A failed later page is asked for again on the next load-more.
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     @Override

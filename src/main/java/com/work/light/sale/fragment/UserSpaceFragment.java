@@ -37,12 +37,12 @@ public class UserSpaceFragment extends LazyLoadBaseFragment implements OnLoadMor
     private Long userId;
 
     /**
-     * The id is stored as a long under the key "userId".
+     * The id is stored as a string under the key "userId", as onCreateView reads it back.
      */
     public static UserSpaceFragment instance(long userId) {
         UserSpaceFragment fragment = new UserSpaceFragment();
         Bundle bundle = new Bundle();
-        bundle.putLong("userId", userId);
+        bundle.putString("userId", String.valueOf(userId));
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -107,7 +107,7 @@ public class UserSpaceFragment extends LazyLoadBaseFragment implements OnLoadMor
     private void reqData() {
         StoreAnonReq req = new StoreAnonReq();
         req.searchFlag = 0;
-        req.userId = null;
+        req.userId = userId;
         req.type = "img";
         req.mainTitleList = null;
         req.subTitleList = null;
@@ -139,6 +139,10 @@ public class UserSpaceFragment extends LazyLoadBaseFragment implements OnLoadMor
     @Override
     public void onStoreAnonListFailure(int code, String msg) {
         recyclerView.stopLoadMore();
+        // A failed later page is asked for again on the next load-more.
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     @Override

@@ -140,6 +140,10 @@ public class UserVideoFragment extends LazyLoadBaseFragment implements IStoreAno
     @Override
     public void onStoreAnonListFailure(int code, String message) {
         recyclerView.stopLoadMore();
+        // A failed later page is asked for again on the next load-more.
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     @Override

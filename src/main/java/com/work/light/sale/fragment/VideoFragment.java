@@ -69,7 +69,7 @@ public class VideoFragment extends LazyLoadBaseFragment {
         // once the pager has laid out its pages.
         mVP.setOffscreenPageLimit(VIEW_SIZE);
 
-        adapter = new FragmentAdapter(getFragmentManager());
+        adapter = new FragmentAdapter(getChildFragmentManager());
 
         mVP.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -116,7 +116,7 @@ public class VideoFragment extends LazyLoadBaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        adapter = new FragmentAdapter(getFragmentManager());
+        adapter = new FragmentAdapter(getChildFragmentManager());
     }
 
     private class FragmentAdapter extends FragmentStatePagerAdapter {

@@ -228,6 +228,10 @@ public class VideoListFragment extends LazyLoadBaseFragment implements VideoAdap
         // Either indicator may have started this request, so both are stopped.
         recyclerView.stopLoadMore();
         recyclerView.stopRefresh();
+        // A failed later page is asked for again on the next load-more.
+        if(pageNum > 1){
+            pageNum--;
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.work.light.sale.ui;
 
 import static com.work.light.sale.ui.Session.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,9 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
+import com.work.light.sale.Client;
 import com.work.light.sale.R;
 import com.work.light.sale.Server;
 import com.work.light.sale.databinding.FragmentSlideBinding;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** A26 the Me tab, A25 agent tasks, A27 the Home tab. */
@@ -86,6 +90,28 @@ public class MainTabsTest {
     }
 
     @Test
+    public void meTabWithoutTheProfileOrItsMemberFlag() throws Exception {
+        Client member = Screens.signIn("13400000003");
+        java.util.Set<String> failNext = Server.get().failNext;
+        failNext.add("app/getUseInfo");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.main_apsts)).setCurrentItem(2);
+        Server.waitFor(() -> !failNext.contains("app/getUseInfo"));
+        // no profile: the avatar has nothing to show, the settings keep their member check
+        tap(main.findViewById(R.id.headIcon));
+        assertNull(shadowOf(main).peekNextStartedActivity());
+        Bundle setting = opened(main, R.id.setting_layout, SettingActivity.class).getBundleExtra("intent_bundle");
+        assertEquals("0", setting.getString("vip_flag"));
+        // a profile that comes without its member flag
+        Object user = Server.get().users.get(member.userId);
+        java.lang.reflect.Field vip = user.getClass().getDeclaredField("vipFlag");
+        vip.setAccessible(true);
+        vip.set(user, null);
+        tap(me("用户" + member.userId).findViewById(R.id.my_spce_layout));
+        assertEquals(MySpaceActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void guestIsAskedToBindAPhone() throws Exception {
         SharedPreferencesUtils.setIsFirstOpen(app, false);
         Session.next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);
@@ -116,7 +142,8 @@ public class MainTabsTest {
     @Test
     public void homeTabSearchesScansAndSavesOneLocationFix() throws Exception {
         Session.signIn("13400000002");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         HomeFragment home = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             home = fragment instanceof HomeFragment ? (HomeFragment) fragment : home;
@@ -142,5 +169,9 @@ public class MainTabsTest {
         ((AMapLocationListener) listener.get(home)).onLocationChanged(fix);
         assertEquals("31.2304", SharedPreferencesUtils.getLatitude(app));
         assertEquals("121.4737", SharedPreferencesUtils.getLongitude(app));
+        // the client goes with the screen
+        AMapLocationClient client = home.mLocationClient;
+        screen.pause().stop().destroy();
+        Server.waitFor(() -> !client.isStarted());
     }
 }

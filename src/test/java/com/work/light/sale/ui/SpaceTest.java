@@ -93,6 +93,18 @@ public class SpaceTest {
     }
 
     @Test
+    public void failedLoadMoreIsAskedAgain() throws Exception {
+        Client owner = Client.member(phone());
+        for (int i = 1; i <= 11; i++) {
+            space(owner, "重试" + i, "", true);
+        }
+        Client.app(phone());
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.fistview_apsts)).setCurrentItem(2);
+        VideoTest.loadMoreAfterAFailure(main, R.id.space_list_listview);
+    }
+
+    @Test
     public void oneUsersSpacesWithTheirCopies() throws Exception {
         Client owner = Client.member(phone());
         Client other = Client.member(phone());

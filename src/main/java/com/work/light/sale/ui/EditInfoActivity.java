@@ -445,9 +445,13 @@ public class EditInfoActivity extends BaseActivity implements IUserChangeListene
                 }
 
                 //光标移动至开头 获取图片路径
-                cursor.moveToFirst();
-                String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                String path = cursor.moveToFirst() && index >= 0 ? cursor.getString(index) : null;
                 cursor.close();
+                //返回 没找到选择图片
+                if (null == path) {
+                    return;
+                }
 
                 Intent intent = new Intent();
                 intent.setClass(this, CutImageActivity.class);
@@ -534,15 +538,21 @@ public class EditInfoActivity extends BaseActivity implements IUserChangeListene
 
             @Override
             public void onFailure(OSSRequest request, ClientException clientException, ServiceException serviceException) {
-                if (null != pDialog && pDialog.isShowing()) {
-                    pDialog.dismiss();
-                }
+                // The SDK calls back on its own thread; the views and the toast need the main one.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (null != pDialog && pDialog.isShowing()) {
+                            pDialog.dismiss();
+                        }
 
-                Notification.toast(EditInfoActivity.this, "上传失败，请重试");
+                        Notification.toast(EditInfoActivity.this, "上传失败，请重试");
 
-                // Clearing the cover resets only the local cache and the placeholder image.
-                // coverUrl keeps the previous avatar, so a later save still sends the old one.
-                clearCover();
+                        // Clearing the cover resets only the local cache and the placeholder image.
+                        // coverUrl keeps the previous avatar, so a later save still sends the old one.
+                        clearCover();
+                    }
+                });
             }
         });
     }

@@ -153,6 +153,8 @@ public class FollowListActivity extends BaseActivity implements OnLoadMoreListen
     @Override
     public void onFollowListFailure(int httpStatusCode, String responseBodyMessage) {
         recyclerView.stopLoadMore();
+        // 请求失败，页码还原，下次加载更多重新请求该页
+        pageNum--;
     }
 
     @Override

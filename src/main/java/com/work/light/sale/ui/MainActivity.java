@@ -427,7 +427,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// These index ranges (14–21 and 23–28) must match the text of permission_desc_title1 in
 		// every locale. Editing that string moves the links.
 		permissionTitle1.setSpan(colorSpan, 14, 22, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		permissionTitle1.setSpan(colorSpan, 23, 29, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+		permissionTitle1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.blue)), 23, 29, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 		ClickableSpan span1 = new ClickableSpan() {
 			@Override
 			public void onClick(@NonNull View widget) {

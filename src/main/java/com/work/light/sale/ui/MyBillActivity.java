@@ -98,5 +98,7 @@ public class MyBillActivity extends BaseActivity implements OnLoadMoreListener,I
     @Override
     public void onMyBillListFailure(int code, String message) {
         recyclerView.stopLoadMore();
+        // 请求失败，页码还原，下次加载更多重新请求该页
+        pageNum--;
     }
 }

@@ -330,11 +330,13 @@ public class MyCodeActivity extends BaseActivity implements UserInfoHelper.IUser
                         fileOutputStream.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        return null;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return null;
                     } finally {
-                        // The media scan and the returned path happen even when writing threw.
-                        // onPostExecute then still reports the path.
+                        // The media scan happens even when writing threw; the path is returned
+                        // only when it was written, so onPostExecute reports no unsaved image.
                         ScannerByMedia(context, file.getAbsolutePath());
                         if (!mBitmap.isRecycled()) {
                             System.gc();

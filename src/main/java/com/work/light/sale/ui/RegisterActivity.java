@@ -160,6 +160,10 @@ public class RegisterActivity extends BaseActivity implements IGetAuthCodeListen
         if (null != registerManager){
             registerManager.removeRegisterListener(this);
         }
+        if (null != getAuthCodeManager){
+            getAuthCodeManager.removeGetAuthCodeListener(this);
+        }
+        timer.cancel();
     }
 
     @Override

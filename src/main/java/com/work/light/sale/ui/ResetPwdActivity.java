@@ -138,6 +138,7 @@ public class ResetPwdActivity extends BaseActivity implements IGetAuthCodeListen
         if(resetPwdManager != null){
             resetPwdManager.removeResetPwdListener(this );
         }
+        timer.cancel();
 
     }
 

@@ -203,9 +203,13 @@ public class ShowCoverActivity extends FragmentActivity implements View.OnClickL
                     return;
                 }
                 //跳转到剪裁页面
-                cursor.moveToFirst();
-                String resultPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                String resultPath = cursor.moveToFirst() && index >= 0 ? cursor.getString(index) : null;
                 cursor.close();
+                //返回 没找到选择图片
+                if (null == resultPath) {
+                    return;
+                }
                 Intent intent = new Intent();
                 intent.setClass(this, CutUserCoverActivity.class);
                 intent.putExtra("bundle.data", resultPath);
@@ -284,12 +288,17 @@ public class ShowCoverActivity extends FragmentActivity implements View.OnClickL
 
             @Override
             public void onFailure(OSSRequest request, ClientException clientExcepion, ServiceException serviceException) {
-                //失败
-                if (null != dialog && dialog.isShowing()) {
-                    dialog.dismiss();
-                }
-                Notification.toast(ShowCoverActivity.this, "上传失败，请重试");
-                clearCover();
+                //失败，回到主线程提示
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (null != dialog && dialog.isShowing()) {
+                            dialog.dismiss();
+                        }
+                        Notification.toast(ShowCoverActivity.this, "上传失败，请重试");
+                        clearCover();
+                    }
+                });
             }
         });
     }

@@ -136,6 +136,7 @@ public class SmCodeActivity extends Activity implements View.OnClickListener, IG
         if (null != captchaLoginManager) {
             captchaLoginManager.removeCaptchaLoginListener(this);
         }
+        timer.cancel();
     }
 
     /**

@@ -142,6 +142,7 @@ public class SplashActivity extends Activity implements ILoginListener,IGuestReg
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if(dialog!=null&&dialog.isShowing()){
             dialog.dismiss();
         }

@@ -452,8 +452,8 @@ public class UserInfoActivity extends AppCompatActivity implements IUserAnonList
                     }
                     break;
                 case R.id.head_iv:
-                    // profile not loaded yet, no avatar to show
-                    if(userQO == null){
+                    // profile not loaded yet (or the background's placeholder), no avatar to show
+                    if(userQO == null || userQO.getAvatar() == null){
                         break;
                     }
                     ArrayList<String> photoList = new ArrayList<>();

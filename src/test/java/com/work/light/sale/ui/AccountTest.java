@@ -115,6 +115,18 @@ public class AccountTest {
     }
 
     @Test
+    public void leavingRegisterBeforeTheCodeIsSentShowsNothingMore() throws Exception {
+        org.robolectric.android.controller.ActivityController<RegisterActivity> register = Robolectric.buildActivity(RegisterActivity.class).setup();
+        fill(register.get(), "13700000008", "abc", "");
+        tap(register.get().findViewById(R.id.get_auth_code_btn));
+        register.pause().stop().destroy();
+        code("13700000008");
+        long settled = System.currentTimeMillis() + 1000;
+        Server.waitFor(() -> System.currentTimeMillis() > settled);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void agreementOpensItsPageAndLinksInANewScreen() throws Exception {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         tap(register.findViewById(R.id.user_agreement_tv));

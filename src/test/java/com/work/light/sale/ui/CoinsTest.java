@@ -110,6 +110,11 @@ public class CoinsTest {
         Server.waitFor(() -> rows.getAdapter().getItemCount() == 10 && rows.findViewHolderForAdapterPosition(0) != null);
         assertEquals("11", text(rows, 0, R.id.gold_tv));
         assertEquals("收到赠送 - 用户" + giver, text(rows, 0, R.id.content_tv));
+        // a failed next page is asked for again by the next load
+        Server.get().failNext.add("app/lightningCoinLog/myList");
+        list.loadMore();
+        View footer = list.getChildAt(list.getChildCount() - 1);
+        Server.waitFor(() -> footer.getVisibility() == View.GONE);
         list.loadMore();
         Server.waitFor(() -> rows.getAdapter().getItemCount() == 11);
     }

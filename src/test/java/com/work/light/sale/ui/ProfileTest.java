@@ -3,6 +3,7 @@ package com.work.light.sale.ui;
 import static com.work.light.sale.ui.Session.next;
 import static com.work.light.sale.ui.Session.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -92,13 +94,25 @@ public class ProfileTest {
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
-    /** The crop screen the app opened: crop, and hand the result back. */
-    private static void crop(Activity activity, Class<? extends Activity> cropper) throws Exception {
+    /** The crop screen the app opened: crop, and hand the result back; returns the cropped file. */
+    private static File crop(Activity activity, Class<? extends Activity> cropper) throws Exception {
         Activity cut = next(activity, cropper);
         assertEquals("裁剪", ((TextView) cut.findViewById(R.id.right_button)).getText().toString());
         cut.findViewById(R.id.right_button).performClick();
-        assertTrue(new File(shadowOf(cut).getResultIntent().getStringExtra("cachePath")).length() > 0);
+        File cropped = new File(shadowOf(cut).getResultIntent().getStringExtra("cachePath"));
+        assertTrue(cropped.length() > 0);
         shadowOf(activity).receiveResult(cut.getIntent(), shadowOf(cut).getResultCode(), shadowOf(cut).getResultIntent());
+        return cropped;
+    }
+
+    /** Plays a gallery that answers with a file provider's picture: its query has no data column. */
+    private static void pickWithoutPath(Activity activity, int pictureButton) throws Exception {
+        tap(activity.findViewById(pictureButton));
+        showing(R.id.btn_pick_photo).performClick();
+        Intent pick = started(activity);
+        File picture = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(
+                androidx.core.content.FileProvider.getUriForFile(activity, "com.work.light.sale.fileprovider", picture)));
     }
 
     @Test
@@ -165,6 +179,22 @@ public class ProfileTest {
     }
 
     @Test
+    public void failedAvatarUploadIsShownAndNoMissingPictureIsCropped() throws Exception {
+        Session.signIn("13600000007");
+        EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
+        takePhoto(edit, R.id.user_head_imageView);
+        // the cropped file is gone before the upload reads it
+        crop(edit, CutImageActivity.class).delete();
+        Server.waitFor(() -> "上传失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+
+        pickWithoutPath(edit, R.id.user_head_imageView);
+        assertEquals(null, shadowOf(edit).getNextStartedActivity());
+        ShowCoverActivity cover = cover(Session.signIn("13600000008"), null);
+        pickWithoutPath(cover, R.id.change_btn);
+        assertEquals(null, shadowOf(cover).getNextStartedActivity());
+    }
+
+    @Test
     public void coverIsDownloadedAndChangedByItsOwnerOnly() throws Exception {
         long id = Session.signIn("13600000003");
         ShowCoverActivity other = cover(id + 1, "");
@@ -225,6 +255,22 @@ public class ProfileTest {
         Intent user = started(main);
         assertEquals(UserInfoActivity.class.getName(), user.getComponent().getClassName());
         assertEquals(id, user.getLongExtra("intent_userId", 0));
+    }
+
+    @Test
+    public void qrCodeThatCannotBeWrittenIsNotReportedSaved() throws Exception {
+        Session.signIn("13600000009");
+        // a file where the pictures' folder would be: the picture can't be written
+        java.nio.file.Path storage = java.nio.file.Files.createTempDirectory("sdcard");
+        java.nio.file.Files.createFile(storage.resolve("DnImage"));
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        MyCodeActivity code = Robolectric.buildActivity(MyCodeActivity.class).setup().get();
+        code.findViewById(R.id.my_code_iv).performLongClick();
+        showing(R.id.btn_save).performClick();
+        Server.waitFor(() -> !ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+        long settled = System.currentTimeMillis() + 1000;
+        Server.waitFor(() -> System.currentTimeMillis() > settled);
+        assertFalse(String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到:"));
     }
 
     @Test

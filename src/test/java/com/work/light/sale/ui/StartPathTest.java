@@ -2,12 +2,14 @@ package com.work.light.sale.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
@@ -25,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 
@@ -64,6 +70,18 @@ public class StartPathTest {
         long guest = SharedPreferencesUtils.getUserID(app);
         assertEquals(String.valueOf(guest), V2TIMManager.getInstance().getLoginUser());
         assertTrue(Server.get().users.containsKey(guest));
+    }
+
+    @Test
+    public void leavingBeforeTheGuestStepStartsNoGuestLogin() throws Exception {
+        SharedPreferencesUtils.setIsFirstOpen(app, false);
+        Server.get().failNext.add("app/getUseInfo");
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        // the saved session fails: the guest login is two seconds away
+        Server.waitFor(() -> !shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero());
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -86,13 +86,13 @@ public class SettingActivity extends BaseActivity {
             } else if (id == R.id.login_exit_btn) {
                 showLoginOut();
             } else if (id == R.id.person_info_rl) {
-                if (vipFlag.equals("0")) {
+                if ("0".equals(vipFlag)) {
                     Notification.toast(SettingActivity.this, "您还不是会员,请先绑定");
                     return;
                 }
                 intentCls(EditInfoActivity.class, bundle);
             } else if (id == R.id.account_and_save_rl) {
-                if (vipFlag.equals("0")) {
+                if ("0".equals(vipFlag)) {
                     Notification.toast(SettingActivity.this, "您还不是会员,请先绑定");
                     return;
                 }

@@ -107,8 +107,11 @@ public class MainTabsTest {
         java.lang.reflect.Field vip = user.getClass().getDeclaredField("vipFlag");
         vip.setAccessible(true);
         vip.set(user, null);
-        tap(me("用户" + member.userId).findViewById(R.id.my_spce_layout));
+        MainActivity loaded = me("用户" + member.userId);
+        tap(loaded.findViewById(R.id.my_spce_layout));
         assertEquals(MySpaceActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        Intent settings = opened(loaded, R.id.setting_layout, SettingActivity.class);
+        opened(Robolectric.buildActivity(SettingActivity.class, settings).setup().get(), R.id.person_info_rl, EditInfoActivity.class);
     }
 
     @Test

@@ -163,6 +163,10 @@ public class ApprovalChatActivity extends BaseActivity implements ChatAdapter.On
             pDialog.dismiss();
         }
         recyclerView.stopLoadMore();
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (pageNum > 1){
+            pageNum--;
+        }
     }
 
     @Override

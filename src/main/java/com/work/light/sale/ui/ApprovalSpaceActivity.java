@@ -158,6 +158,10 @@ public class ApprovalSpaceActivity extends BaseActivity implements ReviewSpaceAd
             pDialog.dismiss();
         }
         recyclerView.stopLoadMore();
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (pageNum > 1){
+            pageNum--;
+        }
     }
 
     @Override

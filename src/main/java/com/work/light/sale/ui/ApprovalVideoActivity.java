@@ -151,6 +151,10 @@ public class ApprovalVideoActivity extends BaseActivity implements ReviewVideoAd
             pDialog.dismiss();
         }
         recyclerView.stopLoadMore();
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (pageNum > 1){
+            pageNum--;
+        }
     }
 
     @Override

@@ -81,6 +81,9 @@ public class CommentActivity extends BaseActivity implements IAddCommentListener
                     Notification.toast(CommentActivity.this, "内容不能为空");
                 } else {
                     showDialog();
+                    // Each submit starts with no uploaded URLs, so an earlier attempt's are not
+                    // sent again.
+                    uploadUrl.clear();
                     if (mPhotosSnpl.getData().size() == 0) {
                         reqData();
                     } else {
@@ -346,7 +349,8 @@ public class CommentActivity extends BaseActivity implements IAddCommentListener
     @Override
     public void onCommentStsSuccess(List<STSData> data) {
         // The STS entries are paired with the layout's photos by position, so they must come back
-        // in the order of the joined paths.
-        ossUpload(data, mPhotosSnpl.getData());
+        // in the order of the joined paths. The upload takes a copy of the photo list, so the
+        // layout keeps its photos for another submit.
+        ossUpload(data, new ArrayList<>(mPhotosSnpl.getData()));
     }
 }

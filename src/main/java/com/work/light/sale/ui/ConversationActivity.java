@@ -17,8 +17,11 @@ public class ConversationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_conversation);
         // Status bar painted with title_bg_2. Content laid out below it through fitsSystemWindows.
         ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.title_bg_2).init();
-        // Adds the conversation fragment into fragment_container on every onCreate.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, ConversationFragment.instance()).commit();
+        // Adds the conversation fragment into fragment_container on the first onCreate; a re-created
+        // screen gets back the one it had.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, ConversationFragment.instance()).commit();
+        }
     }
 
 }

@@ -182,8 +182,12 @@ public class MyQunActivity extends BaseActivity implements QunReviewAdapter.OnIt
 
     @Override
     public void onTopicListFailure(int code, String msg) {
-        // The footer's loading state is ended on failure as well as on success.
+        // The footer's loading state is ended on failure as well as on success. A failed
+        // load-more gives its page back, so the next one asks for it again.
         recyclerView.stopLoadMore();
+        if (pageNum > 1){
+            pageNum -= 1;
+        }
     }
 
     @Override

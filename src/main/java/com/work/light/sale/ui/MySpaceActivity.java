@@ -250,6 +250,10 @@ public class MySpaceActivity  extends BaseActivity implements MyApplySpaceAdapte
     @Override
     public void onStoreAnonListFailure(int failCode, String errorMsg) {
         recyclerView.stopLoadMore();
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (pageNum > 1){
+            pageNum -= 1;
+        }
     }
 
     @Override

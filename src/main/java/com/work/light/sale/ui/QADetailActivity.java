@@ -225,9 +225,9 @@ public class QADetailActivity extends AppCompatActivity implements ChatDetailAda
                             if ("topicGroup".equals(resp.getType())) {
                                 //判断是否是同一个话题下  不是在外面不主动调用更新
                                 if (resp.getData().getAssTopicId().longValue() != assTopicId) {
-                                    // Returning here ends the whole callback, so any later
-                                    // messages in the same batch are not looked at.
-                                    return false;
+                                    // Only this payload is skipped; later messages in the same
+                                    // batch are still looked at.
+                                    continue;
                                 }
                                 //一级 ChatDetail.getData()转为TopicContentData
                                 List<AnonUserQO> tmpUser = new ArrayList<>();
@@ -249,7 +249,7 @@ public class QADetailActivity extends AppCompatActivity implements ChatDetailAda
                             } else if ("assTopicContent".equals(resp.getType())) {
                                 //二级显示未读小红点
                                 if (resp.getData().getAssTopicId().longValue() != assTopicId) {
-                                    return false;
+                                    continue;
                                 }
                                 // Marks the parent answer given by getParentId as having an unread
                                 // reply.

@@ -443,7 +443,7 @@ public class ReleaseVideoActivity extends BaseActivity implements IStsInfoListen
                 Message message = new Message();
                 message.what = UPLOAD_SUCCESS;
                 message.obj = stsData.getUrl();
-                mHandler.handleMessage(message);
+                mHandler.sendMessage(message);
 
 
             }
@@ -452,7 +452,7 @@ public class ReleaseVideoActivity extends BaseActivity implements IStsInfoListen
             public void onFailure(OSSRequest request, ClientException clientException, ServiceException serviceException) {
                 Message message = new Message();
                 message.what = UPLOAD_FAIL;
-                mHandler.handleMessage(message);
+                mHandler.sendMessage(message);
 
             }
         }, new OSSProgressCallback() {
@@ -540,8 +540,15 @@ public class ReleaseVideoActivity extends BaseActivity implements IStsInfoListen
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
-                Notification.toast(ReleaseVideoActivity.this, "上传失败，请重试");
-                clearCover();
+                // This runs on the upload's thread, so the toast and the preview go to the main
+                // thread through mHandler.
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Notification.toast(ReleaseVideoActivity.this, "上传失败，请重试");
+                        clearCover();
+                    }
+                });
             }
         });
 

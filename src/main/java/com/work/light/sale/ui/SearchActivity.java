@@ -294,6 +294,11 @@ public class SearchActivity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable editable) {
+            // A re-created screen restores the text before the pager makes its pages, which then
+            // take that text as they are made.
+            if(firstFragment == null){
+                return;
+            }
             // Empty text clears the current page instead of searching. Text is passed untrimmed
             // here, while searchPos trims it.
             if(TextUtils.isEmpty(editable.toString())){

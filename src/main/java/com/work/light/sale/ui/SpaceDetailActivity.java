@@ -174,7 +174,10 @@ public class SpaceDetailActivity extends AppCompatActivity implements View.OnCli
                 case R.id.customer_message_layout:{
                     // Until the user-info request returns, the chat partner falls back to the item
                     // owner's id from assStore. This local userId shadows the field of the same
-                    // name.
+                    // name. A tap before either request has returned does nothing.
+                    if (userQO == null && assStore == null) {
+                        break;
+                    }
                     long userId = (userQO == null ? assStore.getUserId() : userQO.getUserId());
                     if (SharedPreferencesUtils.getUserID(SpaceDetailActivity.this) != userId) {
                         startChatActivity();
@@ -190,6 +193,10 @@ public class SpaceDetailActivity extends AppCompatActivity implements View.OnCli
                 }
 
                 case R.id.to_order_layout:{
+                    // A tap before the detail has returned does nothing.
+                    if (assStore == null) {
+                        break;
+                    }
                     for(int i=0;i<JumpAppConst.jumpAppDataList.size();i++){
                         Log.d(TAG, " name: "+JumpAppConst.jumpAppDataList.get(i).getName());
                     }
@@ -586,8 +593,10 @@ public class SpaceDetailActivity extends AppCompatActivity implements View.OnCli
             }
 
             case R.id.right_button:{
-
-                showShareDialog(assStore);
+                // A tap before the detail has returned does nothing.
+                if (assStore != null) {
+                    showShareDialog(assStore);
+                }
                 break;
             }
         }

@@ -149,6 +149,8 @@ public class TwoCommentActivity extends BaseActivity implements IStsInfoListener
         initView();
         initListener();
         mHandler = new MyHandler();
+        //定时器轮询
+        timer.schedule(task, 0, 6 * 1000);
         // This must stay paired with removeMessageListener in onDestroy, or the closed screen
         // keeps receiving messages.
         TIMManager.getInstance().addMessageListener(timMessageListener2);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** C3 a 1:1 chat, C10 the conversation list, C14 the reply notices of the server's conversations, C16 customer service. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +89,14 @@ public class ChatTest {
         ConversationActivity again = Robolectric.buildActivity(ConversationActivity.class).setup().get();
         Server.waitFor(() -> Screens.hasText(again, "在吗"));
         assertEquals(View.GONE, Screens.inRow(again, "在吗", R.id.tim_conversation_unread).getVisibility());
+    }
+
+    @Test
+    public void conversationListMadeAgainIsShownOnce() throws Exception {
+        Screens.signIn("13740000008");
+        ActivityController<ConversationActivity> list = Robolectric.buildActivity(ConversationActivity.class).setup();
+        list.recreate();
+        assertEquals(1, ((ViewGroup) list.get().findViewById(R.id.fragment_container)).getChildCount());
     }
 
     @Test

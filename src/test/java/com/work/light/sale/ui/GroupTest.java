@@ -22,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.work.light.sale.Client;
 import com.work.light.sale.R;
 import com.work.light.sale.Server;
+import com.work.light.sale.http.HttpUtil;
 import com.work.light.sale.utils.SharedPreferencesUtils;
 
 import org.junit.Before;
@@ -128,6 +129,20 @@ public class GroupTest {
         approval.findViewById(R.id.app_fail_btn).performClick();
         Server.waitFor(() -> !Screens.hasText(approval, "申请群乙"));
         assertEquals("4", topic("申请群乙").get("status").getAsString());
+    }
+
+    @Test
+    public void aFailedLoadMoreOfMyOrThePendingGroupsIsAskedForAgain() throws Exception {
+        Client me = Screens.signIn("13730000004");
+        for (int i = 1; i <= 11; i++) {
+            addTopic(me, "翻页群" + i, true);
+            addTopic(me, "待审翻页群" + i, false);
+        }
+        Screens.loadMoreAfterAFailure(open(MyQunActivity.class), R.id.review_listview, "app/topic/list", 11);
+        HttpUtil.clearCookie(app);
+        Screens.signIn(Screens.AGENT, Screens.AGENT_PASSWORD);
+        int pending = (int) Server.get().topics.values().stream().filter(t -> t.get("status").getAsString().equals("1")).count();
+        Screens.loadMoreAfterAFailure(open(ApprovalChatActivity.class), R.id.approval_chat_recyclerview, "app/topic/unauthorizedTopic", pending);
     }
 
     @Test

@@ -8,6 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.powerfulrecyclerview.ptr.PowerfulRecyclerView;
 import com.work.light.sale.Client;
 import com.work.light.sale.Server;
 import com.work.light.sale.utils.SharedPreferencesUtils;
@@ -64,6 +67,19 @@ final class Screens {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found.stream().anyMatch(view -> view.getId() == id);
+    }
+
+    /** A list of ten a page: its load-more fails once (a request of this path), and the next brings all the rows. */
+    static void loadMoreAfterAFailure(Activity activity, int id, String path, int all) throws Exception {
+        PowerfulRecyclerView list = activity.findViewById(id);
+        RecyclerView rows = VideoTest.rows(activity, id);
+        Server.waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        Server.get().failNext.add(path);
+        list.loadMore();
+        View footer = list.getChildAt(list.getChildCount() - 1);
+        Server.waitFor(() -> footer.getVisibility() == View.GONE);
+        list.loadMore();
+        Server.waitFor(() -> rows.getAdapter().getItemCount() == all);
     }
 
     /** In the list row that shows this text, the view with this id. */

@@ -75,6 +75,16 @@ public class SearchTest {
     }
 
     @Test
+    public void searchMadeAgainFindsByItsTypedText() throws Exception {
+        Client owner = Client.member("13750000006");
+        Screens.signIn("13750000007");
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
+        ((EditText) search.get().findViewById(R.id.search_et)).setText("用户" + owner.userId);
+        search.recreate();
+        Server.waitFor(() -> Screens.hasText(search.get(), "用户" + owner.userId, R.id.friend_list_name));
+    }
+
+    @Test
     public void addFriendFindsAUserByNameAndOpensTheProfile() throws Exception {
         Client friend = Client.member("13750000003");
         Screens.signIn("13750000004");

@@ -5,12 +5,15 @@ import static com.work.light.sale.ui.SpaceTest.space;
 import static com.work.light.sale.ui.VideoTest.row;
 import static com.work.light.sale.ui.VideoTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -48,6 +51,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.Set;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerPreviewActivity;
@@ -128,6 +132,24 @@ public class SpaceDetailTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         Server.waitFor(() -> text(again, "好茶") == null);
         assertTrue(Server.get().storeApi.storeRates.isEmpty());
+    }
+
+    @Test
+    public void tapsBeforeTheSpaceHasLoadedDoNothing() throws Exception {
+        Client.app(phone());
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtils.intoSpaceDetailActivity(list, JsonUtil.toObject(space(owner, "未到空间", "", true).toString(), AssStore.class));
+        Set<String> failing = Server.get().failNext;
+        failing.add("app/store/getDetail");
+        failing.add("app/user/anonList");
+        SpaceDetailActivity detail = Robolectric.buildActivity(SpaceDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        Server.waitFor(failing::isEmpty);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        detail.findViewById(R.id.right_button).performClick();
+        tap(detail.findViewById(R.id.customer_message_layout));
+        tap(detail.findViewById(R.id.to_order_layout));
+        assertSame(shown, ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(app).getLatestPopupWindow());
     }
 
     @Test

@@ -150,6 +150,19 @@ public class SpaceTest {
     }
 
     @Test
+    public void aFailedLoadMoreOfMyOrThePendingSpacesIsAskedForAgain() throws Exception {
+        Client me = Client.app(phone());
+        for (int i = 1; i <= 11; i++) {
+            space(me, "翻页空间" + i, "", true);
+            space(me, "待审翻页" + i, "", false);
+        }
+        Screens.loadMoreAfterAFailure(Robolectric.buildActivity(MySpaceActivity.class).setup().get(), R.id.review_listview, "app/store/listAnon", 11);
+        VideoTest.signIn("13000000000", "agent123");
+        Screens.loadMoreAfterAFailure(Robolectric.buildActivity(ApprovalSpaceActivity.class).setup().get(),
+                R.id.approval_video_recyclerview, "app/store/listAnon", 11);
+    }
+
+    @Test
     public void publishHintCopiesTheWebAddress() throws Exception {
         Client.app(phone());
         MySpaceActivity mine = Robolectric.buildActivity(MySpaceActivity.class).setup().get();

@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity;
 import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout;
@@ -94,5 +96,30 @@ public class StoreRateTest {
         for (JsonElement pic : rate.getAsJsonArray("pics")) {
             assertTrue(server.files.containsKey(URI.create(pic.getAsString()).getPath()));
         }
+    }
+
+    @Test
+    public void aRefusedReviewIsSentAgainWithItsPhotosOnce() throws Exception {
+        long space = Client.member(phone()).post("app/store/add?type=img&mainTitle=space").getAsJsonObject("data").get("assStoreId").getAsLong();
+        Client.app(phone());
+        Application app = RuntimeEnvironment.getApplication();
+        Files.write(new File(app.getCacheDir(), "c.png").toPath(), new byte[]{1});
+        Files.write(new File(app.getCacheDir(), "d.png").toPath(), new byte[]{2});
+        Activity comment = Robolectric.buildActivity(CommentActivity.class,
+                new Intent(app, CommentActivity.class).putExtra("intent_assStoreId", space)).setup().get();
+        BGASortableNinePhotoLayout photos = comment.findViewById(R.id.snpl_moment_add_photos);
+        photos.setData(new ArrayList<>(Arrays.asList(app.getCacheDir() + "/c.png", app.getCacheDir() + "/d.png")));
+        ((EditText) comment.findViewById(R.id.comment_et)).setText("再发一次");
+        server.failNext.add("app/storeRate/add");
+        comment.findViewById(R.id.submit_btn).performClick();
+        Server.waitFor(() -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, photos.getItemCount());
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // past the double-tap guard
+        comment.findViewById(R.id.submit_btn).performClick();
+        Server.waitFor(comment::isFinishing);
+        JsonObject rate = server.storeApi.storeRates.values().stream()
+                .filter(r -> r.get("assStoreId").getAsLong() == space).findFirst().get();
+        assertEquals(2, rate.getAsJsonArray("pics").size());
     }
 }

@@ -395,6 +395,35 @@ public class VideoTest {
     }
 
     @Test
+    public void aFailedUploadIsToldAndItsPickCleared() throws Exception {
+        Client.app(phone());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(Media.class, "media");
+        ReleaseVideoActivity release = Robolectric.buildActivity(ReleaseVideoActivity.class).setup().get();
+        // each file is gone before its upload reads it
+        release.findViewById(R.id.video_main_covet_iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
+        pick(release, "lost.jpg", new byte[]{1});
+        new File(release.getExternalCacheDir(), "lost.jpg").delete();
+        Server.waitFor(() -> "上传失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        release.findViewById(R.id.video_iv).performClick();
+        pick(release, "lost.mp4", new byte[]{2});
+        new File(release.getExternalCacheDir(), "lost.mp4").delete();
+        Server.waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFailedLoadMoreOfThePendingVideosIsAskedForAgain() throws Exception {
+        Client owner = Client.member(phone());
+        for (int i = 1; i <= 11; i++) {
+            owner.post("wb/store/addVideo?mainTitle=P" + i + "&mainImage=http://f/c.jpg&subImage=http://f/" + files++ + ".mp4");
+        }
+        signIn("13000000000", "agent123");
+        Screens.loadMoreAfterAFailure(Robolectric.buildActivity(ApprovalVideoActivity.class).setup().get(),
+                R.id.approval_video_recyclerview, "app/store/listAnon", 11);
+    }
+
+    @Test
     public void agentPassesOneVideoAndRejectsAnother() throws Exception {
         Client owner = Client.member(phone());
         ByteArrayOutputStream png = new ByteArrayOutputStream();

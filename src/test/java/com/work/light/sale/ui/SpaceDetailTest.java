@@ -137,6 +137,8 @@ public class SpaceDetailTest {
     @Test
     public void tapsBeforeTheSpaceHasLoadedDoNothing() throws Exception {
         Client.app(phone());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Server.waitFor(() -> JumpAppConst.jumpAppDataList != null);
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityUtils.intoSpaceDetailActivity(list, JsonUtil.toObject(space(owner, "未到空间", "", true).toString(), AssStore.class));
         Set<String> failing = Server.get().failNext;

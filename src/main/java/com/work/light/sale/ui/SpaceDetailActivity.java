@@ -749,7 +749,7 @@ public class SpaceDetailActivity extends AppCompatActivity implements View.OnCli
                 dialog.dismiss();
 
                 // A price up to the stored balance passes. The success toast waits for the server;
-                // a refusal reaches onLCBuyerFailure, which toasts the server's message.
+                // a refusal reaches the screen's own onLCBuyerFailure, which toasts the server's message.
                 if(assStore.getLightningCoin() <= SharedPreferencesUtils.getGold(SpaceDetailActivity.this)) {
                     lcBuyerManager.buyer(assStoreId, 1, new ILCBuyerListener() {
                         @Override

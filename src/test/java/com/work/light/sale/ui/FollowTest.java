@@ -8,12 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.powerfulrecyclerview.ptr.PowerfulRecyclerView;
 import com.work.light.sale.Client;
 import com.work.light.sale.R;
 import com.work.light.sale.Server;
@@ -98,15 +94,7 @@ public class FollowTest {
         for (int i = 0; i < 11; i++) {
             Client.member(String.valueOf(13710000100L + i)).post("app/user/follow?follow=true&followUserId=" + me.userId);
         }
-        PowerfulRecyclerView pages = list(null, String.valueOf(me.userId), "粉丝", 1).findViewById(R.id.follow_listview);
-        RecyclerView rows = (RecyclerView) pages.getChildAt(0);
-        View footer = pages.getChildAt(pages.getChildCount() - 1);
-        Server.waitFor(() -> rows.getAdapter().getItemCount() == 10);
-        Server.get().failNext.add("app/user/followList");
-        pages.loadMore();
-        Server.waitFor(() -> footer.getVisibility() == View.GONE);
-        pages.loadMore();
-        Server.waitFor(() -> rows.getAdapter().getItemCount() == 11);
+        Screens.loadMoreAfterAFailure(list(null, String.valueOf(me.userId), "粉丝", 1), R.id.follow_listview, "app/user/followList", 11);
     }
 
     @Test

@@ -102,7 +102,7 @@ public class SpaceTest {
         Client.app(phone());
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((ViewPager) main.findViewById(R.id.fistview_apsts)).setCurrentItem(2);
-        VideoTest.loadMoreAfterAFailure(main, R.id.space_list_listview);
+        Screens.loadMoreAfterAFailure(main, R.id.space_list_listview, "app/store/listAnon", 11);
     }
 
     @Test

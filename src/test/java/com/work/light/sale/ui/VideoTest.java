@@ -177,19 +177,6 @@ public class VideoTest {
         assertEquals(10, list.getAdapter().getItemCount());
     }
 
-    /** A list of ten rows whose load-more fails once: the next load-more brings the eleventh. */
-    static void loadMoreAfterAFailure(Activity activity, int id) throws Exception {
-        RecyclerView list = rows(activity, id);
-        Server.waitFor(() -> list.getAdapter().getItemCount() == 10);
-        PowerfulRecyclerView pull = activity.findViewById(id);
-        View footer = pull.getChildAt(pull.getChildCount() - 1);
-        Server.get().failNext.add("app/store/listAnon");
-        pull.loadMore();
-        Server.waitFor(() -> footer.getVisibility() == View.GONE);
-        pull.loadMore();
-        Server.waitFor(() -> list.getAdapter().getItemCount() == 11);
-    }
-
     @Test
     public void failedLoadMoreIsAskedAgain() throws Exception {
         Client owner = Client.member(phone());
@@ -197,11 +184,11 @@ public class VideoTest {
             video(owner, "重试" + i, 0);
         }
         Client.app(phone());
-        loadMoreAfterAFailure(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.video_list_listview);
+        Screens.loadMoreAfterAFailure(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.video_list_listview, "app/store/listAnon", 11);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("intent_userId", owner.userId);
         Activity user = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
         ((ViewPager) user.findViewById(R.id.user_info_apsts)).setCurrentItem(1);
-        loadMoreAfterAFailure(user, R.id.video_list_listview);
+        Screens.loadMoreAfterAFailure(user, R.id.video_list_listview, "app/store/listAnon", 11);
     }
 
     @Test

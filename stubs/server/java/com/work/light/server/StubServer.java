@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (which can't be had here): a small working replacement on the JDK's
- * HttpServer, state in memory. Protocol as the app speaks it: POST with query parameters (three calls
- * send a JSON body), a cookie session set on login, the envelope {code,msg,data,total,rows}, code 10000
+ * HttpServer, state in memory. Protocol as the app speaks it: POST with query parameters (passwords and
+ * codes in a form body, three calls send a JSON body), a cookie session set on login, the envelope {code,msg,data,total,rows}, code 10000
  * when the session is gone. Each area registers its paths (AccountApi, ImApi, ...); seed.json seeds only
  * what no client can create.
  */

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -126,7 +127,7 @@ public class AccountTest {
 
     @Test
     public void leavingRegisterBeforeTheCodeIsSentShowsNothingMore() throws Exception {
-        org.robolectric.android.controller.ActivityController<RegisterActivity> register = Robolectric.buildActivity(RegisterActivity.class).setup();
+        ActivityController<RegisterActivity> register = Robolectric.buildActivity(RegisterActivity.class).setup();
         fill(register.get(), "13700000008", "abc", "");
         tap(register.get().findViewById(R.id.get_auth_code_btn));
         register.pause().stop().destroy();

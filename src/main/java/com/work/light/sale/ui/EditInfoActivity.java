@@ -416,7 +416,7 @@ public class EditInfoActivity extends BaseActivity implements IUserChangeListene
                     dialog.dismiss();
                 }
 
-                PermissionUtils.getInstance().intentToPhoto(this, 1, 2, null);
+                PermissionUtils.getInstance().intentToPhoto(this, IMAGE_OPEN, 2, null);
                 break;
             case R.id.btn_cancel:
                 if (dialog != null && dialog.isShowing()) {
@@ -432,7 +432,7 @@ public class EditInfoActivity extends BaseActivity implements IUserChangeListene
 
         // Request code 1 is the gallery pick, 2 is the camera capture and 110 is the crop screen.
         // Both image sources end at the crop screen under code 110.
-        if (resultCode == RESULT_OK && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == IMAGE_OPEN) {
             Uri uri = data.getData();
             // Only URIs with an authority are looked up in the media store. A URI without one is
             // ignored and nothing happens.
@@ -458,7 +458,7 @@ public class EditInfoActivity extends BaseActivity implements IUserChangeListene
                 intent.putExtra("bundle.data", path);
                 startActivityForResult(intent, 110);
             }
-        } else if (resultCode == RESULT_OK && requestCode == 2) {
+        } else if (resultCode == RESULT_OK && requestCode == PermissionUtils.TAKE_PHOTO) {
             // The camera result carries no path, so the capture has to be written to temp.jpg at
             // the external storage root for this branch to find it.
             String imagePath = new File(Environment.getExternalStorageDirectory() + "/temp.jpg").getAbsolutePath();

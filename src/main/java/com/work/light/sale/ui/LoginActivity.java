@@ -332,7 +332,7 @@ public class LoginActivity extends Activity implements ILoginListener, View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                String newName = data.getStringExtra("register_userName");
                accountET.setText(newName);
             }

@@ -232,11 +232,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// Tab 1 is the message tab. Counts above 99 show as "99+", and zero or negative counts
 		// hide the dot.
 		if (count > 99) {
-			mAPSTS.showDot(1,"99+");
+			mAPSTS.showDot(VIEW_SECOND,"99+");
 		} else if (count > 0) {
-			mAPSTS.showDot(1,String.valueOf(count));
+			mAPSTS.showDot(VIEW_SECOND,String.valueOf(count));
 		} else {
-			mAPSTS.hideDot(1);
+			mAPSTS.hideDot(VIEW_SECOND);
 		}
 	}
 
@@ -245,7 +245,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		// Key code 4 is KEYCODE_BACK. The first press shows a toast, stores its time and consumes
 		// the event. A second press within 800 ms logs out and finishes. firstTime starts at 0, so
 		// the first press always takes the toast branch.
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			long secondTime = System.currentTimeMillis();
 			if (secondTime - firstTime > 800) {
 				Notification.toast(this, "再按一次退出程序");
@@ -395,7 +395,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 	public void onMessageViewClick(View view) {
 		// Page 2 is the "我的" tab, so the click goes to MyFragment only while that tab is showing.
-		if (currentPage == 2){
+		if (currentPage == VIEW_THIRD){
 			MyFragment _MyFragment = (MyFragment) myFragment;
 			_MyFragment.MyClick(view);
 		}

@@ -216,7 +216,7 @@ public class ShowCoverActivity extends FragmentActivity implements View.OnClickL
                 intent.putExtra("bundle.rate", 2.0f);
                 startActivityForResult(intent, 110);
             }
-        } else if (resultCode == RESULT_OK && requestCode == 2) {
+        } else if (resultCode == RESULT_OK && requestCode == PermissionUtils.TAKE_PHOTO) {
             //摄像头
             File picture = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
             //读取图片尺寸

@@ -142,11 +142,11 @@ public class FollowListActivity extends BaseActivity implements OnLoadMoreListen
         if(v.getId() == R.id.id_move_layout){
             // Row positions are stored as tags under the clicked view's own id.
             int position = (int) v.getTag(R.id.id_move_layout);
-            ActivityUtils.intoUserInfoActivity(this, ((AnonUserQO) adapter.getList().get(position)).getUserId());
+            ActivityUtils.intoUserInfoActivity(this, adapter.getList().get(position).getUserId());
         }else if(v.getId() == R.id.to_send_msg_tv){
             int position = (int) v.getTag(R.id.to_send_msg_tv);
             // Chat takes the user id as a String.
-            ChatUtils.startChatActivity(String.valueOf(((AnonUserQO) adapter.getList().get(position)).getUserId()), ((AnonUserQO) adapter.getList().get(position)).getUserName());
+            ChatUtils.startChatActivity(String.valueOf(adapter.getList().get(position).getUserId()), adapter.getList().get(position).getUserName());
         }
     }
 

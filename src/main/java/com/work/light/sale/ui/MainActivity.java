@@ -593,7 +593,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				// Only the first entry of the result list is offered. An empty list shows nothing,
 				// and failures are ignored.
 				if (object.getList().size() > 0){
-					showClipDialog((AnonUserQO) object.getList().get(0));
+					showClipDialog(object.getList().get(0));
 				}
 			}
 

@@ -38,10 +38,10 @@ public class AboutUsActivity extends BaseActivity implements UpdateManager.IChec
     }
 
     private void initView() {
-        versionTV = (TextView) findViewById(R.id.version_tv);
-        checkUpdateTV = (TextView) findViewById(R.id.check_update_tv);
-        cooperationTV = (TextView) findViewById(R.id.cooperation_tv);
-        hotLineTV = (TextView) findViewById(R.id.hotline_tv);
+        versionTV = findViewById(R.id.version_tv);
+        checkUpdateTV = findViewById(R.id.check_update_tv);
+        cooperationTV = findViewById(R.id.cooperation_tv);
+        hotLineTV = findViewById(R.id.hotline_tv);
         String versionName = Utils.getVersionName(this);
         // Shown with a "V" prefix, e.g. version name "1.2.3" becomes "V1.2.3".
         versionTV.setText("V" + versionName);
@@ -139,7 +139,7 @@ public class AboutUsActivity extends BaseActivity implements UpdateManager.IChec
             e.printStackTrace();
         }
         View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_cooperation, null);
-        ImageView iv = (ImageView) inflate.findViewById(R.id.close_iv);
+        ImageView iv = inflate.findViewById(R.id.close_iv);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -175,7 +175,7 @@ public class AboutUsActivity extends BaseActivity implements UpdateManager.IChec
         }
         // Uses the same layout and close button handling as showCooperationDialog.
         View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_cooperation, null);
-        ImageView iv = (ImageView) inflate.findViewById(R.id.close_iv);
+        ImageView iv = inflate.findViewById(R.id.close_iv);
         iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -125,15 +125,15 @@ public class EditInfoActivity extends BaseActivity implements IUserChangeListene
     }
 
     private void initView() {
-        headIV = (ImageView) findViewById(R.id.user_head_imageView);
-        nameET = (EditText) findViewById(R.id.name_iv);
-        signateET = (EditText) findViewById(R.id.signate_et);
-        locationTV = (TextView) findViewById(R.id.area_iv);
-        sexGroup = (RadioGroup) findViewById(R.id.sex_group);
-        girlRadio = (RadioButton) findViewById(R.id.sex_girl);
-        boyRadio = (RadioButton) findViewById(R.id.sex_boy);
-        signateCountsTV = (TextView) findViewById(R.id.signate_counts);
-        saveBtn = (Button) findViewById(R.id.save_btn);
+        headIV = findViewById(R.id.user_head_imageView);
+        nameET = findViewById(R.id.name_iv);
+        signateET = findViewById(R.id.signate_et);
+        locationTV = findViewById(R.id.area_iv);
+        sexGroup = findViewById(R.id.sex_group);
+        girlRadio = findViewById(R.id.sex_girl);
+        boyRadio = findViewById(R.id.sex_boy);
+        signateCountsTV = findViewById(R.id.signate_counts);
+        saveBtn = findViewById(R.id.save_btn);
 
         headIV.setOnClickListener(noDoubleClickListener);
         saveBtn.setOnClickListener(noDoubleClickListener);

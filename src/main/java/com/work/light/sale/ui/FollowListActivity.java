@@ -84,7 +84,7 @@ public class FollowListActivity extends BaseActivity implements OnLoadMoreListen
 
     private void initRecycler(){
 
-        recyclerView = (PowerfulRecyclerView) this.findViewById(R.id.follow_listview);
+        recyclerView = this.findViewById(R.id.follow_listview);
 
         adapter = new FriendListAdapter(this, type);
         adapter.setItemClickListener(this);

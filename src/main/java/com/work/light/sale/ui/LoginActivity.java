@@ -130,21 +130,21 @@ public class LoginActivity extends Activity implements ILoginListener, View.OnCl
     }
 
     private void initView() {
-        registerTV = (TextView) findViewById(R.id.rigister_tv);
-        forgetTV = (TextView) findViewById(R.id.forget_pwd);
-        smTV = (TextView) findViewById(R.id.sm_login);
-        backBtn = (ImageButton) findViewById(R.id.back_button);
-        delBtn = (ImageButton) findViewById(R.id.delete_btn);
-        pwdBtn = (ImageButton) findViewById(R.id.look_pwd_btn);
-        userTV =  (TextView) findViewById(R.id.user_agreement_tv);
-        privacyTV = (TextView) findViewById(R.id.privacy_policy_tv);
-        userCheckBox = (CheckBox) findViewById(R.id.user_agreement_checkbox);
-        privacyCheckBox = (CheckBox) findViewById(R.id.privacy_policy_checkbox);
-        agreementLayout = (LinearLayout) findViewById(R.id.agreement_layout);
-        registerBtn = (Button) findViewById(R.id.right_button);
-        loginBtn = (Button) findViewById(R.id.login_btn);
-        accountET = (EditText)findViewById(R.id.login_username);
-        passwordET = (EditText)findViewById(R.id.login_password);
+        registerTV = findViewById(R.id.rigister_tv);
+        forgetTV = findViewById(R.id.forget_pwd);
+        smTV = findViewById(R.id.sm_login);
+        backBtn = findViewById(R.id.back_button);
+        delBtn = findViewById(R.id.delete_btn);
+        pwdBtn = findViewById(R.id.look_pwd_btn);
+        userTV = findViewById(R.id.user_agreement_tv);
+        privacyTV = findViewById(R.id.privacy_policy_tv);
+        userCheckBox = findViewById(R.id.user_agreement_checkbox);
+        privacyCheckBox = findViewById(R.id.privacy_policy_checkbox);
+        agreementLayout = findViewById(R.id.agreement_layout);
+        registerBtn = findViewById(R.id.right_button);
+        loginBtn = findViewById(R.id.login_btn);
+        accountET = findViewById(R.id.login_username);
+        passwordET = findViewById(R.id.login_password);
 
         loginBtn.setOnClickListener(noDoubleClickListener);
         smTV.setOnClickListener(noDoubleClickListener);

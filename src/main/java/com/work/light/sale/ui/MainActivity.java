@@ -123,8 +123,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		MainHelper.getInstance().addMainChangeListener(this);
 	}
 	private void initApst() {
-		mAPSTS = (AdvancedPagerSlidingTabStrip2) findViewById(R.id.main_tabs);
-		mVP = (APSTSViewPager) findViewById(R.id.main_apsts);
+		mAPSTS = findViewById(R.id.main_tabs);
+		mVP = findViewById(R.id.main_apsts);
 		// A limit of 3 keeps all three pages alive, so the fragments cached in getItem stay
 		// attached while tabs change.
 		mVP.setOffscreenPageLimit(VIEW_SIZE);

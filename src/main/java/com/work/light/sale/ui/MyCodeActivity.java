@@ -258,8 +258,8 @@ public class MyCodeActivity extends BaseActivity implements UserInfoHelper.IUser
         }
 
         View viewc = LayoutInflater.from(this).inflate(R.layout.save_select, null);
-        Button btn_save = (Button) viewc.findViewById(R.id.btn_save);
-        Button btn_cancel = (Button) viewc.findViewById(R.id.btn_cancel);
+        Button btn_save = viewc.findViewById(R.id.btn_save);
+        Button btn_cancel = viewc.findViewById(R.id.btn_cancel);
         // Both buttons go to this activity's onClick, which dismisses the dialog before saving.
         btn_save.setOnClickListener(this);
         btn_cancel.setOnClickListener(this);

@@ -55,19 +55,19 @@ public class RegisterActivity extends BaseActivity implements IGetAuthCodeListen
     }
 
     private void init() {
-        accountET = (EditText) findViewById(R.id.account_et);
-        pwdET = (EditText) findViewById(R.id.confirm_pwd_et);
-        authCodeET = (EditText) findViewById(R.id.auth_code_et);
+        accountET = findViewById(R.id.account_et);
+        pwdET = findViewById(R.id.confirm_pwd_et);
+        authCodeET = findViewById(R.id.auth_code_et);
 
-        getAuthCodeBtn = (Button) findViewById(R.id.get_auth_code_btn);
+        getAuthCodeBtn = findViewById(R.id.get_auth_code_btn);
 
-        userCheckBox = (CheckBox) findViewById(R.id.user_agreement_checkbox);
-        privacyCheckBox = (CheckBox) findViewById(R.id.privacy_policy_checkbox);
+        userCheckBox = findViewById(R.id.user_agreement_checkbox);
+        privacyCheckBox = findViewById(R.id.privacy_policy_checkbox);
 
-        userTV = (TextView) findViewById(R.id.user_agreement_tv);
-        privacyTV = (TextView) findViewById(R.id.privacy_policy_tv);
+        userTV = findViewById(R.id.user_agreement_tv);
+        privacyTV = findViewById(R.id.privacy_policy_tv);
 
-        submitBtn = (Button) findViewById(R.id.submit_btn);
+        submitBtn = findViewById(R.id.submit_btn);
 
         submitBtn.setOnClickListener(noDoubleClickListener);
         getAuthCodeBtn.setOnClickListener(noDoubleClickListener);

@@ -47,14 +47,14 @@ public class ResetPwdActivity extends BaseActivity implements IGetAuthCodeListen
     }
 
     private void init(){
-        accountET = (EditText) findViewById(R.id.account_et);
-        pwdET = (EditText) findViewById(R.id.confirm_pwd_et);
-        authCodeET = (EditText) findViewById(R.id.auth_code_et);
-        getAuthCodeBtn = (Button) findViewById(R.id.get_auth_code_btn);
+        accountET = findViewById(R.id.account_et);
+        pwdET = findViewById(R.id.confirm_pwd_et);
+        authCodeET = findViewById(R.id.auth_code_et);
+        getAuthCodeBtn = findViewById(R.id.get_auth_code_btn);
         // The account field is prefilled with the stored login name, so usually only the code and
         // the password need typing.
         accountET.setText(SharedPreferencesUtils.getLoginName(this));
-        submitBtn = (Button) findViewById(R.id.submit_btn);
+        submitBtn = findViewById(R.id.submit_btn);
         submitBtn.setOnClickListener(noDoubleClickListener);
         getAuthCodeBtn.setOnClickListener(noDoubleClickListener);
     }

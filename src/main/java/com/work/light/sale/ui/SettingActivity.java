@@ -48,7 +48,7 @@ public class SettingActivity extends BaseActivity {
 
 
     private void init() {
-        noticeVoiceBox = (CheckBox) findViewById(R.id.notice_voice_checkbox);
+        noticeVoiceBox = findViewById(R.id.notice_voice_checkbox);
         // The saved state is applied before the listener is attached, so opening the page sends no
         // request.
         noticeVoiceBox.setChecked(SharedPreferencesUtils.getNoticeVoiceSwitch(this));

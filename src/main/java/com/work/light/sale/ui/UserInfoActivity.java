@@ -396,9 +396,9 @@ public class UserInfoActivity extends AppCompatActivity implements IUserAnonList
             e.printStackTrace();
         }
         View contentView = LayoutInflater.from(this).inflate(R.layout.custom_input_dialog, null);
-        EditText amountET = (EditText) contentView.findViewById(R.id.amount_et);
-        Button confirmBtn = (Button)contentView.findViewById(R.id.confirmBtn);
-        Button cancelBtn = (Button)contentView.findViewById(R.id.cancelBtn);
+        EditText amountET = contentView.findViewById(R.id.amount_et);
+        Button confirmBtn = contentView.findViewById(R.id.confirmBtn);
+        Button cancelBtn = contentView.findViewById(R.id.cancelBtn);
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

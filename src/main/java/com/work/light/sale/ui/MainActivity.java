@@ -145,8 +145,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				if (VIEW_SECOND == i) {
 					// getItem returns the cached ConversationFragment, so the cast holds. initBar
 					// runs on every switch to the message tab.
-					ConversationFragment _ConversationFragment = (ConversationFragment) adapter.getItem(i);
-					_ConversationFragment.initBar();
+					((ConversationFragment) adapter.getItem(i)).initBar();
 				}
 				currentPage = i;
 			}
@@ -357,8 +356,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
 		@Override
 		public Rect getPageIconBounds(int position) {
-			Rect Bounds = null;
-			return Bounds;
+			return null;
 		}
 
 		@Override
@@ -396,8 +394,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public void onMessageViewClick(View view) {
 		// Page 2 is the "我的" tab, so the click goes to MyFragment only while that tab is showing.
 		if (currentPage == VIEW_THIRD){
-			MyFragment _MyFragment = (MyFragment) myFragment;
-			_MyFragment.MyClick(view);
+			((MyFragment) myFragment).MyClick(view);
 		}
 	}
 
@@ -584,8 +581,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void reqClipUserData(String value) {
-		UserAnonListManager _UserAnonListManager = new UserAnonListManager(this);
-		_UserAnonListManager.userAnonList(value, new HttpUtil.MyResponse() {
+		new UserAnonListManager(this).userAnonList(value, new HttpUtil.MyResponse() {
 			@Override
 			public void responseSuccess(RespJsonData respData) {
 				UserInfoObj object = JsonUtil.toObject(respData.getData()

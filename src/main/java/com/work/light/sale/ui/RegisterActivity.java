@@ -207,7 +207,6 @@ public class RegisterActivity extends BaseActivity implements IGetAuthCodeListen
         // Passwords of 3 or more trimmed characters pass; "ab" fails.
         if (pwdET.getText().toString().trim().length()<3) {
             Notification.toast(RegisterActivity.this, "密码长度必须大于三位");
-            String s = pwdET.getText().toString().trim();
             return false;
         }
 

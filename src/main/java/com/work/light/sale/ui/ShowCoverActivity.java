@@ -160,9 +160,8 @@ public class ShowCoverActivity extends FragmentActivity implements View.OnClickL
         dialog = new Dialog(this, R.style.custom_Dialog);
         try {
             Window window = dialog.getWindow();
-            View view1 = window.getDecorView();
-            int side = 0;
-            view1.setPadding(side, side, side, side);
+            View decorView = window.getDecorView();
+            decorView.setPadding(0, 0, 0, 0);
             window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;

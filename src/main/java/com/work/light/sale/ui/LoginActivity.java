@@ -50,7 +50,7 @@ import com.work.light.sale.utils.Utils;
 public class LoginActivity extends Activity implements ILoginListener, View.OnClickListener, IGuestRegisterListener {
     private final static String TAG = "LoginActivity";
     private TextView registerTV, forgetTV, smTV, userTV, privacyTV;
-    private Button loginBtn,registerBtn;
+    private Button loginBtn,guestLoginBtn;
     private EditText accountET,passwordET;
     private ImageButton backBtn,delBtn, pwdBtn;
     private CheckBox userCheckBox, privacyCheckBox;
@@ -141,7 +141,7 @@ public class LoginActivity extends Activity implements ILoginListener, View.OnCl
         userCheckBox = findViewById(R.id.user_agreement_checkbox);
         privacyCheckBox = findViewById(R.id.privacy_policy_checkbox);
         agreementLayout = findViewById(R.id.agreement_layout);
-        registerBtn = findViewById(R.id.right_button);
+        guestLoginBtn = findViewById(R.id.right_button);
         loginBtn = findViewById(R.id.login_btn);
         accountET = findViewById(R.id.login_username);
         passwordET = findViewById(R.id.login_password);
@@ -150,7 +150,7 @@ public class LoginActivity extends Activity implements ILoginListener, View.OnCl
         smTV.setOnClickListener(noDoubleClickListener);
         forgetTV.setOnClickListener(noDoubleClickListener);
         registerTV.setOnClickListener(noDoubleClickListener);
-        registerBtn.setOnClickListener(noDoubleClickListener);
+        guestLoginBtn.setOnClickListener(noDoubleClickListener);
         userTV.setOnClickListener(noDoubleClickListener);
         privacyTV.setOnClickListener(noDoubleClickListener);
         backBtn.setOnClickListener(this);

@@ -135,23 +135,23 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		mAPSTS.setViewPager(mVP);
 		mVP.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i1) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			// 页面切换
 			@Override
-			public void onPageSelected(int i) {
-				if (VIEW_SECOND == i) {
+			public void onPageSelected(int position) {
+				if (VIEW_SECOND == position) {
 					// getItem returns the cached ConversationFragment, so the cast holds. initBar
 					// runs on every switch to the message tab.
-					((ConversationFragment) adapter.getItem(i)).initBar();
+					((ConversationFragment) adapter.getItem(position)).initBar();
 				}
-				currentPage = i;
+				currentPage = position;
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

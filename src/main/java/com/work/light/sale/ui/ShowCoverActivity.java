@@ -259,11 +259,11 @@ public class ShowCoverActivity extends FragmentActivity implements View.OnClickL
                 }
 
                 @Override
-                public void responseFailure(int i, String s) {
+                public void responseFailure(int code, String message) {
                     if (null != dialog && dialog.isShowing()) {
                         dialog.dismiss();
                     }
-                    Notification.toast(ShowCoverActivity.this, null == s ? "" : s);
+                    Notification.toast(ShowCoverActivity.this, null == message ? "" : message);
                 }
             });
         }

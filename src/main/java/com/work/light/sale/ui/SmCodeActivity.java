@@ -143,15 +143,15 @@ public class SmCodeActivity extends Activity implements View.OnClickListener, IG
      * 获取验证码失败
      */
     @Override
-    public void onGetAuthCodeFailure(int i, String s) {
+    public void onGetAuthCodeFailure(int code, String message) {
         if (null != pDialog && pDialog.isShowing()) pDialog.dismiss();
-        Notification.toast(this, s==null?"失败":s);
+        Notification.toast(this, message==null?"失败":message);
     }
 
     @Override
-    public void onGetAuthCodeSuccess(String s) {
+    public void onGetAuthCodeSuccess(String message) {
         if (null != pDialog && pDialog.isShowing()) pDialog.dismiss();
-        Notification.toast(this, s==null?"":s);
+        Notification.toast(this, message==null?"":message);
         timer.start();
         resendTV.setClickable(false);
     }
@@ -167,9 +167,9 @@ public class SmCodeActivity extends Activity implements View.OnClickListener, IG
     }
 
     @Override
-    public void onCaptchaLoginFailure(int i, String s) {
+    public void onCaptchaLoginFailure(int code, String message) {
         if (null != pDialog && pDialog.isShowing()) pDialog.dismiss();
-        Notification.toast(this, s==null?"失败":s);
+        Notification.toast(this, message==null?"失败":message);
     }
 
     @Override

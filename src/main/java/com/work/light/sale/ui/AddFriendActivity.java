@@ -21,7 +21,6 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.work.light.sale.R;
 import com.work.light.sale.adapter.SearchFriendAdapter;
 import com.work.light.sale.customview.LoadingWaitDialog;
-import com.work.light.sale.data.AnonUserQO;
 import com.work.light.sale.data.UserInfoObj;
 import com.work.light.sale.listener.IUserAnonListListener;
 import com.work.light.sale.manager.UserAnonListManager;
@@ -101,7 +100,7 @@ public class AddFriendActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //调转用户详情界面
-                ActivityUtils.intoUserInfoActivity(AddFriendActivity.this, ((AnonUserQO) adapter.getList().get(position)).getUserId());
+                ActivityUtils.intoUserInfoActivity(AddFriendActivity.this, adapter.getList().get(position).getUserId());
             }
         });
 

@@ -12,7 +12,6 @@ import com.powerfulrecyclerview.ptr.PowerfulRecyclerView;
 import com.powerfulrecyclerview.ptr.SimDividerItemDecoration;
 import com.work.light.sale.R;
 import com.work.light.sale.adapter.FriendListAdapter;
-import com.work.light.sale.data.AnonUserQO;
 import com.work.light.sale.data.UserInfoObj;
 import com.work.light.sale.listener.IGetCustomerListListener;
 import com.work.light.sale.manager.GetCustomerListManager;
@@ -106,15 +105,14 @@ FriendListAdapter.OnItemClickListener{
         switch (v.getId()){
             case R.id.to_send_msg_tv:
                 // The adapter stores each row position as a view tag keyed by that view's own id.
-                // List items are cast to AnonUserQO.
                 position = (int) v.getTag(R.id.to_send_msg_tv);
-                String userId = String.valueOf(((AnonUserQO) adapter.getList().get(position)).getUserId());
-                String userName = ((AnonUserQO) adapter.getList().get(position)).getUserName();
+                String userId = String.valueOf(adapter.getList().get(position).getUserId());
+                String userName = adapter.getList().get(position).getUserName();
                 ChatUtils.startChatActivity(userId,userName);
                 break;
             case R.id.id_move_layout:
                 position = (int) v.getTag(R.id.id_move_layout);
-                ActivityUtils.intoUserInfoActivity(this,((AnonUserQO) adapter.getList().get(position)).getUserId());
+                ActivityUtils.intoUserInfoActivity(this,adapter.getList().get(position).getUserId());
                 break;
         }
     }

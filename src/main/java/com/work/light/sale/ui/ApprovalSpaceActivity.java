@@ -14,7 +14,6 @@ import com.work.light.sale.R;
 import com.work.light.sale.adapter.ReviewSpaceAdapter;
 import com.work.light.sale.customview.LoadingWaitDialog;
 import com.work.light.sale.customview.NoDoubleClickListener;
-import com.work.light.sale.data.AssStore;
 import com.work.light.sale.data.AssStoreObj;
 import com.work.light.sale.data.StoreAnonReq;
 import com.work.light.sale.listener.IStoreAnonListListener;
@@ -128,17 +127,17 @@ public class ApprovalSpaceActivity extends BaseActivity implements ReviewSpaceAd
                 // The adapter stores the row position as a tag keyed by the clicked view's own id.
                 // The cast fails unless that tag is an Integer.
                 int po=(int)v.getTag(R.id.shop_cover_iv);
-                ActivityUtils.intoSpaceDetailActivity(this,(AssStore) adapter.getList().get(po));
+                ActivityUtils.intoSpaceDetailActivity(this,adapter.getList().get(po));
                 break;
             case R.id.app_pass_btn:
                 int po1=(int)v.getTag(R.id.app_pass_btn);
                 showDilaog();
-                approvalData(((AssStore) adapter.getList().get(po1)).getAssStoreId(),0);
+                approvalData(adapter.getList().get(po1).getAssStoreId(),0);
                 break;
             case R.id.app_fail_btn:
                 int po2=(int)v.getTag(R.id.app_fail_btn);
                 showDilaog();
-                approvalData(((AssStore) adapter.getList().get(po2)).getAssStoreId(),4);
+                approvalData(adapter.getList().get(po2).getAssStoreId(),4);
                 break;
         }
     }

@@ -136,7 +136,7 @@ public class ExtendTimesActivity extends BaseActivity implements OnLoadMoreListe
             // The adapter stores the row position as a tag keyed by this same view id. The int
             // cast needs that tag to be present.
             int position = (int) v.getTag(R.id.extend_tv);
-            showExtendDialog(((ExtandStoreData) adapter.getList().get(position)).getQuantityToIncrease(), ((ExtandStoreData) adapter.getList().get(position)).getLightningCoinCost());
+            showExtendDialog(adapter.getList().get(position).getQuantityToIncrease(), adapter.getList().get(position).getLightningCoinCost());
         }
     }
 

@@ -164,7 +164,7 @@ public class MyChatDetailActivity extends BaseActivity implements MyChatDetailAd
                 int position = (int) v.getTag(R.id.id_move_layout);
                 // The row position is stored as a view tag keyed by id_move_layout and indexes the
                 // adapter's current list.
-                ChatNotifyData chatNotifyData = (ChatNotifyData) detailAdapter.getList().get(position);
+                ChatNotifyData chatNotifyData = detailAdapter.getList().get(position);
 
                 AssTopic assTopic = new AssTopic();
                 assTopic.setAssTopicId(chatNotifyData.getAssTopicId());

@@ -26,7 +26,6 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.work.light.sale.R;
 import com.work.light.sale.adapter.SearchAdapter;
 import com.work.light.sale.customview.LoadingWaitDialog;
-import com.work.light.sale.data.AnonUserQO;
 import com.work.light.sale.data.UserInfoObj;
 import com.work.light.sale.listener.IUserAnonListListener;
 import com.work.light.sale.manager.UserAnonListManager;
@@ -116,8 +115,8 @@ public class SearchActivity2 extends AppCompatActivity implements View.OnClickLi
                 shopFlag = 1;
                 Intent intent = new Intent();
                 intent.putExtra("result_shopFlag", shopFlag); // 商家搜索
-                intent.putExtra("result_name", ((AnonUserQO) adapter.getList().get(position)).getUserName());
-                intent.putExtra("result_userId", ((AnonUserQO) adapter.getList().get(position)).getUserId());
+                intent.putExtra("result_name", adapter.getList().get(position).getUserName());
+                intent.putExtra("result_userId", adapter.getList().get(position).getUserId());
                 setResult(1003, intent);
                 finish();
             }

@@ -50,7 +50,6 @@ import com.work.light.sale.customview.LoadingWaitDialog;
 import com.work.light.sale.customview.NoDoubleClickListener;
 import com.work.light.sale.data.AnonUserQO;
 import com.work.light.sale.data.AssStore;
-import com.work.light.sale.data.CommentData;
 import com.work.light.sale.data.JumpAppData;
 import com.work.light.sale.data.JumpJson;
 import com.work.light.sale.data.SpaceCommentAllData;
@@ -248,8 +247,8 @@ public class SpaceDetailActivity extends AppCompatActivity implements View.OnCli
             case R.id.id_move_layout:{
                 // Only the comment's own author can delete it. The long-pressed position is
                 // checked against the user id stored in preferences.
-                if(SharedPreferencesUtils.getUserID(this) == ((CommentData) commentAdapter.getList().get(parentPos)).getUserId()) {
-                    showDelDialog(((CommentData) commentAdapter.getList().get(parentPos)).getAssStoreRateId(), parentPos);
+                if(SharedPreferencesUtils.getUserID(this) == commentAdapter.getList().get(parentPos).getUserId()) {
+                    showDelDialog(commentAdapter.getList().get(parentPos).getAssStoreRateId(), parentPos);
                 }
                 break;
             }
@@ -712,7 +711,7 @@ public class SpaceDetailActivity extends AppCompatActivity implements View.OnCli
 
         // Only the first entry of the returned list is used, and an empty list leaves userQO null.
         if(userInfo != null && userInfo.getList().size() > 0){
-            userQO = (AnonUserQO) userInfo.getList().get(0);
+            userQO = userInfo.getList().get(0);
 
             HeadUtils.displayUserLabel(this, userQO, nameTV, headIV, tlIV, cfIV, shopIV);
         }
@@ -960,7 +959,7 @@ public class SpaceDetailActivity extends AppCompatActivity implements View.OnCli
             // The id field of the shared row layout is hidden, because only the name is shown
             // here.
             holder.idTV.setVisibility(View.GONE);
-            String str = String.format(mContext.getResources().getString(R.string.to_jump_order), ((JumpAppData) list.get(pos)).getName());
+            String str = String.format(mContext.getResources().getString(R.string.to_jump_order), list.get(pos).getName());
             holder.nameTV.setText(str);
             return convertView;
         }

@@ -55,7 +55,7 @@ public class SuperPlayerActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initData(){
-        assStore = (AssStore) this.getIntent().getParcelableExtra("intent_assStore");
+        assStore = this.getIntent().getParcelableExtra("intent_assStore");
         cover = this.getIntent().getStringExtra("intent_cover");
         userName = this.getIntent().getStringExtra("intent_name");
         videoUrl = assStore.getSubImage();

@@ -412,7 +412,7 @@ public class QADetailActivity extends AppCompatActivity implements ChatDetailAda
             @Override
             public void sendMessage(MessageInfo msg) {
                 //语音 48  图片 32  文本 0
-                if (msg.getMsgType() == 48) {
+                if (msg.getMsgType() == MessageInfo.MSG_TYPE_AUDIO) {
                     coverCache = msg.getDataPath();
                     voiceDuration = msg.getTimMessage().getSoundElem().getDuration();
                     // The extension is kept from the local path, e.g. "rec.m4a" gives ".m4a" and a
@@ -424,14 +424,14 @@ public class QADetailActivity extends AppCompatActivity implements ChatDetailAda
                     // The upload continues in onStsInfoSuccess once the credentials arrive. The
                     // loading dialog is dismissed there or on failure.
                     stsInfoManager.stsInfo(originName, 1);
-                } else if (msg.getMsgType() == 32) {
+                } else if (msg.getMsgType() == MessageInfo.MSG_TYPE_IMAGE) {
                     voiceDuration = null;
                     coverCache = msg.getDataPath();
                     String savePostFix = coverCache.lastIndexOf(".")!=-1?coverCache.substring(coverCache.lastIndexOf("."), coverCache.length()):"";
                     String originName = "image_" + PicUtils.getUUID() + savePostFix;
                     showDialog();
                     stsInfoManager.stsInfo(originName, 1);
-                } else if (msg.getMsgType() == 0) {
+                } else if (msg.getMsgType() == MessageInfo.MSG_TYPE_TEXT) {
                     voiceDuration = null;
                     //直接回复
                     if (check()) {
@@ -469,17 +469,17 @@ public class QADetailActivity extends AppCompatActivity implements ChatDetailAda
             public void onRecordStatusChanged(int status) {
                 //1 开始  2 结束  3 取消  4 太短  5 失败
                 switch (status) {
-                    case 1:
+                    case RECORD_START:
                         startRecording();
                         break;
-                    case 2:
+                    case RECORD_STOP:
                         stopRecording();
                         break;
-                    case 4:
-                    case 5:
+                    case RECORD_TOO_SHORT:
+                    case RECORD_FAILED:
                         stopAbnormally(status);
                         break;
-                    case 3:
+                    case RECORD_CANCEL:
                         cancelRecording();
                         break;
                 }
@@ -519,7 +519,7 @@ public class QADetailActivity extends AppCompatActivity implements ChatDetailAda
                         mVolumeAnim.stop();
                         mRecordingIcon.setImageResource(R.drawable.ic_volume_dialog_length_short);
                         mRecordingTips.setTextColor(Color.WHITE);
-                        if (status == 4) {
+                        if (status == RECORD_TOO_SHORT) {
                             mRecordingTips.setText(TUIKit.getAppContext().getString(R.string.say_time_short));
                         } else {
                             mRecordingTips.setText(TUIKit.getAppContext().getString(R.string.record_fail));

@@ -184,7 +184,7 @@ public class ReleaseVideoActivity extends BaseActivity implements IStsInfoListen
                 if(null != pDialog && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
-                PermissionUtils.getInstance().intentToPhoto(this, 1,2,null);
+                PermissionUtils.getInstance().intentToPhoto(this, IMAGE_OPEN,2,null);
                 break;
             case R.id.video_iv:
                 choiceVideo();
@@ -311,7 +311,7 @@ public class ReleaseVideoActivity extends BaseActivity implements IStsInfoListen
                     stsInfoManager.stsInfo(fileName,1);
                 }
             }
-        } else if (RESULT_OK == resultCode && 2 == requestCode) {
+        } else if (RESULT_OK == resultCode && PermissionUtils.TAKE_PHOTO == requestCode) {
             String end;
             // This branch always reads the fixed file temp.jpg at the root of external storage.
             File imageFile = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");

@@ -271,13 +271,13 @@ public class SearchActivity extends BaseActivity {
     private void searchPos(int position){
 
         // Positions 0 to 3 match VIEW_FIRST to VIEW_FOUR, and any other value does nothing.
-        if(position == 0){
+        if(position == VIEW_FIRST){
             firstFragment.searchContent(searchET.getText().toString().trim());
-        } else if (1 == position) {
+        } else if (VIEW_SECOND == position) {
             secondFragment.searchContent(searchET.getText().toString().trim());
-        }else if(2 == position){
+        }else if(VIEW_THIRD == position){
             thirdFragment.searchContent(searchET.getText().toString().trim());
-        }else if(3 == position){
+        }else if(VIEW_FOUR == position){
             fourFragment.searchContent(searchET.getText().toString().trim());
         }
     }
@@ -302,24 +302,24 @@ public class SearchActivity extends BaseActivity {
             // Empty text clears the current page instead of searching. Text is passed untrimmed
             // here, while searchPos trims it.
             if(TextUtils.isEmpty(editable.toString())){
-                if(currentPage == 0){
+                if(currentPage == VIEW_FIRST){
                     firstFragment.clearSearch();
-                }else if(currentPage == 1){
+                }else if(currentPage == VIEW_SECOND){
                     secondFragment.clearSearch();
-                }else if(currentPage == 2){
+                }else if(currentPage == VIEW_THIRD){
                     thirdFragment.clearSearch();
-                }else if(currentPage == 3){
+                }else if(currentPage == VIEW_FOUR){
                     fourFragment.clearSearch();
                 }
             }else {
 
-                if(currentPage == 0){
+                if(currentPage == VIEW_FIRST){
                     firstFragment.searchContent(editable.toString());
-                }else if(currentPage == 1){
+                }else if(currentPage == VIEW_SECOND){
                     secondFragment.searchContent(editable.toString());
-                }else if(currentPage == 2){
+                }else if(currentPage == VIEW_THIRD){
                     thirdFragment.searchContent(editable.toString());
-                }else if(currentPage == 3){
+                }else if(currentPage == VIEW_FOUR){
                     fourFragment.searchContent(editable.toString());
                 }
             }

@@ -399,20 +399,20 @@ public class TwoCommentActivity extends BaseActivity implements IStsInfoListener
                 // The status codes are 1 start, 2 stop, 3 cancel, 4 too short and 5 failure. Any
                 // other value is ignored.
                 switch (status) {
-                    case 1:
+                    case RECORD_START:
                         startRecording();
                         break;
-                    case 2:
+                    case RECORD_STOP:
                         stopRecording();
                         break;
-                    case 3:
+                    case RECORD_CANCEL:
                         cancelRecording();
                         break;
-                    case 4:
-                        stopAbnormally(4);
+                    case RECORD_TOO_SHORT:
+                        stopAbnormally(RECORD_TOO_SHORT);
                         break;
-                    case 5:
-                        stopAbnormally(5);
+                    case RECORD_FAILED:
+                        stopAbnormally(RECORD_FAILED);
                         break;
                     default:
                         return;
@@ -457,7 +457,7 @@ public class TwoCommentActivity extends BaseActivity implements IStsInfoListener
                         mVolumeAnim.stop();
                         mRecordingIcon.setImageResource(R.drawable.ic_volume_dialog_length_short);
                         mRecordingTips.setTextColor(0xFFFFFFFF);
-                        if (status == 4) {
+                        if (status == RECORD_TOO_SHORT) {
                             mRecordingTips.setText(TUIKit.getAppContext().getString(R.string.say_time_short));
                         } else {
                             mRecordingTips.setText(TUIKit.getAppContext().getString(R.string.record_fail));

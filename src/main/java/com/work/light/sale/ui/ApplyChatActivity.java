@@ -336,7 +336,7 @@ public class ApplyChatActivity extends BaseActivity implements IAddTopicListener
                 i.putExtra("bundle.data", imgPath);
                 startActivityForResult(i, 110);//这里用一个整数作为请求码,用于以后的判断
             }
-        } else if ((resultCode == this.RESULT_OK) && (requestCode == PermissionUtils.TAKE_PHOTO)) {
+        } else if ((resultCode == RESULT_OK) && (requestCode == PermissionUtils.TAKE_PHOTO)) {
             Intent i = new Intent();
             // Camera result: the capture is expected at temp.jpg in the external storage root.
             File temp = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");//源文件

@@ -118,7 +118,7 @@ public class MyChatDetailActivity extends BaseActivity implements MyChatDetailAd
                 for (V2TIMMessage data : v2TIMMessages) {
                     // Only custom elements with a non-empty extension are parsed. The extension
                     // bytes are turned into a String with the platform default charset.
-                    if (data.getElemType() == data.V2TIM_ELEM_TYPE_CUSTOM && (data.getCustomElem() != null)) {
+                    if (data.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM && (data.getCustomElem() != null)) {
                         if (data.getCustomElem().getExtension().length > 0) {
                             ChatDetailResp resp = JsonUtil.toObject(new String(data.getCustomElem().getExtension()), ChatDetailResp.class);
                             if (resp != null) {

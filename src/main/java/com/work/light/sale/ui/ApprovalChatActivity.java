@@ -170,16 +170,16 @@ public class ApprovalChatActivity extends BaseActivity implements ChatAdapter.On
     }
 
     @Override
-    public void onUnAuthTopicSuccess(UnAuthTopicData UnAuthTopicData) {
+    public void onUnAuthTopicSuccess(UnAuthTopicData unAuthTopicData) {
         if (pDialog!=null&&pDialog.isShowing()){
             pDialog.dismiss();
         }
         recyclerView.stopLoadMore();
         // Page 1 replaces the whole list, and any later page is added to the end.
         if (pageNum == 1){
-            adapter.setData(UnAuthTopicData.getRows());
+            adapter.setData(unAuthTopicData.getRows());
         }else {
-            adapter.addBackwardList(UnAuthTopicData.getRows());
+            adapter.addBackwardList(unAuthTopicData.getRows());
         }
         adapter.notifyDataSetChanged();
     }

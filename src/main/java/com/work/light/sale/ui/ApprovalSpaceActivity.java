@@ -126,18 +126,18 @@ public class ApprovalSpaceActivity extends BaseActivity implements ReviewSpaceAd
             case R.id.shop_cover_iv:
                 // The adapter stores the row position as a tag keyed by the clicked view's own id.
                 // The cast fails unless that tag is an Integer.
-                int po=(int)v.getTag(R.id.shop_cover_iv);
-                ActivityUtils.intoSpaceDetailActivity(this,adapter.getList().get(po));
+                int coverPos=(int)v.getTag(R.id.shop_cover_iv);
+                ActivityUtils.intoSpaceDetailActivity(this,adapter.getList().get(coverPos));
                 break;
             case R.id.app_pass_btn:
-                int po1=(int)v.getTag(R.id.app_pass_btn);
+                int passPos=(int)v.getTag(R.id.app_pass_btn);
                 showDilaog();
-                approvalData(adapter.getList().get(po1).getAssStoreId(),0);
+                approvalData(adapter.getList().get(passPos).getAssStoreId(),0);
                 break;
             case R.id.app_fail_btn:
-                int po2=(int)v.getTag(R.id.app_fail_btn);
+                int failPos=(int)v.getTag(R.id.app_fail_btn);
                 showDilaog();
-                approvalData(adapter.getList().get(po2).getAssStoreId(),4);
+                approvalData(adapter.getList().get(failPos).getAssStoreId(),4);
                 break;
         }
     }

@@ -117,21 +117,21 @@ public class ApprovalVideoActivity extends BaseActivity implements ReviewVideoAd
             case R.id.play_iv:
                 // The adapter stores the row position as a tag keyed by the clicked view's own id.
                 // The cast fails unless that tag is an Integer.
-                int po1=(int)v.getTag(R.id.play_iv);
-                AssStore assStore=adapter.getList().get(po1);
+                int playPos=(int)v.getTag(R.id.play_iv);
+                AssStore assStore=adapter.getList().get(playPos);
                 // The uploader is looked up in the adapter by the store's userId. The user data
                 // came with page 1 in setData.
-                VideoUtils.playVideo(this,assStore,adapter.getUser(adapter.getList().get(po1).getUserId()));
+                VideoUtils.playVideo(this,assStore,adapter.getUser(adapter.getList().get(playPos).getUserId()));
                 break;
             case R.id.app_pass_btn:
-                int po2=(int)v.getTag(R.id.app_pass_btn);
+                int passPos=(int)v.getTag(R.id.app_pass_btn);
                 showDilaog();
-                approvalData(adapter.getList().get(po2).getAssStoreId(),0);
+                approvalData(adapter.getList().get(passPos).getAssStoreId(),0);
                 break;
             case R.id.app_fail_btn:
-                int po=(int)v.getTag(R.id.app_fail_btn);
+                int failPos=(int)v.getTag(R.id.app_fail_btn);
                 showDilaog();
-                approvalData(adapter.getList().get(po).getAssStoreId(),4);
+                approvalData(adapter.getList().get(failPos).getAssStoreId(),4);
                 break;
         }
     }

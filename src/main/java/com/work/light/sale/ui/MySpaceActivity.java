@@ -257,7 +257,7 @@ public class MySpaceActivity  extends BaseActivity implements MyApplySpaceAdapte
     }
 
     @Override
-    public void onStoreAnonListSuccess(int pageNum, AssStoreObj assStoreObj) {
+    public void onStoreAnonListSuccess(int type, AssStoreObj assStoreObj) {
         recyclerView.stopLoadMore();
         if (this.pageNum == 1){
             // The anonymous user object is passed only with the first page. Later pages add items

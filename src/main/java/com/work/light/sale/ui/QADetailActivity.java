@@ -960,7 +960,7 @@ public class QADetailActivity extends AppCompatActivity implements ChatDetailAda
     public void qaRefresh(int parentPos, int levelNum, TopicContentData data) {
         //判断userMap
         if (adapter.getUserQ0Index(SharedPreferencesUtils.getUserID(this)) == null) {
-            List<AnonUserQO> tmepUserMap = new ArrayList<>();
+            List<AnonUserQO> tmpUserMap = new ArrayList<>();
             AnonUserQO anon = new AnonUserQO();
             anon.setUserId(SharedPreferencesUtils.getUserID(this));
             anon.setAvatar(SharedPreferencesUtils.getUserAvatar(this));
@@ -968,8 +968,8 @@ public class QADetailActivity extends AppCompatActivity implements ChatDetailAda
             anon.setEngineerFlag(SharedPreferencesUtils.getJiShuFlag(this));
             anon.setCsFlag(SharedPreferencesUtils.getKeFuFlag(this));
             anon.setShopFlag(SharedPreferencesUtils.getShopFlag(this));
-            tmepUserMap.add(anon);
-            adapter.addUserQ0Map(tmepUserMap);
+            tmpUserMap.add(anon);
+            adapter.addUserQ0Map(tmpUserMap);
         }
         List<TopicContentData> dataList = new ArrayList<>();
         dataList.add(data);
@@ -1176,10 +1176,10 @@ public class QADetailActivity extends AppCompatActivity implements ChatDetailAda
     }
 
     private void showAdoptDialog(String content, long topContentId, final int parentPos) {
-        CustomDialog.Builder builderPwd = new CustomDialog.Builder(QADetailActivity.this);
-        builderPwd.setTitle("确定采纳这个回答吗");
-        builderPwd.setMessage(content);
-        builderPwd.setPositiveButton(getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
+        CustomDialog.Builder builder = new CustomDialog.Builder(QADetailActivity.this);
+        builder.setTitle("确定采纳这个回答吗");
+        builder.setMessage(content);
+        builder.setPositiveButton(getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 //采纳
@@ -1204,12 +1204,12 @@ public class QADetailActivity extends AppCompatActivity implements ChatDetailAda
                 });
             }
         });
-        builderPwd.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builderPwd.create().show();
+        builder.create().show();
     }
 
     //举报
@@ -1231,10 +1231,10 @@ public class QADetailActivity extends AppCompatActivity implements ChatDetailAda
             e.printStackTrace();
         }
         View inflate = LayoutInflater.from(this).inflate(R.layout.video_share_dialog, null);
-        Button wxChat = inflate.findViewById(R.id.one_share_btn);
-        Button timLine = inflate.findViewById(R.id.btn_cancel);
-        wxChat.setText(getResources().getString(R.string.report));
-        wxChat.setOnClickListener(new View.OnClickListener() {
+        Button reportBtn = inflate.findViewById(R.id.one_share_btn);
+        Button cancelBtn = inflate.findViewById(R.id.btn_cancel);
+        reportBtn.setText(getResources().getString(R.string.report));
+        reportBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (pDialog != null && pDialog.isShowing()) {
@@ -1245,7 +1245,7 @@ public class QADetailActivity extends AppCompatActivity implements ChatDetailAda
                 ActivityUtils.intoReportActivity(QADetailActivity.this, 3, assTopicId);
             }
         });
-        timLine.setOnClickListener(new View.OnClickListener() {
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (pDialog != null && pDialog.isShowing()) {

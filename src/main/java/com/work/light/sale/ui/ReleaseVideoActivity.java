@@ -363,19 +363,19 @@ public class ReleaseVideoActivity extends BaseActivity implements IStsInfoListen
             cursor = this.getContentResolver().query(uri, proj, null, null, null);
 
             cursor.moveToFirst();
-            String VIDEOPATH= cursor.getString(cursor.getColumnIndex(proj[0]));
+            String videoPath= cursor.getString(cursor.getColumnIndex(proj[0]));
             cursor.close();
             // size in MB
-            double size = FileSizeUtil.getFileOrFilesSize(VIDEOPATH,3);
+            double size = FileSizeUtil.getFileOrFilesSize(videoPath,3);
             // The limit is strictly greater than 200 MB, so a file of exactly 200.0 MB is
             // accepted.
             if(size>200.0){
                 Notification.toast(this,"视频大小超过200M，请上传小于200M的视频！");
                 return;
             }
-            if (!TextUtils.isEmpty(VIDEOPATH)) {
+            if (!TextUtils.isEmpty(videoPath)) {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(VIDEOPATH);
+                retriever.setDataSource(videoPath);
                 // This takes the frame at time 0 as the thumbnail. If no frame can be read, only a
                 // toast is shown and the upload still goes ahead.
                 Bitmap bitmap = retriever.getFrameAtTime(0);
@@ -389,8 +389,8 @@ public class ReleaseVideoActivity extends BaseActivity implements IStsInfoListen
                 // The extension is taken from the last '.' and includes the dot. For example,
                 // "/a/b.mp4" gives ".mp4", and a path with no dot gives "". The uploaded name is
                 // then "video_" plus a UUID plus that extension.
-                if (-1 != VIDEOPATH.lastIndexOf(".")) {
-                    end = VIDEOPATH.substring(VIDEOPATH.lastIndexOf("."), VIDEOPATH.length());
+                if (-1 != videoPath.lastIndexOf(".")) {
+                    end = videoPath.substring(videoPath.lastIndexOf("."), videoPath.length());
                 }else{
                     end ="";
                 }
@@ -402,7 +402,7 @@ public class ReleaseVideoActivity extends BaseActivity implements IStsInfoListen
                     @Override
                     public void responseSuccess(RespJsonData respJsonData) {
                         STSData stsData = JsonUtil.toObject(respJsonData.getData().toString(),STSData.class);
-                        uploadVideo(stsData,VIDEOPATH);
+                        uploadVideo(stsData,videoPath);
                     }
 
                     @Override

@@ -921,9 +921,9 @@ public class SpaceDetailActivity extends AppCompatActivity implements View.OnCli
         private List<JumpAppData> list;
         private LayoutInflater mInflater;
 
-        public MyAdapter(Context context, List<JumpAppData> List) {
+        public MyAdapter(Context context, List<JumpAppData> list) {
             this.mContext = context;
-            this.list = List;
+            this.list = list;
             mInflater = LayoutInflater.from(context);
         }
 

@@ -153,7 +153,7 @@ public class TwoCommentActivity extends BaseActivity implements IStsInfoListener
         timer.schedule(task, 0, 6 * 1000);
         // This must stay paired with removeMessageListener in onDestroy, or the closed screen
         // keeps receiving messages.
-        TIMManager.getInstance().addMessageListener(timMessageListener2);
+        TIMManager.getInstance().addMessageListener(timMessageListener);
     }
 
     private void initView() {
@@ -169,7 +169,7 @@ public class TwoCommentActivity extends BaseActivity implements IStsInfoListener
     private void init() {
     }
 
-    TIMMessageListener timMessageListener2 = new TIMMessageListener(){
+    TIMMessageListener timMessageListener = new TIMMessageListener(){
 
         @Override
         public boolean onNewMessages(List<TIMMessage> list) {
@@ -668,16 +668,16 @@ public class TwoCommentActivity extends BaseActivity implements IStsInfoListener
                 startPlay( adapter.getList().get(startPos).getContent(), voiceImg);
                 break;
             case R.id.two_prise_tv:
-                int priseTwoaPos = (int)v.getTag(R.id.two_prise_tv);
+                int priseTwoPos = (int)v.getTag(R.id.two_prise_tv);
                 // Praise toggles on the row's current flag. A praised row sends operType 1 and is
                 // set to unpraised, and any other row sends 0 and is set to praised. The row
                 // changes at once without waiting for the reply.
-                if (adapter.getList().get(priseTwoaPos).isVirtualPraise()){
-                    reqPriseData(adapter.getList().get(priseTwoaPos).getAssTopicContentId(),1);
-                    adapter.updatePraise(priseTwoaPos,false);
+                if (adapter.getList().get(priseTwoPos).isVirtualPraise()){
+                    reqPriseData(adapter.getList().get(priseTwoPos).getAssTopicContentId(),1);
+                    adapter.updatePraise(priseTwoPos,false);
                 }else {
-                    reqPriseData(adapter.getList().get(priseTwoaPos).getAssTopicContentId(),0);
-                    adapter.updatePraise(priseTwoaPos,true);
+                    reqPriseData(adapter.getList().get(priseTwoPos).getAssTopicContentId(),0);
+                    adapter.updatePraise(priseTwoPos,true);
                 }
                 break;
             case R.id.adopt_tv:
@@ -735,7 +735,7 @@ public class TwoCommentActivity extends BaseActivity implements IStsInfoListener
         // Recording and playback are stopped so no audio continues after the screen closes.
         AudioPlayer.getInstance().stopRecord();
         AudioPlayer.getInstance().stopPlay();
-        TIMManager.getInstance().removeMessageListener(timMessageListener2);
+        TIMManager.getInstance().removeMessageListener(timMessageListener);
         if (addPushManager != null) {
             addPushManager.removeTopGroupAddPushListener(this);
         }

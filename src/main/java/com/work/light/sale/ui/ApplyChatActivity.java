@@ -350,8 +350,7 @@ public class ApplyChatActivity extends BaseActivity implements IAddTopicListener
             // the photo's long side is shorter than the screen's, scale is 1.
             int scale = max <= max1 ? Math.max(max, max1) / Math.min(max, max1) : 1;
             // A random name per compression keeps earlier compressed files from being overwritten.
-            String uuid = PicUtils.getUUID();
-            String uuidName = "image_" + uuid;
+            String uuidName = "image_" + PicUtils.getUUID();
             String compressedFilePath = FileSizeUtil.compressBitmap(this,
                     temp.getAbsolutePath(),
                     Bitmap.CompressFormat.JPEG,

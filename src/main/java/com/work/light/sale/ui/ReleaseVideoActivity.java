@@ -353,7 +353,6 @@ public class ReleaseVideoActivity extends BaseActivity implements IStsInfoListen
                 // Request 110 only updates the local cover path. It does not start an upload, so
                 // coverUrl is left as it was.
                 coverCache = data.getStringExtra("cachePath");
-                 data.getStringExtra("headPic");
             }
         }else if(requestCode==VIDEO_REQUESTCODE&&resultCode==RESULT_OK &&data != null){
             Uri uri = data.getData();

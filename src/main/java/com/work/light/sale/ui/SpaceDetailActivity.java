@@ -407,7 +407,6 @@ public class SpaceDetailActivity extends AppCompatActivity implements View.OnCli
 
     private void disViewPager(AssStore assStore){
         LinearLayout tipsBox = (LinearLayout) findViewById(R.id.tipsBox);
-        getIntent();
 
         String mainUrl = assStore.getMainImage();
         String subUrl = assStore.getSubImage();
@@ -868,7 +867,6 @@ public class SpaceDetailActivity extends AppCompatActivity implements View.OnCli
         //先测量popupWindow的宽和高
         v.measure(widthRaw, heightRaw);
         int height = v.getMeasuredHeight();
-        v.getMeasuredWidth();
 
         // 显示在toOrderLL的上方
         //设置显示位置的代码

@@ -118,7 +118,7 @@ public class MyChatDetailActivity extends BaseActivity implements MyChatDetailAd
                 for (V2TIMMessage data : v2TIMMessages) {
                     // Only custom elements with a non-empty extension are parsed. The extension
                     // bytes are turned into a String with the platform default charset.
-                    if (data.getElemType() == data.V2TIM_ELEM_TYPE_CUSTOM && (data.getCustomElem() != null)) {
+                    if (data.getElemType() == V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM && (data.getCustomElem() != null)) {
                         if (data.getCustomElem().getExtension().length > 0) {
                             ChatDetailResp resp = JsonUtil.toObject(new String(data.getCustomElem().getExtension()), ChatDetailResp.class);
                             if (resp != null) {
@@ -164,7 +164,7 @@ public class MyChatDetailActivity extends BaseActivity implements MyChatDetailAd
                 int position = (int) v.getTag(R.id.id_move_layout);
                 // The row position is stored as a view tag keyed by id_move_layout and indexes the
                 // adapter's current list.
-                ChatNotifyData chatNotifyData = (ChatNotifyData) detailAdapter.getList().get(position);
+                ChatNotifyData chatNotifyData = detailAdapter.getList().get(position);
 
                 AssTopic assTopic = new AssTopic();
                 assTopic.setAssTopicId(chatNotifyData.getAssTopicId());

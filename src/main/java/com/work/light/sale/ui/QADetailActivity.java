@@ -412,7 +412,7 @@ public class QADetailActivity extends AppCompatActivity implements ChatDetailAda
             @Override
             public void sendMessage(MessageInfo msg) {
                 //语音 48  图片 32  文本 0
-                if (msg.getMsgType() == 48) {
+                if (msg.getMsgType() == MessageInfo.MSG_TYPE_AUDIO) {
                     coverCache = msg.getDataPath();
                     voiceDuration = msg.getTimMessage().getSoundElem().getDuration();
                     // The extension is kept from the local path, e.g. "rec.m4a" gives ".m4a" and a
@@ -424,14 +424,14 @@ public class QADetailActivity extends AppCompatActivity implements ChatDetailAda
                     // The upload continues in onStsInfoSuccess once the credentials arrive. The
                     // loading dialog is dismissed there or on failure.
                     stsInfoManager.stsInfo(originName, 1);
-                } else if (msg.getMsgType() == 32) {
+                } else if (msg.getMsgType() == MessageInfo.MSG_TYPE_IMAGE) {
                     voiceDuration = null;
                     coverCache = msg.getDataPath();
                     String savePostFix = coverCache.lastIndexOf(".")!=-1?coverCache.substring(coverCache.lastIndexOf("."), coverCache.length()):"";
                     String originName = "image_" + PicUtils.getUUID() + savePostFix;
                     showDialog();
                     stsInfoManager.stsInfo(originName, 1);
-                } else if (msg.getMsgType() == 0) {
+                } else if (msg.getMsgType() == MessageInfo.MSG_TYPE_TEXT) {
                     voiceDuration = null;
                     //直接回复
                     if (check()) {
@@ -469,17 +469,17 @@ public class QADetailActivity extends AppCompatActivity implements ChatDetailAda
             public void onRecordStatusChanged(int status) {
                 //1 开始  2 结束  3 取消  4 太短  5 失败
                 switch (status) {
-                    case 1:
+                    case RECORD_START:
                         startRecording();
                         break;
-                    case 2:
+                    case RECORD_STOP:
                         stopRecording();
                         break;
-                    case 4:
-                    case 5:
+                    case RECORD_TOO_SHORT:
+                    case RECORD_FAILED:
                         stopAbnormally(status);
                         break;
-                    case 3:
+                    case RECORD_CANCEL:
                         cancelRecording();
                         break;
                 }
@@ -519,7 +519,7 @@ public class QADetailActivity extends AppCompatActivity implements ChatDetailAda
                         mVolumeAnim.stop();
                         mRecordingIcon.setImageResource(R.drawable.ic_volume_dialog_length_short);
                         mRecordingTips.setTextColor(Color.WHITE);
-                        if (status == 4) {
+                        if (status == RECORD_TOO_SHORT) {
                             mRecordingTips.setText(TUIKit.getAppContext().getString(R.string.say_time_short));
                         } else {
                             mRecordingTips.setText(TUIKit.getAppContext().getString(R.string.record_fail));
@@ -960,7 +960,7 @@ public class QADetailActivity extends AppCompatActivity implements ChatDetailAda
     public void qaRefresh(int parentPos, int levelNum, TopicContentData data) {
         //判断userMap
         if (adapter.getUserQ0Index(SharedPreferencesUtils.getUserID(this)) == null) {
-            List<AnonUserQO> tmepUserMap = new ArrayList<>();
+            List<AnonUserQO> tmpUserMap = new ArrayList<>();
             AnonUserQO anon = new AnonUserQO();
             anon.setUserId(SharedPreferencesUtils.getUserID(this));
             anon.setAvatar(SharedPreferencesUtils.getUserAvatar(this));
@@ -968,8 +968,8 @@ public class QADetailActivity extends AppCompatActivity implements ChatDetailAda
             anon.setEngineerFlag(SharedPreferencesUtils.getJiShuFlag(this));
             anon.setCsFlag(SharedPreferencesUtils.getKeFuFlag(this));
             anon.setShopFlag(SharedPreferencesUtils.getShopFlag(this));
-            tmepUserMap.add(anon);
-            adapter.addUserQ0Map(tmepUserMap);
+            tmpUserMap.add(anon);
+            adapter.addUserQ0Map(tmpUserMap);
         }
         List<TopicContentData> dataList = new ArrayList<>();
         dataList.add(data);
@@ -1176,10 +1176,10 @@ public class QADetailActivity extends AppCompatActivity implements ChatDetailAda
     }
 
     private void showAdoptDialog(String content, long topContentId, final int parentPos) {
-        CustomDialog.Builder builderPwd = new CustomDialog.Builder(QADetailActivity.this);
-        builderPwd.setTitle("确定采纳这个回答吗");
-        builderPwd.setMessage(content);
-        builderPwd.setPositiveButton(getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
+        CustomDialog.Builder builder = new CustomDialog.Builder(QADetailActivity.this);
+        builder.setTitle("确定采纳这个回答吗");
+        builder.setMessage(content);
+        builder.setPositiveButton(getResources().getString(R.string.confirm), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 //采纳
@@ -1204,12 +1204,12 @@ public class QADetailActivity extends AppCompatActivity implements ChatDetailAda
                 });
             }
         });
-        builderPwd.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builderPwd.create().show();
+        builder.create().show();
     }
 
     //举报
@@ -1231,10 +1231,10 @@ public class QADetailActivity extends AppCompatActivity implements ChatDetailAda
             e.printStackTrace();
         }
         View inflate = LayoutInflater.from(this).inflate(R.layout.video_share_dialog, null);
-        Button wxChat = inflate.findViewById(R.id.one_share_btn);
-        Button timLine = inflate.findViewById(R.id.btn_cancel);
-        wxChat.setText(getResources().getString(R.string.report));
-        wxChat.setOnClickListener(new View.OnClickListener() {
+        Button reportBtn = inflate.findViewById(R.id.one_share_btn);
+        Button cancelBtn = inflate.findViewById(R.id.btn_cancel);
+        reportBtn.setText(getResources().getString(R.string.report));
+        reportBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (pDialog != null && pDialog.isShowing()) {
@@ -1245,7 +1245,7 @@ public class QADetailActivity extends AppCompatActivity implements ChatDetailAda
                 ActivityUtils.intoReportActivity(QADetailActivity.this, 3, assTopicId);
             }
         });
-        timLine.setOnClickListener(new View.OnClickListener() {
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (pDialog != null && pDialog.isShowing()) {

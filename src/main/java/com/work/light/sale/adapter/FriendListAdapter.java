@@ -144,16 +144,16 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public Holder(@NonNull View view) {
             super(view);
-            ivHead = (ImageView) view.findViewById(R.id.friend_list_iv);
-            tvName = (TextView) view.findViewById(R.id.friend_list_name);
-            sexIV = (ImageView) view.findViewById(R.id.friend_list_sex);
-            jishuIV = (ImageView) view.findViewById(R.id.jishu_iv);
-            kefuIV = (ImageView) view.findViewById(R.id.kefu_iv);
-            shopIV = (ImageView) view.findViewById(R.id.shop_iv);
-            followStatusTV = (TextView) view.findViewById(R.id.already_follow_tv);
-            signateTV = (TextView) view.findViewById(R.id.signate_tv);
-            sendMsgBtn = (TextView) view.findViewById(R.id.to_send_msg_tv);
-            layout = (RelativeLayout) view.findViewById(R.id.id_move_layout);
+            ivHead = view.findViewById(R.id.friend_list_iv);
+            tvName = view.findViewById(R.id.friend_list_name);
+            sexIV = view.findViewById(R.id.friend_list_sex);
+            jishuIV = view.findViewById(R.id.jishu_iv);
+            kefuIV = view.findViewById(R.id.kefu_iv);
+            shopIV = view.findViewById(R.id.shop_iv);
+            followStatusTV = view.findViewById(R.id.already_follow_tv);
+            signateTV = view.findViewById(R.id.signate_tv);
+            sendMsgBtn = view.findViewById(R.id.to_send_msg_tv);
+            layout = view.findViewById(R.id.id_move_layout);
         }
     }
 

@@ -256,12 +256,12 @@ public class MyApplySpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public Holder(@NonNull View view) {
             super(view);
-            statusTV = (TextView) view.findViewById(R.id.status_tv);
-            mainTitleTV = (TextView) view.findViewById(R.id.main_title_tv);
-            isShareTV = (TextView) view.findViewById(R.id.is_share_tv);
-            subTitleTV = (TextView) view.findViewById(R.id.subtitle_tv);
-            converIV = (ImageView) view.findViewById(R.id.shop_cover_iv);
-            itemLayout = (LinearLayout) view.findViewById(R.id.id_move_layout);
+            statusTV = view.findViewById(R.id.status_tv);
+            mainTitleTV = view.findViewById(R.id.main_title_tv);
+            isShareTV = view.findViewById(R.id.is_share_tv);
+            subTitleTV = view.findViewById(R.id.subtitle_tv);
+            converIV = view.findViewById(R.id.shop_cover_iv);
+            itemLayout = view.findViewById(R.id.id_move_layout);
         }
     }
 

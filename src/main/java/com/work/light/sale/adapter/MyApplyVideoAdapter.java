@@ -210,12 +210,12 @@ public class MyApplyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public Holder(@NonNull View view) {
             super(view);
-            statusTV = (TextView) view.findViewById(R.id.status_tv);
-            converIV = (ImageView) view.findViewById(R.id.video_cover_iv);
-            titleTV = (TextView) view.findViewById(R.id.title_tv);
-            isShareTV = (TextView) view.findViewById(R.id.is_share_tv);
-            playIV = (ImageView) view.findViewById(R.id.play_iv);
-            itemLayout = (LinearLayout) view.findViewById(R.id.id_move_layout);
+            statusTV = view.findViewById(R.id.status_tv);
+            converIV = view.findViewById(R.id.video_cover_iv);
+            titleTV = view.findViewById(R.id.title_tv);
+            isShareTV = view.findViewById(R.id.is_share_tv);
+            playIV = view.findViewById(R.id.play_iv);
+            itemLayout = view.findViewById(R.id.id_move_layout);
         }
     }
 

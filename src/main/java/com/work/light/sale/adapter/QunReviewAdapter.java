@@ -205,8 +205,8 @@ public class QunReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return;
         }
         // LatLng takes latitude first, then longitude.
-        LatLng latLng1 = new LatLng(Double.valueOf(myLatitude), Double.valueOf(myLongitude));
-        LatLng latLng2 = new LatLng(Double.valueOf(entity.getLat()), Double.valueOf(entity.getLon()));
+        LatLng latLng1 = new LatLng(myLatitude, myLongitude);
+        LatLng latLng2 = new LatLng(entity.getLat(), entity.getLon());
         String dis = CountDistanceUtil.measureDistanceStr(latLng1, latLng2);
 
         distanceTV.setText(mContext.getResources().getString(R.string.distance)+dis);

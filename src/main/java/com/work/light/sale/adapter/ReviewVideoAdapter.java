@@ -193,16 +193,16 @@ public class ReviewVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public Holder(@NonNull View itemView) {
             super(itemView);
-            passTV = (TextView) itemView.findViewById(R.id.app_pass_btn);
-            noPassTV = (TextView) itemView.findViewById(R.id.app_fail_btn);
+            passTV = itemView.findViewById(R.id.app_pass_btn);
+            noPassTV = itemView.findViewById(R.id.app_fail_btn);
 
-            converIV = (ImageView) itemView.findViewById(R.id.video_cover_iv);
-            titleTV = (TextView) itemView.findViewById(R.id.title_tv);
-            headIV = (ImageView) itemView.findViewById(R.id.user_head_tv);
-            nameTV = (TextView) itemView.findViewById(R.id.name_tv);
-            playIV = (ImageView) itemView.findViewById(R.id.play_iv);
-            headRL = (RelativeLayout) itemView.findViewById(R.id.head_relative);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.id_move_layout);
+            converIV = itemView.findViewById(R.id.video_cover_iv);
+            titleTV = itemView.findViewById(R.id.title_tv);
+            headIV = itemView.findViewById(R.id.user_head_tv);
+            nameTV = itemView.findViewById(R.id.name_tv);
+            playIV = itemView.findViewById(R.id.play_iv);
+            headRL = itemView.findViewById(R.id.head_relative);
+            itemLayout = itemView.findViewById(R.id.id_move_layout);
         }
     }
 

@@ -79,11 +79,11 @@ public class SearchFriendAdapter extends BaseAdapter {
             holder = new Holder();
             // Inflated with no parent, so layout_ attributes on the item's root are not applied.
             convertView = mInflater.inflate(R.layout.search_friend_item, null);
-            holder.headIV = (ImageView) convertView.findViewById(R.id.friend_list_iv);
-            holder.nameTV = (TextView) convertView.findViewById(R.id.friend_list_name);
-            holder.sexIV = (ImageView) convertView.findViewById(R.id.friend_list_sex);
-            holder.roleIV = (ImageView) convertView.findViewById(R.id.friend_role);
-            holder.signateTV = (TextView) convertView.findViewById(R.id.signate_tv);
+            holder.headIV = convertView.findViewById(R.id.friend_list_iv);
+            holder.nameTV = convertView.findViewById(R.id.friend_list_name);
+            holder.sexIV = convertView.findViewById(R.id.friend_list_sex);
+            holder.roleIV = convertView.findViewById(R.id.friend_role);
+            holder.signateTV = convertView.findViewById(R.id.signate_tv);
             convertView.setTag(holder);
 
         } else {

@@ -114,7 +114,7 @@ public class SpaceAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // Height that keeps the aspect ratio at full screen width: screen 1080 and a
                     // bitmap of 800x600 give 1080*600/800 = 810. mContext must be an Activity or
                     // this cast throws.
-                    int picheigh = (int) (DisplayUtils.getScreenWidthPixels((Activity) mContext) * bitH / bitW);
+                    int picheigh = DisplayUtils.getScreenWidthPixels((Activity) mContext) * bitH / bitW;
                     // Runs after the load finishes and writes to the item bound here, even if the
                     // list has changed since.
                     assStore.setPicHeight(picheigh);
@@ -159,12 +159,12 @@ public class SpaceAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public Holder(@NonNull View itemView) {
             super(itemView);
-            coverIV = (FilletImageView) itemView.findViewById(R.id.shop_cover_iv);
-            titleTV = (TextView) itemView.findViewById(R.id.main_title_tv);
-            isShareTV = (TextView) itemView.findViewById(R.id.is_share_tv);
-            subTitleTV = (TextView) itemView.findViewById(R.id.subtitle_tv);
+            coverIV = itemView.findViewById(R.id.shop_cover_iv);
+            titleTV = itemView.findViewById(R.id.main_title_tv);
+            isShareTV = itemView.findViewById(R.id.is_share_tv);
+            subTitleTV = itemView.findViewById(R.id.subtitle_tv);
 
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.id_move_layout);
+            itemLayout = itemView.findViewById(R.id.id_move_layout);
         }
     }
 

@@ -193,12 +193,12 @@ public class SpaceCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public Holder(@NonNull View itemView) {
             super(itemView);
-            headIV = (ImageView) itemView.findViewById(R.id.user_head_iv);
-            nameTV = (TextView) itemView.findViewById(R.id.name_tv);
-            timeTV = (TextView) itemView.findViewById(R.id.time_tv);
-            contentTV = (TextView) itemView.findViewById(R.id.comment_tv);
-            gridView = (CanDoBlankGridView) itemView.findViewById(R.id.comment_img_grid);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.id_move_layout);
+            headIV = itemView.findViewById(R.id.user_head_iv);
+            nameTV = itemView.findViewById(R.id.name_tv);
+            timeTV = itemView.findViewById(R.id.time_tv);
+            contentTV = itemView.findViewById(R.id.comment_tv);
+            gridView = itemView.findViewById(R.id.comment_img_grid);
+            itemLayout = itemView.findViewById(R.id.id_move_layout);
         }
     }
 

@@ -45,7 +45,7 @@ public class EmotionGridViewAdapter extends BaseAdapter{
 		if (convertView == null) {
 			viewHodler = new ViewHodler();
 			view = LayoutInflater.from(context).inflate(R.layout.emoji_gridview_item, null);
-			viewHodler.imageButton = (ImageView)view.findViewById(R.id.gridview_item_imageButton);
+			viewHodler.imageButton = view.findViewById(R.id.gridview_item_imageButton);
 
 			view.setTag(viewHodler);
 		}else {

@@ -125,8 +125,8 @@ public class HomeFragment extends LazyLoadBaseFragment {
     }
 
     private void initApst(View rootView) {
-        mAPSTS = (AdvancedPagerSlidingTabStrip) rootView.findViewById(R.id.fistview_tabs);
-        mVP = (APSTSViewPager) rootView.findViewById(R.id.fistview_apsts);
+        mAPSTS = rootView.findViewById(R.id.fistview_tabs);
+        mVP = rootView.findViewById(R.id.fistview_apsts);
 
         // A limit of VIEW_SIZE (3) keeps every tab alive once created, since each page has only
         // two others.

@@ -16,7 +16,6 @@ import com.powerfulrecyclerview.ptr.PowerfulRecyclerView;
 import com.work.light.sale.R;
 import com.work.light.sale.adapter.MyApplySpaceAdapter;
 import com.work.light.sale.customview.LoadingWaitDialog;
-import com.work.light.sale.data.AssStore;
 import com.work.light.sale.data.AssStoreObj;
 import com.work.light.sale.data.StoreAnonReq;
 import com.work.light.sale.listener.IStoreAnonListListener;
@@ -132,17 +131,17 @@ public class MyApplySpaceFragment extends LazyLoadBaseFragment implements MyAppl
             Intent intent = new Intent(getActivity(), SpaceDetailActivity.class);
             // Opens the virtual target store when it is set, nonzero and differs from the row's
             // own id. E.g. assStoreId 5 with virtual 9 opens 9; with virtual 0 or 5 it opens 5.
-            if ((((AssStore) adapter.getList().get(pos)).getVirtualTargetStoreId() != null
-                    && 0 != ((AssStore) adapter.getList().get(pos)).getVirtualTargetStoreId().longValue())
-                    && ((AssStore) adapter.getList().get(pos)).getVirtualTargetStoreId().longValue()
-                    != ((AssStore) adapter.getList().get(pos)).getAssStoreId().longValue()) {
-                intent.putExtra("assStoreId", ((AssStore) adapter.getList().get(pos)).getVirtualTargetStoreId().longValue());
+            if ((adapter.getList().get(pos).getVirtualTargetStoreId() != null
+                    && 0 != adapter.getList().get(pos).getVirtualTargetStoreId().longValue())
+                    && adapter.getList().get(pos).getVirtualTargetStoreId().longValue()
+                    != adapter.getList().get(pos).getAssStoreId().longValue()) {
+                intent.putExtra("assStoreId", adapter.getList().get(pos).getVirtualTargetStoreId().longValue());
             } else {
-                intent.putExtra("assStoreId", ((AssStore) adapter.getList().get(pos)).getAssStoreId().longValue());
+                intent.putExtra("assStoreId", adapter.getList().get(pos).getAssStoreId().longValue());
             }
-            intent.putExtra("userId", ((AssStore) adapter.getList().get(pos)).getUserId());
+            intent.putExtra("userId", adapter.getList().get(pos).getUserId());
             intent.putExtra("is_approval", false);
-            intent.putExtra("pic_height", ((AssStore) adapter.getList().get(pos)).getPicHeight());
+            intent.putExtra("pic_height", adapter.getList().get(pos).getPicHeight());
             startActivity(intent);
         }
     }

@@ -177,10 +177,10 @@ public class MyApplyVideoFragment extends LazyLoadBaseFragment implements MyAppl
         if (view.getId() == R.id.play_iv) {
             int pos = (int) view.getTag(R.id.play_iv);
             FragmentActivity activity = getActivity();
-            AssStore store = (AssStore) adapter.getList().get(pos);
+            AssStore store = adapter.getList().get(pos);
             // The row's user is looked up among the users the adapter received with the first
             // page.
-            VideoUtils.playVideo(activity, store, adapter.getUser(((AssStore) adapter.getList().get(pos)).getUserId()));
+            VideoUtils.playVideo(activity, store, adapter.getUser(adapter.getList().get(pos).getUserId()));
         }
     }
 
@@ -190,9 +190,9 @@ public class MyApplyVideoFragment extends LazyLoadBaseFragment implements MyAppl
             // Shared rows are deleted through their virtual target store id, others through their
             // own assStoreId.
             if (adapter.isShareFlag(pos)) {
-                showDelDialog(((AssStore) adapter.getList().get(pos)).getVirtualTargetStoreId(), pos);
+                showDelDialog(adapter.getList().get(pos).getVirtualTargetStoreId(), pos);
             } else {
-                showDelDialog(((AssStore) adapter.getList().get(pos)).getAssStoreId(), pos);
+                showDelDialog(adapter.getList().get(pos).getAssStoreId(), pos);
             }
         }
     }

@@ -15,7 +15,6 @@ import com.powerfulrecyclerview.ptr.PowerfulRecyclerView;
 import com.powerfulrecyclerview.ptr.SimDividerItemDecoration;
 import com.work.light.sale.R;
 import com.work.light.sale.adapter.SpaceAdapter;
-import com.work.light.sale.data.AssStore;
 import com.work.light.sale.data.AssStoreObj;
 import com.work.light.sale.data.StoreAnonReq;
 import com.work.light.sale.listener.IStoreAnonListListener;
@@ -199,7 +198,7 @@ public class SearchSpaceFragment extends LazyLoadBaseFragment implements OnLoadM
 			// The item position was stored as an Integer tag under the same id as the clicked
 			// view.
 			int position = (int) v.getTag(R.id.id_move_layout);
-			ActivityUtils.intoSpaceDetailActivity(getActivity(), (AssStore) adapter.getList().get(position));
+			ActivityUtils.intoSpaceDetailActivity(getActivity(), adapter.getList().get(position));
 		}
 	}
 }

@@ -15,7 +15,6 @@ import com.powerfulrecyclerview.ptr.PowerfulRecyclerView;
 import com.powerfulrecyclerview.ptr.SimDividerItemDecoration;
 import com.work.light.sale.R;
 import com.work.light.sale.adapter.UserAdapter;
-import com.work.light.sale.data.AnonUserQO;
 import com.work.light.sale.data.UserInfoObj;
 import com.work.light.sale.listener.IUserAnonListListener;
 import com.work.light.sale.manager.UserAnonListManager;
@@ -168,7 +167,7 @@ public class SearchUserFragment extends LazyLoadBaseFragment implements OnLoadMo
 		if (v.getId() == R.id.id_move_layout) {
 			// The item position was stored as an Integer tag under the clicked view's id.
 			int position = (int) v.getTag(R.id.id_move_layout);
-			ActivityUtils.intoUserInfoActivity(getActivity(), ((AnonUserQO) adapter.getList().get(position)).getUserId());
+			ActivityUtils.intoUserInfoActivity(getActivity(), adapter.getList().get(position).getUserId());
 		}
 	}
 }

@@ -183,7 +183,7 @@ public class SearchVideoFragment extends LazyLoadBaseFragment implements OnLoadM
 	public void itemClick(View v) {
 		if (v.getId() == R.id.id_move_layout) {
 			int position = (int) v.getTag(R.id.id_move_layout);
-			AssStore assStore = (AssStore) adapter.getList().get(position);
+			AssStore assStore = adapter.getList().get(position);
 			// The dialog appears only when all of these hold: the price is positive,
 			// virtualBoughtType is 0, and the owner is not the stored user id. A null price counts
 			// as free. Otherwise the play count goes up by 1 and the video opens directly.
@@ -192,7 +192,7 @@ public class SearchVideoFragment extends LazyLoadBaseFragment implements OnLoadM
 				showGoldBuy(assStore, position);
 			}else {
 				adapter.addPlayCounts(position, 1L);
-				ActivityUtils.intoVideoPlayActivity(getActivity(), (AssStore) adapter.getList().get(position));
+				ActivityUtils.intoVideoPlayActivity(getActivity(), adapter.getList().get(position));
 			}
 		}
 	}

@@ -18,7 +18,6 @@ import com.powerfulrecyclerview.ptr.PowerfulRecyclerView;
 import com.powerfulrecyclerview.ptr.SimDividerItemDecoration;
 import com.work.light.sale.R;
 import com.work.light.sale.adapter.SpaceAdapter;
-import com.work.light.sale.data.AssStore;
 import com.work.light.sale.data.AssStoreObj;
 import com.work.light.sale.data.StoreAnonReq;
 import com.work.light.sale.listener.IStoreAnonListListener;
@@ -187,7 +186,7 @@ public class SpaceFragment extends LazyLoadBaseFragment implements SpaceAdapter.
             // The adapter stores the item position in this tag. The unboxing cast throws if the
             // tag is absent.
             int position = (Integer) itemView.getTag(R.id.id_move_layout);
-            ActivityUtils.intoSpaceDetailActivity(getActivity(), (AssStore) adapter.getList().get(position));
+            ActivityUtils.intoSpaceDetailActivity(getActivity(), adapter.getList().get(position));
         }
     }
 

@@ -168,7 +168,7 @@ public class UserVideoFragment extends LazyLoadBaseFragment implements IStoreAno
     public void itemClick(View itemView) {
         if (itemView.getId() == R.id.id_move_layout) {
             int position = (Integer) itemView.getTag(R.id.id_move_layout);
-            AssStore assStore = (AssStore) adapter.getList().get(position);
+            AssStore assStore = adapter.getList().get(position);
             // A purchase is offered only when all of these hold: the entry has a positive coin
             // price, virtualBoughtType is 0, and it belongs to a user other than the one stored in
             // preferences. In every other case a play is counted and the player opens at once.
@@ -176,7 +176,7 @@ public class UserVideoFragment extends LazyLoadBaseFragment implements IStoreAno
                 showGoldBuy(assStore, position);
             } else {
                 adapter.addPlayCounts(position, 1L);
-                ActivityUtils.intoVideoPlayActivity(getActivity(), (AssStore) adapter.getList().get(position));
+                ActivityUtils.intoVideoPlayActivity(getActivity(), adapter.getList().get(position));
             }
         }
     }

@@ -145,7 +145,7 @@ public class VideoListFragment extends LazyLoadBaseFragment implements VideoAdap
             // The adapter stores the item position as a tag under this view id. The cast unboxes
             // it, so a missing tag would throw.
             int position = (int)v.getTag(R.id.id_move_layout);
-            AssStore assStore = (AssStore) adapter.getList().get(position);
+            AssStore assStore = adapter.getList().get(position);
             // The purchase dialog appears only if the entry has a positive coin price, is not yet
             // bought (type 0), and belongs to another user. Otherwise it plays directly and bumps
             // the local play count by 1.
@@ -155,7 +155,7 @@ public class VideoListFragment extends LazyLoadBaseFragment implements VideoAdap
                 showGoldBuy(assStore, position);
             }else{
                 adapter.addPlayCounts(position, 1L);
-                ActivityUtils.intoVideoPlayActivity(getActivity(), (AssStore) adapter.getList().get(position));
+                ActivityUtils.intoVideoPlayActivity(getActivity(), adapter.getList().get(position));
             }
         }
     }

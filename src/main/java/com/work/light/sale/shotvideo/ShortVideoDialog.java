@@ -29,7 +29,6 @@ import com.work.light.sale.adapter.VideoAnswerAdapter;
 import com.work.light.sale.customview.NoDoubleClickListener;
 import com.work.light.sale.data.AddContentReq;
 import com.work.light.sale.data.ChatDetailData;
-import com.work.light.sale.data.TopicContentData;
 import com.work.light.sale.http.HttpUtil;
 import com.work.light.sale.http.RespJsonData;
 import com.work.light.sale.listener.IAddTopicContentListener;
@@ -153,7 +152,7 @@ public class ShortVideoDialog extends BaseDialogFragment implements View.OnClick
     @Override
     protected void initView() {
         super.initView();
-        contentET = (EditText) mRootView.findViewById(R.id.bar_edit_text);
+        contentET = mRootView.findViewById(R.id.bar_edit_text);
         bar_btn_send = mRootView.findViewById(R.id.bar_btn_send);
         allCommentTV = mRootView.findViewById(R.id.all_comment_counts_tv);
         removeManager = new TopicContentRemoveManager(getActivity());
@@ -297,7 +296,7 @@ public class ShortVideoDialog extends BaseDialogFragment implements View.OnClick
             // The adapter stores the row index as a tag keyed by head_iv. That index selects whose
             // profile is opened.
             int pos = (int) view.getTag(R.id.head_iv);
-            ActivityUtils.intoUserInfoActivity(getActivity(), ((TopicContentData) adapter.getList().get(pos)).getUserId());
+            ActivityUtils.intoUserInfoActivity(getActivity(), adapter.getList().get(pos).getUserId());
         }
     }
 
@@ -311,8 +310,8 @@ public class ShortVideoDialog extends BaseDialogFragment implements View.OnClick
         if (view.getId() == R.id.id_move_layout) {
             // Only the signed-in user's own comments offer deletion; a long press on anyone else's
             // comment does nothing.
-            if (SharedPreferencesUtils.getUserID(getActivity()) == ((TopicContentData) adapter.getList().get(pos)).getUserId().longValue()) {
-                showDelDialog(((TopicContentData) adapter.getList().get(pos)).getAssStoreContentId(), pos, -1);
+            if (SharedPreferencesUtils.getUserID(getActivity()) == adapter.getList().get(pos).getUserId().longValue()) {
+                showDelDialog(adapter.getList().get(pos).getAssStoreContentId(), pos, -1);
             }
         }
     }

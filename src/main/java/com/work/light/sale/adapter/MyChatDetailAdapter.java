@@ -117,7 +117,6 @@ public class MyChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * gives "".
      */
     public String  getCheckIds(){
-        List<String>  ids = new ArrayList<>();
         String checkIds = "";
         for( int i = 0; i < mList.size(); i ++ ){
                 if( TextUtils.isEmpty(checkIds) ){

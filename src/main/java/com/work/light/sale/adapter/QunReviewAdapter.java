@@ -110,7 +110,6 @@ public class QunReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Joins the ids of all items, checked or not, with commas, e.g. "3,7". An empty list gives "".
      */
     public String  getCheckIds(){
-        List<String>  ids = new ArrayList<>();
         String checkIds = "";
         for( int i = 0; i < mList.size(); i ++ ){
                 if( TextUtils.isEmpty(checkIds) ){

@@ -132,10 +132,8 @@ public class ReviewVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(mContext);
-        View view = inflater.inflate(R.layout.review_video_item, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        View view = LayoutInflater.from(mContext).inflate(R.layout.review_video_item, parent, false);
+        return new Holder(view);
     }
 
     @Override

@@ -89,10 +89,8 @@ public class SpaceAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(mContext);
-        View view = inflater.inflate(R.layout.space_list_item, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        View view = LayoutInflater.from(mContext).inflate(R.layout.space_list_item, parent, false);
+        return new Holder(view);
     }
 
     @Override

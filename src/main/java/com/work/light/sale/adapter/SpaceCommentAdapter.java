@@ -118,10 +118,8 @@ public class SpaceCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(mContext);
-        View view = inflater.inflate(R.layout.space_comment_item, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        View view = LayoutInflater.from(mContext).inflate(R.layout.space_comment_item, parent, false);
+        return new Holder(view);
     }
 
     @Override

@@ -119,9 +119,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void addPlayCounts(int position, long addCount) {
         // The increment is added to the stored total, and only that row is rebound. For example,
         // 120 plays plus 1 becomes 121.
-        long playTotal = mList.get(position).getPlayTotal();
-        long count = playTotal + addCount;
-        mList.get(position).setPlayTotal(count);
+        mList.get(position).setPlayTotal(mList.get(position).getPlayTotal() + addCount);
         notifyItemChanged(position);
     }
 

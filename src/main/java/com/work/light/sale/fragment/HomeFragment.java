@@ -61,8 +61,7 @@ public class HomeFragment extends LazyLoadBaseFragment {
     private ImageButton scanBtn;
 
     public static HomeFragment instance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     //状态栏工具管理对象

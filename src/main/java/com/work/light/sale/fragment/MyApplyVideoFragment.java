@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.powerfulrecyclerview.listener.OnLoadMoreListener;
@@ -176,11 +175,10 @@ public class MyApplyVideoFragment extends LazyLoadBaseFragment implements MyAppl
     public void itemClick(View view) {
         if (view.getId() == R.id.play_iv) {
             int pos = (int) view.getTag(R.id.play_iv);
-            FragmentActivity activity = getActivity();
             AssStore store = adapter.getList().get(pos);
             // The row's user is looked up among the users the adapter received with the first
             // page.
-            VideoUtils.playVideo(activity, store, adapter.getUser(adapter.getList().get(pos).getUserId()));
+            VideoUtils.playVideo(getActivity(), store, adapter.getUser(adapter.getList().get(pos).getUserId()));
         }
     }
 

@@ -96,8 +96,7 @@ public class MyFragment extends LazyLoadBaseFragment implements
     }
 
     public static MyFragment instance() {
-        MyFragment fragment = new MyFragment();
-        return fragment;
+        return new MyFragment();
     }
 
     @Override

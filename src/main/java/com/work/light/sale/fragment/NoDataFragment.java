@@ -16,8 +16,7 @@ public class NoDataFragment extends LazyLoadBaseFragment {
      * Static placeholder screen; the layout holds all content, so nothing is looked up or bound.
      */
     public static NoDataFragment instance() {
-        NoDataFragment fragment = new NoDataFragment();
-        return fragment;
+        return new NoDataFragment();
     }
 
     @Override

@@ -190,13 +190,12 @@ public class UserVideoFragment extends LazyLoadBaseFragment implements IStoreAno
                 // is allowed. The purchase call can still fail and reports that through the toast
                 // below.
                 if(assStore.getLightningCoin() <= SharedPreferencesUtils.getGold(getActivity())){
-                    Long tempTargetStoreId = assStore.getAssStoreId();
+                    Long targetStoreId = assStore.getAssStoreId();
                     // A non-null, non-zero virtualTargetStoreId is bought instead of the entry's
                     // own id.
                     if (null != assStore.getVirtualTargetStoreId() && 0 != assStore.getVirtualTargetStoreId()){
-                        tempTargetStoreId = assStore.getVirtualTargetStoreId();
+                        targetStoreId = assStore.getVirtualTargetStoreId();
                     }
-                    final Long targetStoreId = tempTargetStoreId;
                     //调用接口去购买
                     watchStoreVideoManager.watchStoreVideo(targetStoreId, new IWatchStoreVideoListener() {
                         @Override

@@ -56,8 +56,7 @@ public class VideoListFragment extends LazyLoadBaseFragment implements VideoAdap
     private WatchStoreVideoManager watchStoreVideoManager;
 
     public static VideoListFragment instance(){
-        VideoListFragment fragment = new VideoListFragment();
-        return fragment;
+        return new VideoListFragment();
     }
     @Override
     protected void initView(View rootView) {

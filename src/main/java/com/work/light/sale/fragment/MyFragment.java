@@ -23,6 +23,7 @@ import androidx.databinding.ViewDataBinding;
 import com.gyf.immersionbar.ImmersionBar;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.tencent.qcloud.tim.tuikit.live.TUIKitLive;
+import com.work.light.sale.BR;
 import com.work.light.sale.R;
 import com.work.light.sale.customview.NoDoubleClickListener;
 import com.work.light.sale.data.BillData;
@@ -107,8 +108,8 @@ public class MyFragment extends LazyLoadBaseFragment implements
         initView(binding.getRoot());
 
         // binding variable ids: 25 = bill data, 6 = user data
-        binding.setVariable(25, new BillData());
-        binding.setVariable(6, new UserData());
+        binding.setVariable(BR.billData, new BillData());
+        binding.setVariable(BR.userData, new UserData());
 
         return binding.getRoot();
     }
@@ -135,12 +136,12 @@ public class MyFragment extends LazyLoadBaseFragment implements
      * re-read every bound expression.
      */
     private void reBindingBill(BillData myBillData) {
-        binding.setVariable(25, myBillData);
+        binding.setVariable(BR.billData, myBillData);
         binding.invalidateAll();
     }
 
     private void reBindingUserData(UserData myUserData) {
-        binding.setVariable(6, myUserData);
+        binding.setVariable(BR.userData, myUserData);
         binding.invalidateAll();
     }
 

@@ -67,7 +67,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The caller's list is kept by reference. Later adds, removes and clear() here change that
         // same list.
         mList = list;
-        addUserQ0Map(userList);
+        addUserQOMap(userList);
         notifyDataSetChanged();
     }
 
@@ -99,14 +99,14 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Keyed by user id, so a later entry with the same id replaces the earlier one. The list must
      * not be null.
      */
-    public void addUserQ0Map(List<AnonUserQO> list) {
+    public void addUserQOMap(List<AnonUserQO> list) {
         for (AnonUserQO data : list) {
             userQOMap.put(data.getUserId(), data);
         }
     }
 
-    public AnonUserQO getUserQ0Index(Long index) {
-        return userQOMap.get(index);
+    public AnonUserQO getUserQO(Long userId) {
+        return userQOMap.get(userId);
     }
 
     /**
@@ -122,7 +122,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // the view.
         mList.addAll(mList.size(), list);
         if (userList != null) {
-            addUserQ0Map(userList);
+            addUserQOMap(userList);
         }
     }
 
@@ -133,7 +133,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Newer rows go before the existing ones, so getFirstId then returns the first of these.
         // userList must not be null. Nothing is notified here.
         mList.addAll(0, list);
-        addUserQ0Map(userList);
+        addUserQOMap(userList);
     }
 
     /**
@@ -357,7 +357,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (1 == data.getType()) {//图片
             if (!TextUtils.isEmpty(data.getContent())) {
                 gridView.setVisibility(View.VISIBLE);
-                displyImg(gridView, data.getContent());
+                displayImg(gridView, data.getContent());
             } else {
                 gridView.setVisibility(View.GONE);
             }
@@ -386,7 +386,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * 废序列化图片进行展示
      */
-    private void displyImg(CanDoBlankGridView gridView, String content) {
+    private void displayImg(CanDoBlankGridView gridView, String content) {
         // The same URL list feeds both the grid and the viewer, so a tapped position opens the
         // matching image.
         final ArrayList imageUrls = Utils.stringToList(content);

@@ -181,7 +181,7 @@ public class MyApplySpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             h.statusTV.setVisibility(View.GONE);
         }
 
-        GlideUtils.loadImageNotPlace(mContext, h.converIV, store.getMainImage());
+        GlideUtils.loadImageNotPlace(mContext, h.coverIV, store.getMainImage());
         if (!TextUtils.isEmpty(store.getMainImage())) {
             // When the bitmap arrives, this stores the height that keeps its aspect ratio at full
             // screen width. For example, a 500x250 image on a 1080-pixel screen gives 1080 * 250 /
@@ -214,8 +214,8 @@ public class MyApplySpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // A new listener is made on each bind so it holds this row's current position.
         MyClickListener listener = new MyClickListener(position);
-        h.converIV.setOnClickListener(listener);
-        h.converIV.setTag(R.id.shop_cover_iv, position);
+        h.coverIV.setOnClickListener(listener);
+        h.coverIV.setTag(R.id.shop_cover_iv, position);
         h.itemLayout.setOnLongClickListener(listener);
         h.itemLayout.setTag(R.id.id_move_layout, position);
     }
@@ -247,7 +247,7 @@ public class MyApplySpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     class Holder extends RecyclerView.ViewHolder {
         private TextView statusTV;
-        private ImageView converIV;  //作品封面
+        private ImageView coverIV;  //作品封面
         private TextView mainTitleTV; //标题
         private TextView subTitleTV; //子标题
         private TextView isShareTV;  //是否分享显示
@@ -259,7 +259,7 @@ public class MyApplySpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             mainTitleTV = view.findViewById(R.id.main_title_tv);
             isShareTV = view.findViewById(R.id.is_share_tv);
             subTitleTV = view.findViewById(R.id.subtitle_tv);
-            converIV = view.findViewById(R.id.shop_cover_iv);
+            coverIV = view.findViewById(R.id.shop_cover_iv);
             itemLayout = view.findViewById(R.id.id_move_layout);
         }
     }

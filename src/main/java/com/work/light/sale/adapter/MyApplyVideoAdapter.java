@@ -166,7 +166,7 @@ public class MyApplyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             h.statusTV.setVisibility(View.GONE);
         }
 
-        GlideUtils.loadImageNotPlace(mContext, h.converIV, store.getMainImage());
+        GlideUtils.loadImageNotPlace(mContext, h.coverIV, store.getMainImage());
         h.titleTV.setText(store.getMainTitle() == null ? "" : store.getMainTitle());
         // The shared label needs a non-zero virtual target that differs from the store's own id,
         // so a store targeting itself is not shown as shared.
@@ -201,7 +201,7 @@ public class MyApplyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     class Holder extends RecyclerView.ViewHolder {
         private TextView statusTV;
-        private ImageView converIV;  //视频封面
+        private ImageView coverIV;  //视频封面
         private ImageView playIV;  //视频播放
         private TextView titleTV; //标题
         private TextView isShareTV;  //是否分享显示
@@ -210,7 +210,7 @@ public class MyApplyVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public Holder(@NonNull View view) {
             super(view);
             statusTV = view.findViewById(R.id.status_tv);
-            converIV = view.findViewById(R.id.video_cover_iv);
+            coverIV = view.findViewById(R.id.video_cover_iv);
             titleTV = view.findViewById(R.id.title_tv);
             isShareTV = view.findViewById(R.id.is_share_tv);
             playIV = view.findViewById(R.id.play_iv);

@@ -68,13 +68,13 @@ public class MyChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * A later entry with the same user id replaces the earlier one.
      */
-    public void  addUserQ0Map(List<AnonUserQO>  qos ){
+    public void  addUserQOMap(List<AnonUserQO>  qos ){
         for( AnonUserQO qo : qos){
             userQOMap.put(qo.getUserId(),qo);
         }
 
     }
-    public AnonUserQO getUserQ0Index( Long userId ){
+    public AnonUserQO getUserQO( Long userId ){
         return userQOMap.get(userId);
     }
 

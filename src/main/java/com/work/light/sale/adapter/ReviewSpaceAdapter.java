@@ -147,7 +147,7 @@ public class ReviewSpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         //空间cover
-        GlideUtils.loadImageNotPlace(mContext,h.converIV,assStore.getMainImage());
+        GlideUtils.loadImageNotPlace(mContext,h.coverIV,assStore.getMainImage());
         //用户头像
         showUserName(assStore.getUserId(),h.headIV);
         //用户name
@@ -167,8 +167,8 @@ public class ReviewSpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         h.noPassTV.setOnClickListener(this);
         h.noPassTV.setTag(R.id.app_fail_btn, position);
 
-        h.converIV.setOnClickListener(this);
-        h.converIV.setTag(R.id.shop_cover_iv,position);
+        h.coverIV.setOnClickListener(this);
+        h.coverIV.setTag(R.id.shop_cover_iv,position);
 
     }
     /**
@@ -192,7 +192,7 @@ public class ReviewSpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     class Holder extends RecyclerView.ViewHolder {
-        private ImageView     headIV,converIV;
+        private ImageView     headIV,coverIV;
         private TextView     mainTitleTV,subTitleTV;
         private TextView noPassTV,passTV, nameTV;
         private RelativeLayout headRL;
@@ -207,7 +207,7 @@ public class ReviewSpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             subTitleTV = itemView.findViewById(R.id.subtitle_tv);
             passTV = itemView.findViewById(R.id.app_pass_btn);
             noPassTV = itemView.findViewById(R.id.app_fail_btn);
-            converIV = itemView.findViewById(R.id.shop_cover_iv);
+            coverIV = itemView.findViewById(R.id.shop_cover_iv);
 
             headRL = itemView.findViewById(R.id.head_relative);
         }

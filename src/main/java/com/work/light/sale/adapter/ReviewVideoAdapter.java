@@ -146,7 +146,7 @@ public class ReviewVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             myholder.headRL.setVisibility(View.GONE);
         }
-        GlideUtils.loadImageNotPlace(mContext, myholder.converIV, assStore.getMainImage());
+        GlideUtils.loadImageNotPlace(mContext, myholder.coverIV, assStore.getMainImage());
         showUserName(assStore.getUserId(), myholder.headIV);
         myholder.nameTV.setText(getUser(assStore.getUserId()).getUserName());
         myholder.titleTV.setText(assStore.getMainTitle() == null ? "" : assStore.getMainTitle());
@@ -184,7 +184,7 @@ public class ReviewVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     class Holder extends RecyclerView.ViewHolder {
-        private ImageView converIV, headIV, playIV;
+        private ImageView coverIV, headIV, playIV;
         private TextView nameTV, titleTV, passTV, noPassTV;
         private RelativeLayout headRL;
         public LinearLayout itemLayout;
@@ -194,7 +194,7 @@ public class ReviewVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             passTV = itemView.findViewById(R.id.app_pass_btn);
             noPassTV = itemView.findViewById(R.id.app_fail_btn);
 
-            converIV = itemView.findViewById(R.id.video_cover_iv);
+            coverIV = itemView.findViewById(R.id.video_cover_iv);
             titleTV = itemView.findViewById(R.id.title_tv);
             headIV = itemView.findViewById(R.id.user_head_tv);
             nameTV = itemView.findViewById(R.id.name_tv);

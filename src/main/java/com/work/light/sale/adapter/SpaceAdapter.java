@@ -112,10 +112,10 @@ public class SpaceAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // Height that keeps the aspect ratio at full screen width: screen 1080 and a
                     // bitmap of 800x600 give 1080*600/800 = 810. mContext must be an Activity or
                     // this cast throws.
-                    int picheigh = DisplayUtils.getScreenWidthPixels((Activity) mContext) * bitH / bitW;
+                    int picHeight = DisplayUtils.getScreenWidthPixels((Activity) mContext) * bitH / bitW;
                     // Runs after the load finishes and writes to the item bound here, even if the
                     // list has changed since.
-                    assStore.setPicHeight(picheigh);
+                    assStore.setPicHeight(picHeight);
                 }
             });
 

@@ -51,14 +51,14 @@ public class SpaceCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             this.mList = new ArrayList<CommentData>();
         }
         this.mList = mList;
-        addUserQ0Map(userList);
+        addUserQOMap(userList);
         notifyDataSetChanged();
     }
 
     /**
      * A repeated user id overwrites the earlier entry; the last one wins.
      */
-    private void addUserQ0Map(List<AnonUserQO> list) {
+    private void addUserQOMap(List<AnonUserQO> list) {
         for (AnonUserQO anonUserQO: list) {
             userQOMap.put(anonUserQO.getUserId(), anonUserQO);
         }
@@ -83,7 +83,7 @@ public class SpaceCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         if (mList.size() == 0) return;
         this.mList.addAll(this.mList.size(), mList);
-        addUserQ0Map(userList);
+        addUserQOMap(userList);
     }
 
     /**
@@ -98,7 +98,7 @@ public class SpaceCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             mList.add(item);
             itemCount++;
         }
-        addUserQ0Map(userList);
+        addUserQOMap(userList);
         notifyItemRangeInserted(mList.size()-itemCount, itemCount);
     }
 
@@ -134,7 +134,7 @@ public class SpaceCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         AnonUserQO user = userQOMap.containsKey(data.getUserId()) ? userQOMap.get(data.getUserId()) : new AnonUserQO();
         TextUtil.setText(myholder.nameTV, user.getUserName());
         HeadUtils.displayCornerHead(mContext, myholder.headIV, user.getAvatar());
-        displyImg(myholder.gridView, picsToString(data.getPics()));
+        displayImg(myholder.gridView, picsToString(data.getPics()));
 
         // A new listener per bind captures this position. A long click reports it, while a plain
         // click passes only the view, which carries the position in its tag.
@@ -163,7 +163,7 @@ public class SpaceCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return pic;
     }
 
-    private void displyImg(CanDoBlankGridView gridView, String imgfiles) {
+    private void displayImg(CanDoBlankGridView gridView, String imgfiles) {
         final ArrayList<String> imageUrls = Utils.stringToList(imgfiles);
         // A new grid adapter per bind; tapping an image opens the browser at that index over this
         // row's URLs.

@@ -79,11 +79,11 @@ public class TwoCommentAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The caller's list becomes the row list itself, so later changes the caller makes to it
         // change the rows.
         mList=list;
-        addUserQoMap(userList);
+        addUserQOMap(userList);
         notifyDataSetChanged();
     }
 
-    private void addUserQoMap(List<AnonUserQO> userList ){
+    private void addUserQOMap(List<AnonUserQO> userList ){
         for(AnonUserQO userQO:userList){
             userQOMap.put(userQO.getUserId(),userQO);
         }
@@ -106,7 +106,7 @@ public class TwoCommentAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
         if(mList==null) mList=new ArrayList<>();
         if(list==null || list.size()==0) return;
         mList.addAll(mList.size(),list );
-        addUserQoMap(userList);
+        addUserQOMap(userList);
     }
 
     /**
@@ -114,7 +114,7 @@ public class TwoCommentAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void addForwardList(List<TopicContentData> list,List<AnonUserQO> userList){
         mList.addAll(0,list);
-        addUserQoMap(userList);
+        addUserQOMap(userList);
     }
 
     /**
@@ -288,7 +288,7 @@ public class TwoCommentAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
         if(1==contentData.getType()){
             if(!TextUtils.isEmpty(contentData.getContent())){
                 gridView.setVisibility(View.VISIBLE);
-                displyImg(gridView,contentData.getContent());
+                displayImg(gridView,contentData.getContent());
             }else{
                 gridView.setVisibility(View.GONE);
             }
@@ -314,7 +314,7 @@ public class TwoCommentAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * A tap opens the image browser at the tapped index of this same url list.
      */
-    private void displyImg(CanDoBlankGridView gridView,String content){
+    private void displayImg(CanDoBlankGridView gridView,String content){
         final ArrayList<String> imageUrls=Utils.stringToList(content);
         gridView.setAdapter(new FileGridAdapter(mContext,imageUrls));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

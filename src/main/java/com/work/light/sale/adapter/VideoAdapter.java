@@ -173,7 +173,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         VideoAdapter.Holder holder = (VideoAdapter.Holder) viewHolder;
         final AssStore data = mList.get(position);
 
-        GlideUtils.loadImageNotPlace(mContext, holder.converIV, data.getMainImage());
+        GlideUtils.loadImageNotPlace(mContext, holder.coverIV, data.getMainImage());
         holder.titleTV.setText(data.getMainTitle() == null ? "" : data.getMainTitle());
 
         TextUtil.showCounts(holder.playCountTV, data.getPlayTotal());
@@ -245,7 +245,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     class Holder extends RecyclerView.ViewHolder {
         public LinearLayout itemLayout;
-        private FilletImageView converIV;
+        private FilletImageView coverIV;
         private TextView titleTV;
         private ImageView headIV;
         private TextView nameTV;
@@ -255,7 +255,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public Holder(@NonNull View itemView) {
             super(itemView);
-            converIV = itemView.findViewById(R.id.video_cover_iv);
+            coverIV = itemView.findViewById(R.id.video_cover_iv);
             titleTV = itemView.findViewById(R.id.title_tv);
             headIV = itemView.findViewById(R.id.user_head_tv);
             nameTV = itemView.findViewById(R.id.name_tv);

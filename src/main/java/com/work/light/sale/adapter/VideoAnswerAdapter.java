@@ -66,7 +66,7 @@ public class VideoAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The caller's list is kept as is. The user map is merged rather than replaced, so users
         // from earlier pages remain.
         this.mList = data;
-        addUserQ0Map(list);
+        addUserQOMap(list);
         notifyDataSetChanged();
     }
 
@@ -75,7 +75,7 @@ public class VideoAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      *
      * @param list
      */
-    public void addUserQ0Map(List<AnonUserQO> list) {
+    public void addUserQOMap(List<AnonUserQO> list) {
         // The list must be non-null; a null list makes the for-each throw.
         for (AnonUserQO qo : list) {
             userQOMap.put(qo.getUserId(), qo);
@@ -96,7 +96,7 @@ public class VideoAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         mList.addAll(mList.size(), list);
-        addUserQ0Map(userQOS);
+        addUserQOMap(userQOS);
     }
 
     /**

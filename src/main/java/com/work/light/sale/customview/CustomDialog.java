@@ -37,7 +37,7 @@ public class CustomDialog extends AlertDialog {
             return this;
         }
 
-        public Builder setTitleVisbily(boolean visible) {
+        public Builder setTitleVisible(boolean visible) {
             this.titleVisible = visible;
             return this;
         }

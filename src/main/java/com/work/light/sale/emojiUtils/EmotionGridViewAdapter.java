@@ -40,33 +40,33 @@ public class EmotionGridViewAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// The holder rides in the view's tag, so a recycled view skips inflating and the id
 		// lookup.
-		ViewHodler viewHodler = null;
+		ViewHolder viewHolder = null;
 		View view = convertView;
 		if (convertView == null) {
-			viewHodler = new ViewHodler();
+			viewHolder = new ViewHolder();
 			view = LayoutInflater.from(context).inflate(R.layout.emoji_gridview_item, null);
-			viewHodler.imageButton = view.findViewById(R.id.gridview_item_imageButton);
+			viewHolder.imageButton = view.findViewById(R.id.gridview_item_imageButton);
 
-			view.setTag(viewHodler);
+			view.setTag(viewHolder);
 		}else {
-			viewHodler = (ViewHodler)view.getTag();
+			viewHolder = (ViewHolder)view.getTag();
 		}
 
 		// The delete cell sits at index emotionNames.size(). For example, 20 names give 21 cells,
 		// and cell 20 is the delete icon.
 		if (position == getCount()-1) {
-			viewHodler.imageButton.setBackgroundResource(R.drawable.ic_emojis_delete);
+			viewHolder.imageButton.setBackgroundResource(R.drawable.ic_emojis_delete);
 		}else {
 			String emotionName = emotionNames.get(position);
 			// The name must be a key in emojiMap. Its value is a drawable resource id.
 			int id = EmotionUtils.emojiMap.get(emotionName);
-			viewHodler.imageButton.setBackgroundResource(id);
+			viewHolder.imageButton.setBackgroundResource(id);
 		}
 
 		return view;
 	}
 	
-	class ViewHodler{
+	class ViewHolder{
 		public ImageView imageButton;
 	}
 

@@ -148,7 +148,7 @@ public class HomeFragment extends LazyLoadBaseFragment {
      * Call only after initView, because mVP is assigned there. The id is expected in
      * 0..VIEW_SIZE-1.
      */
-    public void dumpTo(int id) {
+    public void jumpTo(int id) {
         currentId = id;
 
         mVP.setCurrentItem(id);

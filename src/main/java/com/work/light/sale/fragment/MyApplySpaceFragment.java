@@ -159,7 +159,7 @@ public class MyApplySpaceFragment extends LazyLoadBaseFragment implements MyAppl
         reqData();
     }
 
-    private void showDilaog() {
+    private void showDialog() {
         pDialog = LoadingWaitDialog.createLoadingDialog(getActivity(), "");
         pDialog.show();
     }

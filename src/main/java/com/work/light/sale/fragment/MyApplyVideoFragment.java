@@ -203,7 +203,7 @@ public class MyApplyVideoFragment extends LazyLoadBaseFragment implements MyAppl
         reqData();
     }
 
-    private void showDilaog() {
+    private void showDialog() {
         pDialog = LoadingWaitDialog.createLoadingDialog(getActivity(), "");
         pDialog.show();
     }

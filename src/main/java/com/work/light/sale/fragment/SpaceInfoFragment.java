@@ -21,9 +21,9 @@ public class SpaceInfoFragment extends LazyLoadBaseFragment {
         f.setArguments(new Bundle());
         return f;
     }
-    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup containear, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getArguments();
-        return super.onCreateView(inflater, containear, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     protected int getLayoutRes() {

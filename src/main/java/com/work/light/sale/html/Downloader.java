@@ -36,8 +36,8 @@ public class Downloader {
                 f.mkdirs();
             }
             // 拷贝到新路径
-            String oncCacheName = System.currentTimeMillis()+".jpg";
-            File saveFile =new File(f, oncCacheName) ;
+            String saveName = System.currentTimeMillis()+".jpg";
+            File saveFile =new File(f, saveName) ;
             FileUtils.copyFile(cacheFile, saveFile);
             bitmap = BitmapFactory.decodeFile(saveFile.getPath());
         } catch (Exception e) {

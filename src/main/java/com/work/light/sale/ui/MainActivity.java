@@ -208,7 +208,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		currentPage = page;
 		mVP.setCurrentItem(page);
 		HomeFragment homeFragment = (HomeFragment) firstFragment;
-		homeFragment.dumpTo(position);
+		homeFragment.jumpTo(position);
 	}
 
 	@Override

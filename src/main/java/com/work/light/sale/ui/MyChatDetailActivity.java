@@ -193,7 +193,7 @@ public class MyChatDetailActivity extends BaseActivity implements MyChatDetailAd
 
         // The user map is added before setData, so it is already in the adapter when the list is
         // replaced.
-        detailAdapter.addUserQ0Map(data.getList());
+        detailAdapter.addUserQOMap(data.getList());
         detailAdapter.setData(dataList);
 
 

@@ -959,7 +959,7 @@ public class QADetailActivity extends AppCompatActivity implements ChatDetailAda
     @Override
     public void qaRefresh(int parentPos, int levelNum, TopicContentData data) {
         //判断userMap
-        if (adapter.getUserQ0Index(SharedPreferencesUtils.getUserID(this)) == null) {
+        if (adapter.getUserQO(SharedPreferencesUtils.getUserID(this)) == null) {
             List<AnonUserQO> tmepUserMap = new ArrayList<>();
             AnonUserQO anon = new AnonUserQO();
             anon.setUserId(SharedPreferencesUtils.getUserID(this));
@@ -969,7 +969,7 @@ public class QADetailActivity extends AppCompatActivity implements ChatDetailAda
             anon.setCsFlag(SharedPreferencesUtils.getKeFuFlag(this));
             anon.setShopFlag(SharedPreferencesUtils.getShopFlag(this));
             tmepUserMap.add(anon);
-            adapter.addUserQ0Map(tmepUserMap);
+            adapter.addUserQOMap(tmepUserMap);
         }
         List<TopicContentData> dataList = new ArrayList<>();
         dataList.add(data);

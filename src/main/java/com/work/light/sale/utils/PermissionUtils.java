@@ -205,7 +205,7 @@ public class PermissionUtils {
     public void showMsg(final Activity activity, String msg) {
         CustomDialog.Builder builder = new CustomDialog.Builder(activity);
         builder.setMessage(msg);
-        builder.setTitleVisbily(false);
+        builder.setTitleVisible(false);
         builder.setPositiveButton("设置权限", new DialogInterface.OnClickListener() {
 
             @Override

@@ -102,8 +102,8 @@ public class ApprovalChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View holder = LayoutInflater.from(mContext).inflate(R.layout.chat_item, parent, false);
-        return new Holder(holder);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.chat_item, parent, false);
+        return new Holder(view);
     }
 
     @Override

@@ -40,9 +40,9 @@ public class BillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             return;
         }
         int num = 0;
-        for (GoldBillData comment : list) {
-            if (comment != null) {
-                mList.add(comment);
+        for (GoldBillData bill : list) {
+            if (bill != null) {
+                mList.add(bill);
                 num++;
             }
         }

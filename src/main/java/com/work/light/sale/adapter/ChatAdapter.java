@@ -108,9 +108,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             return;
         }
         int num = 0;
-        for (AssTopic comment : list) {
-            if (comment != null) {
-                mList.add(comment);
+        for (AssTopic topic : list) {
+            if (topic != null) {
+                mList.add(topic);
                 num++;
             }
         }
@@ -177,7 +177,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         holder1.dateTV.setText(assTopic.getCreateTime() == null ? "" : DateUtils.getFormatDate(assTopic.getCreateTime()));
 
-        getDistance(assTopic, holder1.distanceTV);
+        showDistance(assTopic, holder1.distanceTV);
 
         TextUtil.setText(holder1.contentTV, assTopic.getContent());
         if (assTopic.getVirtualUser() != null) {
@@ -204,7 +204,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         holder1.itemLayout.setTag(R.id.id_move_layout, position);
     }
 
-    private void getDistance(AssTopic assTopic, TextView distanceTV) {
+    private void showDistance(AssTopic assTopic, TextView distanceTV) {
         Double longitude = Double.valueOf(SharedPreferencesUtils.getLongitude(mContext));
         Double latitude = Double.valueOf(SharedPreferencesUtils.getLatitude(mContext));
 

@@ -74,20 +74,20 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Every row whose id matches is updated. A null unread value hides the unread dot.
      */
-    public void setIsRead(Long pos) {
-        if (pos == null) return;
+    public void setIsRead(Long id) {
+        if (id == null) return;
         for (TopicContentData data : mList) {
-            if (data.getAssTopicContentId().longValue() == pos.longValue()) {
+            if (data.getAssTopicContentId().longValue() == id.longValue()) {
                 data.setVirtualUnreadTotal(null);
             }
         }
         notifyDataSetChanged();
     }
 
-    public void setUnRead(Long pos) {
-        if (pos == null) return;
+    public void setUnRead(Long id) {
+        if (id == null) return;
         for (TopicContentData data : mList) {
-            if (data.getAssTopicContentId().longValue() == pos.longValue()) {
+            if (data.getAssTopicContentId().longValue() == id.longValue()) {
                 // "1" is any non-empty value other than "0", which is what shows the unread dot.
                 data.setVirtualUnreadTotal("1");
             }
@@ -244,7 +244,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return mList;
     }
 
-    public AnonUserQO getSelectId(long id) {
+    public AnonUserQO getUser(long id) {
         return userQOMap.get(id);
     }
 
@@ -266,8 +266,8 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void updateReward(int pos, String reward) {
         // The coin amount is held as a decimal string. Both values must parse as int or a
         // NumberFormatException is thrown. Example: "12" plus "5" stores "17".
-        int totalPraise = Integer.valueOf(mList.get(pos).getRewardLightningCoin());
-        mList.get(pos).setRewardLightningCoin(totalPraise + Integer.valueOf(reward) + "");
+        int rewardTotal = Integer.valueOf(mList.get(pos).getRewardLightningCoin());
+        mList.get(pos).setRewardLightningCoin(rewardTotal + Integer.valueOf(reward) + "");
         notifyItemChanged(pos);
     }
 

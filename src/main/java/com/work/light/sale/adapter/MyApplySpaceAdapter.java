@@ -220,12 +220,12 @@ public class MyApplySpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         h.itemLayout.setTag(R.id.id_move_layout, position);
     }
 
-    private void showUserName(Long jid, RoundImageView nameTV) {
+    private void showUserHead(Long userId, RoundImageView headIV) {
         for (int i = 0; i < userQOS.size(); i++) {
-            if (false == (jid.longValue() == userQOS.get(i).getUserId().longValue())) {
+            if (false == (userId.longValue() == userQOS.get(i).getUserId().longValue())) {
                 continue;
             }
-            HeadUtils.displayCornerHead(mContext, nameTV, userQOS.get(i).getAvatar());
+            HeadUtils.displayCornerHead(mContext, headIV, userQOS.get(i).getAvatar());
             return;
         }
 

@@ -35,11 +35,11 @@ public class QunReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private int     status;
 
     /**
-     * A sta of 1 shows the status label on all rows. Any other value hides it.
+     * A status of 1 shows the status label on all rows. Any other value hides it.
      */
-    public QunReviewAdapter(Context context,int sta) {
+    public QunReviewAdapter(Context context,int status) {
         mContext = context;
-        status = sta;
+        this.status = status;
     }
 
     public void  setData(List<AssTopic>  datas){
@@ -145,7 +145,7 @@ public class QunReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         //date
         h.dateTV.setText(null == topic.getCreateTime()?"":  DateUtils.getFormatDate(topic.getCreateTime()));
         //距离
-        getDistance(topic, h.distanceTV);
+        showDistance(topic, h.distanceTV);
 
         TextUtil.setText(h.contentTV, topic.getContent() );
 
@@ -188,7 +188,7 @@ public class QunReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Shows "distance unknown" unless both sides have a usable location. Saved coordinates are
      * read as strings, so a non-numeric value makes Double.valueOf throw.
      */
-    private void getDistance(AssTopic entity,TextView distanceTV) {
+    private void showDistance(AssTopic entity,TextView distanceTV) {
         Double myLongitude = Double.valueOf(SharedPreferencesUtils.getLongitude(mContext));
         Double myLatitude = Double.valueOf(SharedPreferencesUtils.getLatitude(mContext));
 

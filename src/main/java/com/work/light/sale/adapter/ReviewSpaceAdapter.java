@@ -34,12 +34,12 @@ public class ReviewSpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     LayoutInflater  mInflater;
     /**
-     * A ty of 1 shows the owner header on each row. Any other value hides it.
+     * A type of 1 shows the owner header on each row. Any other value hides it.
      */
-    public ReviewSpaceAdapter(Context context,int ty) {
+    public ReviewSpaceAdapter(Context context,int type) {
         mContext = context;
         mInflater = LayoutInflater.from( context );
-        type = ty   ;
+        this.type = type   ;
     }
 
     /**
@@ -149,7 +149,7 @@ public class ReviewSpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         //空间cover
         GlideUtils.loadImageNotPlace(mContext,h.coverIV,assStore.getMainImage());
         //用户头像
-        showUserName(assStore.getUserId(),h.headIV);
+        showUserHead(assStore.getUserId(),h.headIV);
         //用户name
         AnonUserQO user = getUser(assStore.getUserId());
         h.nameTV.setText( null == user ? "" : user.getUserName() );
@@ -175,7 +175,7 @@ public class ReviewSpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Sets the avatar of the first user whose id matches. With no match the default head shows,
      * not one left from a recycled row. Both ids are unboxed, so a null id throws.
      */
-    private void showUserName(Long userId,ImageView imageView){
+    private void showUserHead(Long userId,ImageView imageView){
         for( int i = 0; i < userQOS.size(); i ++ ){
             if( userId.longValue() == userQOS.get(i).getUserId().longValue() ){
                 HeadUtils.displayCornerHead(mContext,imageView,userQOS.get(i).getAvatar());

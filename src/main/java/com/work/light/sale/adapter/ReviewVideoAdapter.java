@@ -147,7 +147,7 @@ public class ReviewVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             myholder.headRL.setVisibility(View.GONE);
         }
         GlideUtils.loadImageNotPlace(mContext, myholder.coverIV, assStore.getMainImage());
-        showUserName(assStore.getUserId(), myholder.headIV);
+        showUserHead(assStore.getUserId(), myholder.headIV);
         myholder.nameTV.setText(getUser(assStore.getUserId()).getUserName());
         myholder.titleTV.setText(assStore.getMainTitle() == null ? "" : assStore.getMainTitle());
 
@@ -167,7 +167,7 @@ public class ReviewVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Sets the avatar from the first user whose id matches. When no user matches, headIV shows
      * the default head. userid is unboxed, so it must not be null.
      */
-    private void showUserName(Long userid, ImageView headIV) {
+    private void showUserHead(Long userid, ImageView headIV) {
         for (int i = 0; i < userQOS.size(); i++) {
             if (userid.longValue() == userQOS.get(i).getUserId()) {
                 HeadUtils.displayCornerHead(mContext, headIV, userQOS.get(i).getAvatar());

@@ -90,16 +90,16 @@ public class SearchFriendAdapter extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
 
-        AnonUserQO serialNumber = list.get(position);
+        AnonUserQO user = list.get(position);
 
         holder.nameTV.setText(list.get(position).getUserName());
 
         //复用的 view 可能之前被隐藏过
         holder.sexIV.setVisibility(View.VISIBLE);
         // Sex 0 shows the boy icon, 1 the girl icon; any other value hides the icon.
-        if (serialNumber.getSex() == 0) {
+        if (user.getSex() == 0) {
             holder.sexIV.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.boy_icon));
-        } else if (1 == serialNumber.getSex()) {
+        } else if (1 == user.getSex()) {
             holder.sexIV.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.girl_icon));
         } else
             holder.sexIV.setVisibility(View.GONE);
@@ -107,23 +107,23 @@ public class SearchFriendAdapter extends BaseAdapter {
         holder.roleIV.setVisibility(View.VISIBLE);
         // Only one role icon shows, checked in this order: engineer, then cs, then shop; cs and
         // shop use the same icon. The constant is on the left, so a null flag just falls through.
-        if ("1".equals(serialNumber.getEngineerFlag())) {
+        if ("1".equals(user.getEngineerFlag())) {
             //工程师
             holder.roleIV.setImageResource(R.mipmap.icon_jishu);
-        } else if ("1".equals(serialNumber.getCsFlag())) {
+        } else if ("1".equals(user.getCsFlag())) {
             holder.roleIV.setImageResource(R.mipmap.icon_vip);
-        } else if ("1".equals(serialNumber.getShopFlag())) {
+        } else if ("1".equals(user.getShopFlag())) {
             holder.roleIV.setImageResource(R.mipmap.icon_vip);
         } else holder.roleIV.setVisibility(View.GONE);
 
         // An empty avatar sets the default image explicitly, so a reused row does not keep the
         // previous user's head.
-        if (TextUtils.isEmpty(serialNumber.getAvatar()))
+        if (TextUtils.isEmpty(user.getAvatar()))
             holder.headIV.setImageResource(R.mipmap.default_head);
         else
-            HeadUtils.displayCornerHead(mContext, holder.headIV, serialNumber.getAvatar());
+            HeadUtils.displayCornerHead(mContext, holder.headIV, user.getAvatar());
 
-        TextUtil.setText(holder.signateTV, serialNumber.getRemark());
+        TextUtil.setText(holder.signateTV, user.getRemark());
 
         return convertView;
     }

@@ -177,7 +177,7 @@ public class TwoCommentAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
      //根据用户id获取用户信息
-    public AnonUserQO getSelectId(long userId){
+    public AnonUserQO getUser(long userId){
         return userQOMap.get(userId);
     }
 

@@ -197,7 +197,7 @@ public class VideoAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * @param userId
      * @return
      */
-    public AnonUserQO getSelectId(long userId) {
+    public AnonUserQO getUser(long userId) {
 
         // Returns null when the id was never added to the map.
         return userQOMap.get(userId);
@@ -261,7 +261,7 @@ public class VideoAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         VideoAnswerAdapter.Holder holder = (VideoAnswerAdapter.Holder) viewHolder;
         final TopicContentData data = mList.get(position);
-        showUserName(data.getUserId(), holder.nameTV, holder.headIV, holder.userTypeIV, holder.liveIV);
+        showUserName(data.getUserId(), holder.nameTV, holder.headIV, holder.jishuIV, holder.shopIV);
         // If parsing fails, the current time is used, so the row shows a time relative to now.
         Date startTime = new Date();
         try {
@@ -288,8 +288,8 @@ public class VideoAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * @param userId
      * @param nameTV
      */
-    private void showUserName(Long userId, TextView nameTV, ImageView headIV, ImageView userTypeIV,
-                              ImageView liveIV) {
+    private void showUserName(Long userId, TextView nameTV, ImageView headIV, ImageView jishuIV,
+                              ImageView shopIV) {
         // An answer whose user is not in the map, such as one whose account is gone, shows an
         // empty name and the default head.
         AnonUserQO anonUserQO = userQOMap.get(userId);
@@ -341,8 +341,8 @@ public class VideoAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public LinearLayout itemLayout;
         private ImageView headIV;
         private TextView nameTV;
-        private ImageView userTypeIV;
-        private ImageView liveIV;
+        private ImageView jishuIV;
+        private ImageView shopIV;
         private TextView contentTV;
         private TextView createTimeTV;
 
@@ -350,8 +350,8 @@ public class VideoAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(itemView);
             headIV = itemView.findViewById(R.id.head_iv);
             nameTV = itemView.findViewById(R.id.name_tv);
-            userTypeIV = itemView.findViewById(R.id.jishu_iv);
-            liveIV = itemView.findViewById(R.id.shop_iv);
+            jishuIV = itemView.findViewById(R.id.jishu_iv);
+            shopIV = itemView.findViewById(R.id.shop_iv);
             contentTV = itemView.findViewById(R.id.content_tv);
             createTimeTV = itemView.findViewById(R.id.createTime_tv);
             itemLayout = itemView.findViewById(R.id.id_move_layout);

@@ -83,10 +83,10 @@ public class MyFragment extends LazyLoadBaseFragment implements
     private StoreJumpAppListManager jumpAppListManager;
     private ImageView headIV;
     private LinearLayout agentLL;
-    private ImageView typeJishuTV;
-    private ImageView typeKehuTV;
-    private ImageView typeVipTV;
-    private ImageView typeShopTV;
+    private ImageView typeJishuIV;
+    private ImageView typeKefuIV;
+    private ImageView typeVipIV;
+    private ImageView typeShopIV;
     private MyBillInfoManager myBillInfoManager;
     private GetUserInfoManager getUserInfoManager;
     private RelativeLayout bindingLL;
@@ -149,10 +149,10 @@ public class MyFragment extends LazyLoadBaseFragment implements
         headIV = mView.findViewById(R.id.headIcon);
         durationTV = mView.findViewById(R.id.duration_tv);
         agentLL = mView.findViewById(R.id.agent_layout);
-        typeJishuTV = mView.findViewById(R.id.userType_jishu_iv);
-        typeKehuTV = mView.findViewById(R.id.userType_kefu_iv);
-        typeVipTV = mView.findViewById(R.id.userType_vip_iv);
-        typeShopTV = mView.findViewById(R.id.userType_shanghu_iv);
+        typeJishuIV = mView.findViewById(R.id.userType_jishu_iv);
+        typeKefuIV = mView.findViewById(R.id.userType_kefu_iv);
+        typeVipIV = mView.findViewById(R.id.userType_vip_iv);
+        typeShopIV = mView.findViewById(R.id.userType_shanghu_iv);
         bindingLL = mView.findViewById(R.id.binding_layout);
         toLoginLL = mView.findViewById(R.id.to_login_layout);
 
@@ -300,29 +300,29 @@ public class MyFragment extends LazyLoadBaseFragment implements
             agentLL.setVisibility(View.GONE);
         }
         if ("1".equals(myUserData.getEngineerFlag())) {
-            typeJishuTV.setVisibility(View.VISIBLE);
+            typeJishuIV.setVisibility(View.VISIBLE);
         } else {
-            typeJishuTV.setVisibility(View.GONE);
+            typeJishuIV.setVisibility(View.GONE);
         }
         if ("1".equals(myUserData.getCsFlag())) {
-            typeKehuTV.setVisibility(View.VISIBLE);
+            typeKefuIV.setVisibility(View.VISIBLE);
         } else {
-            typeKehuTV.setVisibility(View.GONE);
+            typeKefuIV.setVisibility(View.GONE);
         }
         if ("1".equals(myUserData.getShopFlag())) {
-            typeShopTV.setVisibility(View.VISIBLE);
+            typeShopIV.setVisibility(View.VISIBLE);
         } else {
-            typeShopTV.setVisibility(View.GONE);
+            typeShopIV.setVisibility(View.GONE);
         }
         // Members get neither the phone-binding row nor the to-login row; non-members see both.
         if ("1".equals(myUserData.getVipFlag())) {
             bindingLL.setVisibility(View.GONE);
             toLoginLL.setVisibility(View.GONE);
-            typeVipTV.setVisibility(View.VISIBLE);
+            typeVipIV.setVisibility(View.VISIBLE);
         } else {
             bindingLL.setVisibility(View.VISIBLE);
             toLoginLL.setVisibility(View.VISIBLE);
-            typeVipTV.setVisibility(View.GONE);
+            typeVipIV.setVisibility(View.GONE);
         }
 
         //设置用户头像

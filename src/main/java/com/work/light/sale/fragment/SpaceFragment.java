@@ -81,9 +81,9 @@ public class SpaceFragment extends LazyLoadBaseFragment implements SpaceAdapter.
     }
 
     @Override
-    protected void initView(View contextView) {
-        init(contextView);
-        initRecycler(contextView);
+    protected void initView(View rootView) {
+        init(rootView);
+        initRecycler(rootView);
         initManager();
         reqData();
     }

@@ -30,9 +30,9 @@ public class SpaceInfoFragment extends LazyLoadBaseFragment {
         return R.layout.fragment_space_info;
     }
 
-    protected void initView(View contextView) {
-        init(contextView);
-        initRecycler(contextView);
+    protected void initView(View rootView) {
+        init(rootView);
+        initRecycler(rootView);
         initManager();
         reqData();
     }

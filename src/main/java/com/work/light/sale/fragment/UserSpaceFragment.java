@@ -49,13 +49,13 @@ public class UserSpaceFragment extends LazyLoadBaseFragment implements OnLoadMor
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        String temp = null;
+        String userIdStr = null;
         Bundle bundle = getArguments();
         if (bundle != null) {
-            temp = bundle.getString("userId");
+            userIdStr = bundle.getString("userId");
         }
-        if (!TextUtils.isEmpty(temp)) {
-            userId = Long.valueOf(temp);
+        if (!TextUtils.isEmpty(userIdStr)) {
+            userId = Long.valueOf(userIdStr);
         } else {
             userId = null;
         }

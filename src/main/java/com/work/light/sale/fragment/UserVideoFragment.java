@@ -86,9 +86,9 @@ public class UserVideoFragment extends LazyLoadBaseFragment implements IStoreAno
     }
 
     @Override
-    protected void initView(View contextView) {
-        init(contextView);
-        initRecycler(contextView);
+    protected void initView(View rootView) {
+        init(rootView);
+        initRecycler(rootView);
         initManager();
         reqData();
     }

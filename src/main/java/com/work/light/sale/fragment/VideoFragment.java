@@ -32,15 +32,15 @@ public class VideoFragment extends LazyLoadBaseFragment {
      * Index 0 is the video list and index 1 the scenes page. getItem, getPageTitle and searchPos
      * all rely on this mapping.
      */
-    private static final int VIEW_SECOND = 0;
-    private static final int VIEW_FIRST = 1;
+    private static final int VIEW_VIDEO_LIST = 0;
+    private static final int VIEW_SCENES = 1;
 
     private FragmentAdapter adapter;
 
-    private ScenesFragment firstFragment;
-    private VideoListFragment secondFragment;
+    private ScenesFragment scenesFragment;
+    private VideoListFragment videoListFragment;
 
-    private int currentPage = VIEW_SECOND;
+    private int currentPage = VIEW_VIDEO_LIST;
 
     public static VideoFragment instance(){
         return new VideoFragment();
@@ -51,8 +51,8 @@ public class VideoFragment extends LazyLoadBaseFragment {
     }
 
     @Override
-    protected void initView(View contextView) {
-        init(contextView);
+    protected void initView(View rootView) {
+        init(rootView);
     }
 
     private void init(View view) {
@@ -65,7 +65,7 @@ public class VideoFragment extends LazyLoadBaseFragment {
         mAPSTS = view.findViewById(R.id.video_tabs);
         mVP = view.findViewById(R.id.video_apsts);
 
-        // A limit of 2 with only two pages keeps both fragments alive, so firstFragment exists
+        // A limit of 2 with only two pages keeps both fragments alive, so scenesFragment exists
         // once the pager has laid out its pages.
         mVP.setOffscreenPageLimit(VIEW_SIZE);
 
@@ -108,8 +108,8 @@ public class VideoFragment extends LazyLoadBaseFragment {
      * Only a tap on the scenes tab triggers its search; swiping to it does not.
      */
     private void searchPos(int position) {
-        if (VIEW_FIRST == position) {
-            firstFragment.searchContent();
+        if (VIEW_SCENES == position) {
+            scenesFragment.searchContent();
         }
     }
 
@@ -133,18 +133,18 @@ public class VideoFragment extends LazyLoadBaseFragment {
             Fragment f = null;
             // An index outside 0..1 returns null.
             if (index >= 0 && index < VIEW_SIZE) {
-                if (index == VIEW_SECOND) {
+                if (index == VIEW_VIDEO_LIST) {
                     // Instances are cached, so the pager receives the same fragment each time it
                     // asks for a page.
-                    if (secondFragment == null) {
-                        secondFragment = VideoListFragment.instance();
+                    if (videoListFragment == null) {
+                        videoListFragment = VideoListFragment.instance();
                     }
-                    f = secondFragment;
-                } else if (index == VIEW_FIRST) {
-                    if (firstFragment == null) {
-                        firstFragment = ScenesFragment.instance();
+                    f = videoListFragment;
+                } else if (index == VIEW_SCENES) {
+                    if (scenesFragment == null) {
+                        scenesFragment = ScenesFragment.instance();
                     }
-                    f = firstFragment;
+                    f = scenesFragment;
                 }
             }
             return f;
@@ -154,9 +154,9 @@ public class VideoFragment extends LazyLoadBaseFragment {
         @Override
         public CharSequence getPageTitle(int position) {
             switch (position) {
-                case VIEW_SECOND:
+                case VIEW_VIDEO_LIST:
                     return getResources().getString(R.string.video_list);
-                case VIEW_FIRST:
+                case VIEW_SCENES:
                     return getResources().getString(R.string.live_video);
             }
             return super.getPageTitle(position);

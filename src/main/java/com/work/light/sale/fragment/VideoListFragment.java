@@ -74,8 +74,8 @@ public class VideoListFragment extends LazyLoadBaseFragment implements VideoAdap
         adapter = new VideoAdapter(getContext(), 0);
         adapter.setOnItemClickListener(this);
 
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getContext(), 2);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
         recyclerView.addItemDecoration(new SimDividerItemDecoration(getActivity(), 20));

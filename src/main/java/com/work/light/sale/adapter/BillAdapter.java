@@ -40,9 +40,9 @@ public class BillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             return;
         }
         int num = 0;
-        for (GoldBillData comment : list) {
-            if (comment != null) {
-                mList.add(comment);
+        for (GoldBillData bill : list) {
+            if (bill != null) {
+                mList.add(bill);
                 num++;
             }
         }
@@ -72,8 +72,7 @@ public class BillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.bill_item, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

@@ -67,27 +67,27 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The caller's list is kept by reference. Later adds, removes and clear() here change that
         // same list.
         mList = list;
-        addUserQ0Map(userList);
+        addUserQOMap(userList);
         notifyDataSetChanged();
     }
 
     /**
      * Every row whose id matches is updated. A null unread value hides the unread dot.
      */
-    public void setIsRead(Long pos) {
-        if (pos == null) return;
+    public void setIsRead(Long id) {
+        if (id == null) return;
         for (TopicContentData data : mList) {
-            if (data.getAssTopicContentId().longValue() == pos.longValue()) {
+            if (data.getAssTopicContentId().longValue() == id.longValue()) {
                 data.setVirtualUnreadTotal(null);
             }
         }
         notifyDataSetChanged();
     }
 
-    public void setUnRead(Long pos) {
-        if (pos == null) return;
+    public void setUnRead(Long id) {
+        if (id == null) return;
         for (TopicContentData data : mList) {
-            if (data.getAssTopicContentId().longValue() == pos.longValue()) {
+            if (data.getAssTopicContentId().longValue() == id.longValue()) {
                 // "1" is any non-empty value other than "0", which is what shows the unread dot.
                 data.setVirtualUnreadTotal("1");
             }
@@ -99,14 +99,14 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Keyed by user id, so a later entry with the same id replaces the earlier one. The list must
      * not be null.
      */
-    public void addUserQ0Map(List<AnonUserQO> list) {
+    public void addUserQOMap(List<AnonUserQO> list) {
         for (AnonUserQO data : list) {
             userQOMap.put(data.getUserId(), data);
         }
     }
 
-    public AnonUserQO getUserQ0Index(Long index) {
-        return userQOMap.get(index);
+    public AnonUserQO getUserQO(Long userId) {
+        return userQOMap.get(userId);
     }
 
     /**
@@ -122,7 +122,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // the view.
         mList.addAll(mList.size(), list);
         if (userList != null) {
-            addUserQ0Map(userList);
+            addUserQOMap(userList);
         }
     }
 
@@ -133,7 +133,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Newer rows go before the existing ones, so getFirstId then returns the first of these.
         // userList must not be null. Nothing is notified here.
         mList.addAll(0, list);
-        addUserQ0Map(userList);
+        addUserQOMap(userList);
     }
 
     /**
@@ -244,7 +244,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return mList;
     }
 
-    public AnonUserQO getSelectId(long id) {
+    public AnonUserQO getUser(long id) {
         return userQOMap.get(id);
     }
 
@@ -266,8 +266,8 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void updateReward(int pos, String reward) {
         // The coin amount is held as a decimal string. Both values must parse as int or a
         // NumberFormatException is thrown. Example: "12" plus "5" stores "17".
-        int totalPraise = Integer.valueOf(mList.get(pos).getRewardLightningCoin());
-        mList.get(pos).setRewardLightningCoin(totalPraise + Integer.valueOf(reward) + "");
+        int rewardTotal = Integer.valueOf(mList.get(pos).getRewardLightningCoin());
+        mList.get(pos).setRewardLightningCoin(rewardTotal + Integer.valueOf(reward) + "");
         notifyItemChanged(pos);
     }
 
@@ -357,7 +357,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (1 == data.getType()) {//图片
             if (!TextUtils.isEmpty(data.getContent())) {
                 gridView.setVisibility(View.VISIBLE);
-                displyImg(gridView, data.getContent());
+                displayImg(gridView, data.getContent());
             } else {
                 gridView.setVisibility(View.GONE);
             }
@@ -386,7 +386,7 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * 废序列化图片进行展示
      */
-    private void displyImg(CanDoBlankGridView gridView, String content) {
+    private void displayImg(CanDoBlankGridView gridView, String content) {
         // The same URL list feeds both the grid and the viewer, so a tapped position opens the
         // matching image.
         final ArrayList imageUrls = Utils.stringToList(content);

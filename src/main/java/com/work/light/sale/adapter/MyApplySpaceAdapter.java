@@ -166,8 +166,7 @@ public class MyApplySpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.my_apply_space_item, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override
@@ -182,7 +181,7 @@ public class MyApplySpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             h.statusTV.setVisibility(View.GONE);
         }
 
-        GlideUtils.loadImageNotPlace(mContext, h.converIV, store.getMainImage());
+        GlideUtils.loadImageNotPlace(mContext, h.coverIV, store.getMainImage());
         if (!TextUtils.isEmpty(store.getMainImage())) {
             // When the bitmap arrives, this stores the height that keeps its aspect ratio at full
             // screen width. For example, a 500x250 image on a 1080-pixel screen gives 1080 * 250 /
@@ -215,18 +214,18 @@ public class MyApplySpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // A new listener is made on each bind so it holds this row's current position.
         MyClickListener listener = new MyClickListener(position);
-        h.converIV.setOnClickListener(listener);
-        h.converIV.setTag(R.id.shop_cover_iv, position);
+        h.coverIV.setOnClickListener(listener);
+        h.coverIV.setTag(R.id.shop_cover_iv, position);
         h.itemLayout.setOnLongClickListener(listener);
         h.itemLayout.setTag(R.id.id_move_layout, position);
     }
 
-    private void showUserName(Long jid, RoundImageView nameTV) {
+    private void showUserHead(Long userId, RoundImageView headIV) {
         for (int i = 0; i < userQOS.size(); i++) {
-            if (false == (jid.longValue() == userQOS.get(i).getUserId().longValue())) {
+            if (false == (userId.longValue() == userQOS.get(i).getUserId().longValue())) {
                 continue;
             }
-            HeadUtils.displayCornerHead(mContext, nameTV, userQOS.get(i).getAvatar());
+            HeadUtils.displayCornerHead(mContext, headIV, userQOS.get(i).getAvatar());
             return;
         }
 
@@ -248,7 +247,7 @@ public class MyApplySpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     class Holder extends RecyclerView.ViewHolder {
         private TextView statusTV;
-        private ImageView converIV;  //作品封面
+        private ImageView coverIV;  //作品封面
         private TextView mainTitleTV; //标题
         private TextView subTitleTV; //子标题
         private TextView isShareTV;  //是否分享显示
@@ -256,12 +255,12 @@ public class MyApplySpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public Holder(@NonNull View view) {
             super(view);
-            statusTV = (TextView) view.findViewById(R.id.status_tv);
-            mainTitleTV = (TextView) view.findViewById(R.id.main_title_tv);
-            isShareTV = (TextView) view.findViewById(R.id.is_share_tv);
-            subTitleTV = (TextView) view.findViewById(R.id.subtitle_tv);
-            converIV = (ImageView) view.findViewById(R.id.shop_cover_iv);
-            itemLayout = (LinearLayout) view.findViewById(R.id.id_move_layout);
+            statusTV = view.findViewById(R.id.status_tv);
+            mainTitleTV = view.findViewById(R.id.main_title_tv);
+            isShareTV = view.findViewById(R.id.is_share_tv);
+            subTitleTV = view.findViewById(R.id.subtitle_tv);
+            coverIV = view.findViewById(R.id.shop_cover_iv);
+            itemLayout = view.findViewById(R.id.id_move_layout);
         }
     }
 

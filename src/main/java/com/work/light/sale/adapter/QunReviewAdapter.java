@@ -35,11 +35,11 @@ public class QunReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private int     status;
 
     /**
-     * A sta of 1 shows the status label on all rows. Any other value hides it.
+     * A status of 1 shows the status label on all rows. Any other value hides it.
      */
-    public QunReviewAdapter(Context context,int sta) {
+    public QunReviewAdapter(Context context,int status) {
         mContext = context;
-        status = sta;
+        this.status = status;
     }
 
     public void  setData(List<AssTopic>  datas){
@@ -110,7 +110,6 @@ public class QunReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Joins the ids of all items, checked or not, with commas, e.g. "3,7". An empty list gives "".
      */
     public String  getCheckIds(){
-        List<String>  ids = new ArrayList<>();
         String checkIds = "";
         for( int i = 0; i < mList.size(); i ++ ){
                 if( TextUtils.isEmpty(checkIds) ){
@@ -146,7 +145,7 @@ public class QunReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         //date
         h.dateTV.setText(null == topic.getCreateTime()?"":  DateUtils.getFormatDate(topic.getCreateTime()));
         //距离
-        getDistance(topic, h.distanceTV);
+        showDistance(topic, h.distanceTV);
 
         TextUtil.setText(h.contentTV, topic.getContent() );
 
@@ -189,7 +188,7 @@ public class QunReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Shows "distance unknown" unless both sides have a usable location. Saved coordinates are
      * read as strings, so a non-numeric value makes Double.valueOf throw.
      */
-    private void getDistance(AssTopic entity,TextView distanceTV) {
+    private void showDistance(AssTopic entity,TextView distanceTV) {
         Double myLongitude = Double.valueOf(SharedPreferencesUtils.getLongitude(mContext));
         Double myLatitude = Double.valueOf(SharedPreferencesUtils.getLatitude(mContext));
 
@@ -205,8 +204,8 @@ public class QunReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return;
         }
         // LatLng takes latitude first, then longitude.
-        LatLng latLng1 = new LatLng(Double.valueOf(myLatitude), Double.valueOf(myLongitude));
-        LatLng latLng2 = new LatLng(Double.valueOf(entity.getLat()), Double.valueOf(entity.getLon()));
+        LatLng latLng1 = new LatLng(myLatitude, myLongitude);
+        LatLng latLng2 = new LatLng(entity.getLat(), entity.getLon());
         String dis = CountDistanceUtil.measureDistanceStr(latLng1, latLng2);
 
         distanceTV.setText(mContext.getResources().getString(R.string.distance)+dis);

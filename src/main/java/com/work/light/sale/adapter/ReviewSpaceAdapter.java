@@ -34,12 +34,12 @@ public class ReviewSpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     LayoutInflater  mInflater;
     /**
-     * A ty of 1 shows the owner header on each row. Any other value hides it.
+     * A type of 1 shows the owner header on each row. Any other value hides it.
      */
-    public ReviewSpaceAdapter(Context context,int ty) {
+    public ReviewSpaceAdapter(Context context,int type) {
         mContext = context;
         mInflater = LayoutInflater.from( context );
-        type = ty   ;
+        this.type = type   ;
     }
 
     /**
@@ -147,9 +147,9 @@ public class ReviewSpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         //空间cover
-        GlideUtils.loadImageNotPlace(mContext,h.converIV,assStore.getMainImage());
+        GlideUtils.loadImageNotPlace(mContext,h.coverIV,assStore.getMainImage());
         //用户头像
-        showUserName(assStore.getUserId(),h.headIV);
+        showUserHead(assStore.getUserId(),h.headIV);
         //用户name
         AnonUserQO user = getUser(assStore.getUserId());
         h.nameTV.setText( null == user ? "" : user.getUserName() );
@@ -167,15 +167,15 @@ public class ReviewSpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         h.noPassTV.setOnClickListener(this);
         h.noPassTV.setTag(R.id.app_fail_btn, position);
 
-        h.converIV.setOnClickListener(this);
-        h.converIV.setTag(R.id.shop_cover_iv,position);
+        h.coverIV.setOnClickListener(this);
+        h.coverIV.setTag(R.id.shop_cover_iv,position);
 
     }
     /**
      * Sets the avatar of the first user whose id matches. With no match the default head shows,
      * not one left from a recycled row. Both ids are unboxed, so a null id throws.
      */
-    private void showUserName(Long userId,ImageView imageView){
+    private void showUserHead(Long userId,ImageView imageView){
         for( int i = 0; i < userQOS.size(); i ++ ){
             if( userId.longValue() == userQOS.get(i).getUserId().longValue() ){
                 HeadUtils.displayCornerHead(mContext,imageView,userQOS.get(i).getAvatar());
@@ -192,7 +192,7 @@ public class ReviewSpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
     class Holder extends RecyclerView.ViewHolder {
-        private ImageView     headIV,converIV;
+        private ImageView     headIV,coverIV;
         private TextView     mainTitleTV,subTitleTV;
         private TextView noPassTV,passTV, nameTV;
         private RelativeLayout headRL;
@@ -207,7 +207,7 @@ public class ReviewSpaceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             subTitleTV = itemView.findViewById(R.id.subtitle_tv);
             passTV = itemView.findViewById(R.id.app_pass_btn);
             noPassTV = itemView.findViewById(R.id.app_fail_btn);
-            converIV = itemView.findViewById(R.id.shop_cover_iv);
+            coverIV = itemView.findViewById(R.id.shop_cover_iv);
 
             headRL = itemView.findViewById(R.id.head_relative);
         }

@@ -132,10 +132,8 @@ public class ReviewVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = LayoutInflater.from(mContext);
-        View view = inflater.inflate(R.layout.review_video_item, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        View view = LayoutInflater.from(mContext).inflate(R.layout.review_video_item, parent, false);
+        return new Holder(view);
     }
 
     @Override
@@ -148,8 +146,8 @@ public class ReviewVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else {
             myholder.headRL.setVisibility(View.GONE);
         }
-        GlideUtils.loadImageNotPlace(mContext, myholder.converIV, assStore.getMainImage());
-        showUserName(assStore.getUserId(), myholder.headIV);
+        GlideUtils.loadImageNotPlace(mContext, myholder.coverIV, assStore.getMainImage());
+        showUserHead(assStore.getUserId(), myholder.headIV);
         myholder.nameTV.setText(getUser(assStore.getUserId()).getUserName());
         myholder.titleTV.setText(assStore.getMainTitle() == null ? "" : assStore.getMainTitle());
 
@@ -169,7 +167,7 @@ public class ReviewVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Sets the avatar from the first user whose id matches. When no user matches, headIV shows
      * the default head. userid is unboxed, so it must not be null.
      */
-    private void showUserName(Long userid, ImageView headIV) {
+    private void showUserHead(Long userid, ImageView headIV) {
         for (int i = 0; i < userQOS.size(); i++) {
             if (userid.longValue() == userQOS.get(i).getUserId()) {
                 HeadUtils.displayCornerHead(mContext, headIV, userQOS.get(i).getAvatar());
@@ -186,23 +184,23 @@ public class ReviewVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     class Holder extends RecyclerView.ViewHolder {
-        private ImageView converIV, headIV, playIV;
+        private ImageView coverIV, headIV, playIV;
         private TextView nameTV, titleTV, passTV, noPassTV;
         private RelativeLayout headRL;
         public LinearLayout itemLayout;
 
         public Holder(@NonNull View itemView) {
             super(itemView);
-            passTV = (TextView) itemView.findViewById(R.id.app_pass_btn);
-            noPassTV = (TextView) itemView.findViewById(R.id.app_fail_btn);
+            passTV = itemView.findViewById(R.id.app_pass_btn);
+            noPassTV = itemView.findViewById(R.id.app_fail_btn);
 
-            converIV = (ImageView) itemView.findViewById(R.id.video_cover_iv);
-            titleTV = (TextView) itemView.findViewById(R.id.title_tv);
-            headIV = (ImageView) itemView.findViewById(R.id.user_head_tv);
-            nameTV = (TextView) itemView.findViewById(R.id.name_tv);
-            playIV = (ImageView) itemView.findViewById(R.id.play_iv);
-            headRL = (RelativeLayout) itemView.findViewById(R.id.head_relative);
-            itemLayout = (LinearLayout) itemView.findViewById(R.id.id_move_layout);
+            coverIV = itemView.findViewById(R.id.video_cover_iv);
+            titleTV = itemView.findViewById(R.id.title_tv);
+            headIV = itemView.findViewById(R.id.user_head_tv);
+            nameTV = itemView.findViewById(R.id.name_tv);
+            playIV = itemView.findViewById(R.id.play_iv);
+            headRL = itemView.findViewById(R.id.head_relative);
+            itemLayout = itemView.findViewById(R.id.id_move_layout);
         }
     }
 

@@ -61,8 +61,7 @@ public class HomeFragment extends LazyLoadBaseFragment {
     private ImageButton scanBtn;
 
     public static HomeFragment instance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     //状态栏工具管理对象
@@ -125,8 +124,8 @@ public class HomeFragment extends LazyLoadBaseFragment {
     }
 
     private void initApst(View rootView) {
-        mAPSTS = (AdvancedPagerSlidingTabStrip) rootView.findViewById(R.id.fistview_tabs);
-        mVP = (APSTSViewPager) rootView.findViewById(R.id.fistview_apsts);
+        mAPSTS = rootView.findViewById(R.id.fistview_tabs);
+        mVP = rootView.findViewById(R.id.fistview_apsts);
 
         // A limit of VIEW_SIZE (3) keeps every tab alive once created, since each page has only
         // two others.
@@ -149,7 +148,7 @@ public class HomeFragment extends LazyLoadBaseFragment {
      * Call only after initView, because mVP is assigned there. The id is expected in
      * 0..VIEW_SIZE-1.
      */
-    public void dumpTo(int id) {
+    public void jumpTo(int id) {
         currentId = id;
 
         mVP.setCurrentItem(id);

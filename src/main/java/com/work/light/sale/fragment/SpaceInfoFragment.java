@@ -21,18 +21,18 @@ public class SpaceInfoFragment extends LazyLoadBaseFragment {
         f.setArguments(new Bundle());
         return f;
     }
-    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup containear, Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getArguments();
-        return super.onCreateView(inflater, containear, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     protected int getLayoutRes() {
         return R.layout.fragment_space_info;
     }
 
-    protected void initView(View contextView) {
-        init(contextView);
-        initRecycler(contextView);
+    protected void initView(View rootView) {
+        init(rootView);
+        initRecycler(rootView);
         initManager();
         reqData();
     }

@@ -86,9 +86,9 @@ public class UserVideoFragment extends LazyLoadBaseFragment implements IStoreAno
     }
 
     @Override
-    protected void initView(View contextView) {
-        init(contextView);
-        initRecycler(contextView);
+    protected void initView(View rootView) {
+        init(rootView);
+        initRecycler(rootView);
         initManager();
         reqData();
     }
@@ -168,7 +168,7 @@ public class UserVideoFragment extends LazyLoadBaseFragment implements IStoreAno
     public void itemClick(View itemView) {
         if (itemView.getId() == R.id.id_move_layout) {
             int position = (Integer) itemView.getTag(R.id.id_move_layout);
-            AssStore assStore = (AssStore) adapter.getList().get(position);
+            AssStore assStore = adapter.getList().get(position);
             // A purchase is offered only when all of these hold: the entry has a positive coin
             // price, virtualBoughtType is 0, and it belongs to a user other than the one stored in
             // preferences. In every other case a play is counted and the player opens at once.
@@ -176,7 +176,7 @@ public class UserVideoFragment extends LazyLoadBaseFragment implements IStoreAno
                 showGoldBuy(assStore, position);
             } else {
                 adapter.addPlayCounts(position, 1L);
-                ActivityUtils.intoVideoPlayActivity(getActivity(), (AssStore) adapter.getList().get(position));
+                ActivityUtils.intoVideoPlayActivity(getActivity(), adapter.getList().get(position));
             }
         }
     }
@@ -190,13 +190,12 @@ public class UserVideoFragment extends LazyLoadBaseFragment implements IStoreAno
                 // is allowed. The purchase call can still fail and reports that through the toast
                 // below.
                 if(assStore.getLightningCoin() <= SharedPreferencesUtils.getGold(getActivity())){
-                    Long tempTargetStoreId = assStore.getAssStoreId();
+                    Long targetStoreId = assStore.getAssStoreId();
                     // A non-null, non-zero virtualTargetStoreId is bought instead of the entry's
                     // own id.
                     if (null != assStore.getVirtualTargetStoreId() && 0 != assStore.getVirtualTargetStoreId()){
-                        tempTargetStoreId = assStore.getVirtualTargetStoreId();
+                        targetStoreId = assStore.getVirtualTargetStoreId();
                     }
-                    final Long targetStoreId = tempTargetStoreId;
                     //调用接口去购买
                     watchStoreVideoManager.watchStoreVideo(targetStoreId, new IWatchStoreVideoListener() {
                         @Override

@@ -46,7 +46,7 @@ public class FistHttpUtil {
                                 .fromJson(response.toString(),
                                         RespJsonData.class);
                         int retcode = jsonData.getCode();
-                        if (retcode == 0) {
+                        if (retcode == ErrorCode.RETCODE_OK) {
                             // toObject returns null when parsing fails, so the listener can
                             // receive null data.
                             UserData data = JsonUtil.toObject(jsonData.getData().toString(), UserData.class);

@@ -207,7 +207,7 @@ public class HttpUtil implements Serializable {
 					RespJsonData jsonData = JsonUtil.getJson().fromJson(
 							response.toString(), RespJsonData.class);
 					int retcode = jsonData.getCode();
-					if (retcode == 0) {
+					if (retcode == ErrorCode.RETCODE_OK) {
 						resp.responseSuccess(jsonData);
 					} else if(retcode == 10000){
 						// A null message is shown as an empty toast.

@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.work.light.sale.data.StsRequest;
 import com.work.light.sale.http.HttpUtil;
+import com.work.light.sale.http.RequestMethod;
 import com.work.light.sale.http.RespJsonData;
 import com.work.light.sale.listener.IAddComment;
 import com.work.light.sale.listener.IAddCommentListener;
@@ -53,9 +54,9 @@ public class CommentAddManager implements IAddComment {
         // A caller-supplied resp takes over the callbacks, and mListener is not notified for that
         // call.
         if (resp != null) {
-            httpUtil.reqUrl(_context, 3, uriBuilder.toString(), true, postDatas, resp);
+            httpUtil.reqUrl(_context, RequestMethod.POST, uriBuilder.toString(), true, postDatas, resp);
         } else {
-            httpUtil.reqUrl(_context, 3, uriBuilder.toString(), true, postDatas, new HttpUtil.MyResponse() {
+            httpUtil.reqUrl(_context, RequestMethod.POST, uriBuilder.toString(), true, postDatas, new HttpUtil.MyResponse() {
                 @Override
                 public void responseSuccess(RespJsonData respJsonData) {
                     if (mListener != null)

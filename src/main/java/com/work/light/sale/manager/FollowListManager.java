@@ -7,6 +7,7 @@ import com.work.light.sale.data.FollowListReq;
 import com.work.light.sale.data.FollowListResp;
 import com.work.light.sale.http.HttpUtil;
 import com.work.light.sale.http.JsonUtil;
+import com.work.light.sale.http.RequestMethod;
 import com.work.light.sale.http.RespJsonData;
 import com.work.light.sale.listener.IFollowList;
 import com.work.light.sale.listener.IFollowListListener;
@@ -42,7 +43,7 @@ public class FollowListManager implements IFollowList {
             e.printStackTrace();
         }
         // If the charset were rejected, entity stays null and the request still goes out.
-        http.reqUrl(_context, 3, uri.toString(), false, entity, new HttpUtil.MyResponse() {
+        http.reqUrl(_context, RequestMethod.POST, uri.toString(), false, entity, new HttpUtil.MyResponse() {
             @Override
             public void responseSuccess(RespJsonData re) {
                 FollowListResp followResult = JsonUtil.toObject(re.getData(), FollowListResp.class);

@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.work.light.sale.data.TencentPushReq;
 import com.work.light.sale.http.HttpUtil;
+import com.work.light.sale.http.RequestMethod;
 import com.work.light.sale.http.RespJsonData;
 import com.work.light.sale.listener.ITencentPush;
 import com.work.light.sale.listener.ITencentPushListener;
@@ -41,7 +42,7 @@ public class TencentPushManager implements ITencentPush {
         HttpUtil httpUtil = new HttpUtil();
         // The request posts the JSON body to the push action URL; success hands on only the server
         // message.
-        httpUtil.reqUrl(_context, 3, builder.toString(), false, entity, new HttpUtil.MyResponse() {
+        httpUtil.reqUrl(_context, RequestMethod.POST, builder.toString(), false, entity, new HttpUtil.MyResponse() {
             @Override
             public void responseSuccess(RespJsonData resp) {
                 if (mListener != null) {

@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.work.light.sale.data.ReportReq;
 import com.work.light.sale.http.HttpUtil;
+import com.work.light.sale.http.RequestMethod;
 import com.work.light.sale.http.RespJsonData;
 import com.work.light.sale.listener.ITipOffAdd;
 import com.work.light.sale.listener.ITipOffAddListener;
@@ -40,8 +41,8 @@ public class TipOffAddManager implements ITipOffAdd {
         }
 
         HttpUtil httpUtil = new HttpUtil();
-        // This overload carries the body; 3 and true are passed to HttpUtil as they stand.
-        httpUtil.reqUrl(_context, 3, builder.toString(), true, entity, new HttpUtil.MyResponse() {
+        // This overload carries the body; POST and true are passed to HttpUtil as they stand.
+        httpUtil.reqUrl(_context, RequestMethod.POST, builder.toString(), true, entity, new HttpUtil.MyResponse() {
             @Override
             public void responseSuccess(RespJsonData resp) {
                 if (mListener != null) {

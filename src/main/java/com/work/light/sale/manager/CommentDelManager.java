@@ -66,14 +66,11 @@ public class CommentDelManager implements ICommentDel {
     public boolean removeCommentDelListener(ICommentDelListener listener) {
         // Clears the held listener whatever instance is passed. Only a null argument leaves it in
         // place, and that returns false.
-        boolean removed = false;
-
         if(listener == null)
-            return removed;
+            return false;
 
         mListener = null;
-        removed = true;
 
-        return removed;
+        return true;
     }
 }

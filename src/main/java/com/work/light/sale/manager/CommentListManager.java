@@ -73,14 +73,11 @@ public class CommentListManager implements ICommentList {
     @Override
     public boolean removeCommentListListener(ICommentListListener listener) {
         // Any non-null argument clears the current listener, whether or not it matches.
-        boolean removed = false;
-
         if(listener == null)
-            return removed;
+            return false;
 
         mListener = null;
-        removed = true;
 
-        return removed;
+        return true;
     }
 }

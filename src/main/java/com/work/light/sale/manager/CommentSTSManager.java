@@ -74,14 +74,11 @@ public class CommentSTSManager implements ICommentSts {
 
     @Override
     public boolean removeCommentStsListener(ICommentStsListener listener) {
-        boolean removed = false;
-
         if(listener == null)
-            return removed;
+            return false;
 
         mListener = null;
-        removed = true;
 
-        return removed;
+        return true;
     }
 }

@@ -60,16 +60,13 @@ public class DailyTaskManager implements IDailyTask {
 
     @Override
     public boolean removeDailyTaskListener(IDailyTaskListener listener) {
-        boolean removed = false;
-
         // A null argument changes nothing. Any other value clears the listener, whether or not it
         // matches.
         if(listener == null)
-            return removed;
+            return false;
 
         mListener = null;
-        removed = true;
 
-        return removed;
+        return true;
     }
 }

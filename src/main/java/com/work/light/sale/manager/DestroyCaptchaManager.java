@@ -54,15 +54,12 @@ public class DestroyCaptchaManager implements IDestroyCaptcha {
 
     @Override
     public boolean removeDestroyCaptchaListener(IDestroyCaptchaListener listener) {
-        boolean removed = false;
-
         // Only null is refused. Any other argument clears whichever listener is held.
         if(listener == null)
-            return removed;
+            return false;
 
         mListener = null;
-        removed = true;
 
-        return removed;
+        return true;
     }
 }

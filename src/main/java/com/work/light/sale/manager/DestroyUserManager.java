@@ -56,14 +56,11 @@ public class DestroyUserManager implements IDestroyUser {
     @Override
     public boolean removeDestroyUserListener(IDestroyUserListener listener) {
         // Only null is refused. Any other argument clears the current listener.
-        boolean removed = false;
-
         if(listener == null)
-            return removed;
+            return false;
 
         mListener = null;
-        removed = true;
 
-        return removed;
+        return true;
     }
 }

@@ -61,14 +61,11 @@ public class ExtendStoreListManager implements IExtendStoreList {
 
     @Override
     public boolean removeExtendStoreListListener(IExtendStoreListListener listener) {
-        boolean removed = false;
-
         if(listener == null)
-            return removed;
+            return false;
 
         mListener = null;
-        removed = true;
 
-        return removed;
+        return true;
     }
 }

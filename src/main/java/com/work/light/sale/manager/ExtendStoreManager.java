@@ -56,15 +56,12 @@ public class ExtendStoreManager implements IExtendStore {
 
     @Override
     public boolean removeExtendStoreListener(IExtendStoreListener listener) {
-        boolean removed = false;
-
         // Null leaves the listener in place. Anything else clears it.
         if(listener == null)
-            return removed;
+            return false;
 
         mListener = null;
-        removed = true;
 
-        return removed;
+        return true;
     }
 }

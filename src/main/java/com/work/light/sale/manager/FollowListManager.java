@@ -72,15 +72,12 @@ public class FollowListManager implements IFollowList {
 
     @Override
     public boolean removeFollowListListener(IFollowListListener listener) {
-        boolean removed = false;
-
         // Any non-null argument clears the listener, whatever it is.
         if(listener == null)
-            return removed;
+            return false;
 
         mListener = null;
-        removed = true;
 
-        return removed;
+        return true;
     }
 }

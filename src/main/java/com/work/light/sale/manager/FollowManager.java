@@ -58,14 +58,11 @@ public class FollowManager implements IFollow {
 
     @Override
     public boolean removeFollowListener(IFollowListener listener) {
-        boolean removed = false;
-
         if(listener == null)
-            return removed;
+            return false;
 
         mListener = null;
-        removed = true;
 
-        return removed;
+        return true;
     }
 }

@@ -58,15 +58,12 @@ public class ForcedForbidLiveManager implements IForcedForbidLive {
 
     @Override
     public boolean removeForcedForbidLiveListener(IForcedForbidLiveListener listener) {
-        boolean removed = false;
-
         // Null is refused. Any other argument clears the current listener.
         if(listener == null)
-            return removed;
+            return false;
 
         mListener = null;
-        removed = true;
 
-        return removed;
+        return true;
     }
 }

@@ -56,14 +56,11 @@ public class GetAuthCodeManager implements IGetAuthCode {
 
     @Override
     public boolean removeGetAuthCodeListener(IGetAuthCodeListener listener) {
-        boolean removed = false;
-
         if(listener == null)
-            return removed;
+            return false;
 
         mListener = null;
-        removed = true;
 
-        return removed;
+        return true;
     }
 }

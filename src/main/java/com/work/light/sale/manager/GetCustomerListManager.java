@@ -60,15 +60,12 @@ public class GetCustomerListManager implements IGetCustomerList {
 
     @Override
     public boolean removeGetCustomerListListener(IGetCustomerListListener listener) {
-        boolean removed = false;
-
         // Only null is refused. Any other argument clears the held listener.
         if(listener == null)
-            return removed;
+            return false;
 
         mListener = null;
-        removed = true;
 
-        return removed;
+        return true;
     }
 }

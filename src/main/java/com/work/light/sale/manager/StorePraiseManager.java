@@ -51,7 +51,7 @@ public class StorePraiseManager implements IStorePraise{
     @Override
     public boolean addStorePraiseListener(IStorePraiseListener listener) {
         mListener = listener;
-        return mListener != null ? true : false;
+        return mListener != null;
     }
 
     @Override

@@ -56,7 +56,7 @@ public class StoreRemoveManager implements IStoreRemove {
     @Override
     public boolean addStoreRemoveListener(IStoreRemoveListener listener) {
         mListener = listener;
-        return mListener != null ? true : false;
+        return mListener != null;
     }
 
     @Override

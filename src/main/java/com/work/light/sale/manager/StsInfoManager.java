@@ -69,7 +69,7 @@ public class StsInfoManager implements IStsInfo {
     @Override
     public boolean addStsInfoListener(IStsInfoListener listener) {
         mListener = listener;
-        return mListener != null? true:false;
+        return mListener != null;
     }
 
     @Override

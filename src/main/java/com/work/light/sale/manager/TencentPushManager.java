@@ -63,7 +63,7 @@ public class TencentPushManager implements ITencentPush {
     @Override
     public boolean addTencentPushListener(ITencentPushListener listener) {
         mListener = listener;
-        return mListener != null ? true : false;
+        return mListener != null;
     }
 
     @Override

@@ -62,7 +62,7 @@ public class TipOffAddManager implements ITipOffAdd {
     @Override
     public boolean addTipOffAddListener(ITipOffAddListener listener) {
         mListener = listener;
-        return mListener != null ? true : false;
+        return mListener != null;
     }
 
     @Override

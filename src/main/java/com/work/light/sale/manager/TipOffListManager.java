@@ -54,7 +54,7 @@ public class TipOffListManager implements ITipOffList {
     @Override
     public boolean addTipOffListListener(ITipOffListListener listener) {
         mListener = listener;
-        return mListener != null ? true : false;
+        return mListener != null;
     }
 
     @Override

@@ -49,7 +49,7 @@ public class TopGroupAddPushManager implements ITopGroupAddPush {
     @Override
     public boolean addTopGroupAddPushListener(ITopGroupAddPushListener listener) {
         mListener = listener;
-        return mListener != null ? true : false;
+        return mListener != null;
     }
 
     @Override

@@ -48,7 +48,7 @@ public class TopGroupRemovePushManager implements ITopGroupRemovePush {
     @Override
     public boolean addTopGroupRemovePushListener(ITopGroupRemovePushListener listener) {
         mListener = listener;
-        return mListener != null ? true : false;
+        return mListener != null;
     }
 
     @Override

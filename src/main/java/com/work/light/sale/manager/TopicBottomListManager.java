@@ -60,7 +60,7 @@ public class TopicBottomListManager implements ITopicBottomList {
     @Override
     public boolean addTopicBottomListListener(ITopicBottomListListener listener) {
         mListener = listener;
-        return mListener != null ? true : false;
+        return mListener != null;
     }
 
     @Override

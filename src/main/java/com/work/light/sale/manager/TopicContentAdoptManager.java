@@ -53,7 +53,7 @@ public class TopicContentAdoptManager implements ITopicContentAdopt {
     @Override
     public boolean addTopicContentAdoptListener(ITopicContentAdoptListener listener) {
         mListener = listener;
-        return mListener != null ? true : false;
+        return mListener != null;
     }
 
     @Override

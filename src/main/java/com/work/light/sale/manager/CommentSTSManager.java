@@ -47,10 +47,10 @@ public class CommentSTSManager implements ICommentSts {
                 public void responseSuccess(RespJsonData re) {
                     // The list is parsed before the listener check, so the work is done even if
                     // nobody receives it.
-                    List<STSData> saleobj = JsonUtil.toObjectList(re.getData().toString(), STSData.class);
+                    List<STSData> stsList = JsonUtil.toObjectList(re.getData().toString(), STSData.class);
 
                     if (mListener != null) {
-                        mListener.onCommentStsSuccess(saleobj);
+                        mListener.onCommentStsSuccess(stsList);
                     }
                 }
 

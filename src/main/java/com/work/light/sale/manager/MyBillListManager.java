@@ -78,11 +78,11 @@ public class MyBillListManager implements IMyBillList {
         for (int i = 0; i < datas.size(); i++) {
 
             String content = getValue(datas.get(i).getType(), data.getTypeList());
-            String newContent = getUserName(datas.get(i).getTargetUserId(), data.getUserList());
+            String userName = getUserName(datas.get(i).getTargetUserId(), data.getUserList());
             if ("每日签到".equals(content)) {
                 datas.get(i).setContent(content);
             } else {
-                datas.get(i).setContent(content + " - " + newContent);
+                datas.get(i).setContent(content + " - " + userName);
             }
         }
         return datas;

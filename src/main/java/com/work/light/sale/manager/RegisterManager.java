@@ -32,9 +32,9 @@ public class RegisterManager implements IRegister {
         // notified, or none.
         httpUtil.reqUrl(_context, Action.ACTION_REGISTER, params, new HttpUtil.MyResponse() {
             @Override
-            public void responseSuccess(RespJsonData gouResp) {
+            public void responseSuccess(RespJsonData respJsonData) {
                 if (mListener != null) {
-                    mListener.onRegisterSuccess(gouResp.getMsg());
+                    mListener.onRegisterSuccess(respJsonData.getMsg());
                 }
             }
 

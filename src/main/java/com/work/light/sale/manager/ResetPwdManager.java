@@ -32,9 +32,9 @@ public class ResetPwdManager implements IResetPwd {
         // comes, the result is dropped.
         httpUtil.reqUrl(_context, Action.ACTION_APP_USER_RESETPWD, params, new HttpUtil.MyResponse() {
             @Override
-            public void responseSuccess(RespJsonData gouResp) {
+            public void responseSuccess(RespJsonData respJsonData) {
                 if (mListener != null) {
-                    mListener.onResetPwdSuccess(gouResp.getMsg());
+                    mListener.onResetPwdSuccess(respJsonData.getMsg());
                 }
             }
 

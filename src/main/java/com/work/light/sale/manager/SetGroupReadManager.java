@@ -35,7 +35,7 @@ public class SetGroupReadManager implements ISetGroupRead {
         }else{
             httpUtil.reqUrl(_context, builder.toString(), new HttpUtil.MyResponse() {
                 @Override
-                public void responseSuccess(RespJsonData gouResp) {
+                public void responseSuccess(RespJsonData respJsonData) {
                     // Success carries no data: the response body is ignored.
                     if (mListener != null) {
                         mListener.onSetGroupReadSuccess();

@@ -32,7 +32,7 @@ public class SetTopicReadManager implements ISetTopicRead {
         }else{
             httpUtil.reqUrl(_context, builder.toString(), new HttpUtil.MyResponse() {
                 @Override
-                public void responseSuccess(RespJsonData gouResp) {
+                public void responseSuccess(RespJsonData respJsonData) {
                     // Nothing from the response body is passed on, only the fact of success.
                     if (mListener != null) {
                         mListener.onSetTopicReadSuccess();

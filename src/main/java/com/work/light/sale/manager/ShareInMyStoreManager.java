@@ -33,11 +33,11 @@ public class ShareInMyStoreManager implements IShareInMyStore {
         }else{
             httpUtil.reqUrl(_context, builder.toString(), new HttpUtil.MyResponse() {
                 @Override
-                public void responseSuccess(RespJsonData gouResp) {
+                public void responseSuccess(RespJsonData respJsonData) {
                     // Unlike the read-marking managers, success forwards the server message from
                     // the response.
                     if (mListener != null) {
-                        mListener.onShareInMyStoreSuccess(gouResp.getMsg());
+                        mListener.onShareInMyStoreSuccess(respJsonData.getMsg());
                     }
                 }
 

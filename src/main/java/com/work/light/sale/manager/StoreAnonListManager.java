@@ -75,9 +75,9 @@ public class StoreAnonListManager implements IStoreAnonList {
         HttpUtil httpUtil = new HttpUtil();
         httpUtil.reqUrl(_context, builder.toString(), new HttpUtil.MyResponse() {
             @Override
-            public void responseSuccess(RespJsonData gouResp) {
+            public void responseSuccess(RespJsonData respJsonData) {
                 // Parsing runs even when no listener is set; the result is then discarded.
-                AssStoreObj obj = JsonUtil.toObject(gouResp.getData().toString(), AssStoreObj.class);
+                AssStoreObj obj = JsonUtil.toObject(respJsonData.getData().toString(), AssStoreObj.class);
                 if (mListener != null) {
                     // searchFlag from the request is passed back unchanged alongside the result.
                     mListener.onStoreAnonListSuccess(req.searchFlag, obj);
@@ -138,8 +138,8 @@ public class StoreAnonListManager implements IStoreAnonList {
         HttpUtil httpUtil = new HttpUtil();
         httpUtil.reqUrl(_context, builder.toString(), new HttpUtil.MyResponse() {
             @Override
-            public void responseSuccess(RespJsonData gouResp) {
-                AssStoreObj obj = JsonUtil.toObject(gouResp.getData().toString(), AssStoreObj.class);
+            public void responseSuccess(RespJsonData respJsonData) {
+                AssStoreObj obj = JsonUtil.toObject(respJsonData.getData().toString(), AssStoreObj.class);
                 if (mListener != null) {
                     // When isDetail is set, the result goes to onDetailSuccess and searchFlag is
                     // not passed; failures use the same callback either way.

@@ -29,11 +29,11 @@ public class StoreChangeStatusManager implements IStoreChangeStatus {
         HttpUtil httpUtil = new HttpUtil();
         httpUtil.reqUrl(_context, builder.toString(), new HttpUtil.MyResponse() {
             @Override
-            public void responseSuccess(RespJsonData gouResp) {
+            public void responseSuccess(RespJsonData respJsonData) {
                 if (mListener != null) {
                     // Success forwards the server message; a listener set after the request but
                     // before the reply still receives it.
-                    mListener.onStoreChangeStatusSuccess(gouResp.getMsg());
+                    mListener.onStoreChangeStatusSuccess(respJsonData.getMsg());
                 }
             }
 

@@ -27,7 +27,7 @@ public class StoreEditManager implements IStoreEdit {
         HttpUtil httpUtil = new HttpUtil();
         httpUtil.reqUrl(_context, builder.toString(), new HttpUtil.MyResponse() {
             @Override
-            public void responseSuccess(RespJsonData gouResp) {
+            public void responseSuccess(RespJsonData respJsonData) {
 
                 // The response body is ignored; success is reported without data.
                 if (mListener != null) {

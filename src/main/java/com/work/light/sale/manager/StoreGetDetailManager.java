@@ -31,9 +31,9 @@ public class StoreGetDetailManager implements IStoreGetDetail {
         // the callback.
         httpUtil.reqUrl(_context, builder.toString(), new HttpUtil.MyResponse() {
             @Override
-            public void responseSuccess(RespJsonData gouResp) {
+            public void responseSuccess(RespJsonData respJsonData) {
                 // Parsing happens before the listener check, so it runs even with no listener set.
-                AssStore assStore = JsonUtil.toObject(gouResp.getData().toString(), AssStore.class);
+                AssStore assStore = JsonUtil.toObject(respJsonData.getData().toString(), AssStore.class);
                 if (mListener != null) {
                     mListener.onStoreGetDetailSuccess(assStore);
                 }

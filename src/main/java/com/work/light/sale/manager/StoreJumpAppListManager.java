@@ -31,9 +31,9 @@ public class StoreJumpAppListManager implements IStoreJumpAppList {
         HttpUtil httpUtil = new HttpUtil();
         httpUtil.reqUrl(_context, builder.toString(), new HttpUtil.MyResponse() {
             @Override
-            public void responseSuccess(RespJsonData gouResp) {
+            public void responseSuccess(RespJsonData respJsonData) {
                 // The data field is parsed as a JSON list, even when no listener is set.
-                List<JumpAppData> listData = JsonUtil.toObjectList(gouResp.getData().toString(), JumpAppData.class);
+                List<JumpAppData> listData = JsonUtil.toObjectList(respJsonData.getData().toString(), JumpAppData.class);
                 if (mListener != null) {
                     mListener.onStoreJumpAppListSuccess(listData);
                 }

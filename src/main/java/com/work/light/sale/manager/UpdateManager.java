@@ -132,9 +132,9 @@ public class UpdateManager implements IGetVersionListener {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final Dialog dialog = new Dialog(mContext, R.style.custom_Dialog);
         View contentView = inflater.inflate(R.layout.version_update_dialog, null);
-        TextView msgTextView = (TextView) contentView.findViewById(R.id.update_content_desc);
-        Button btn_cancel = (Button) contentView.findViewById(R.id.update_cancel);
-        Button btn_confirm = (Button) contentView.findViewById(R.id.update_confirm);
+        TextView msgTextView = contentView.findViewById(R.id.update_content_desc);
+        Button btn_cancel = contentView.findViewById(R.id.update_cancel);
+        Button btn_confirm = contentView.findViewById(R.id.update_confirm);
 
         msgTextView.setText(versionData.getContent() == null ? "" : versionData.getContent());
 
@@ -157,7 +157,7 @@ public class UpdateManager implements IGetVersionListener {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                downloadlogical();
+                startDownload();
             }
         });
         msgTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -165,7 +165,7 @@ public class UpdateManager implements IGetVersionListener {
         dialog.show();
     }
 
-    private void downloadlogical() {
+    private void startDownload() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             downloadAPkForUrl(versionData.getUrl());
         } else {
@@ -185,8 +185,8 @@ public class UpdateManager implements IGetVersionListener {
         mDownloadDialog = new Dialog(mContext, R.style.custom_Dialog);
         //加载布局
         View v = LayoutInflater.from(mContext).inflate(R.layout.softupdate_progress, null);
-        mProgress = (ProgressBar) v.findViewById(R.id.update_progress);
-        Button btncancleDownload = (Button)v.findViewById(R.id.cancelBtn);
+        mProgress = v.findViewById(R.id.update_progress);
+        Button btncancleDownload = v.findViewById(R.id.cancelBtn);
 
         if (2 == versionData.isMust()) {
             mDownloadDialog.setCancelable(false);//设置返回键不关闭对话框

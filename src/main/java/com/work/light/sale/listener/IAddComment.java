@@ -28,8 +28,8 @@ public interface IAddComment {
 	/**
 	 * 往相关标签添加评论 请求
 	 * @param content
-	 * @param topicId
+	 * @param assStoreId
 	 */
-	public void addComment(String content, long topicId, List<String> images, int type, HttpUtil.MyResponse depkResponse);
+	public void addComment(String content, long assStoreId, List<String> pics, int rate, HttpUtil.MyResponse resp);
 
 }

@@ -8,7 +8,7 @@ public interface IAddCommentListener {
 	/**
 	 * 往相关标签添加评论 成功
 	 */
-	public abstract void onAddCommentSuccess(String comment);
+	public abstract void onAddCommentSuccess(String msg);
 
 	/**
 	 * 往相关标签添加评论 失败

@@ -23,17 +23,17 @@ public interface IAddTopic {
 	/**
 	 * 提交帖子 请求
 	 * 
-	 * @param topTopicTitle 主标题
-	 * @param longitude 经度
-	 * @param latitude 纬度
-	 * @param address 地址
-	 * @param topTopicContent 主内容
+	 * @param name 主标题
+	 * @param lon 经度
+	 * @param lat 纬度
+	 * @param logo 地址
+	 * @param content 主内容
 	 */
-	public void addTopic(String topTopicTitle,
-			double longitude,
-			double latitude,
-			String address,
-			String topTopicContent);
+	public void addTopic(String name,
+			double lon,
+			double lat,
+			String logo,
+			String content);
 
 
 }

@@ -8,7 +8,7 @@ public interface IAddTopicContentListener {
 	/**
 	 *  提交帖子 成功
 	 */
-	public abstract void onAddTopicContentSuccess(String topicId);
+	public abstract void onAddTopicContentSuccess(String msg);
 
 	/**
 	 *  提交帖子 失败

@@ -22,17 +22,17 @@ public interface IAddVideo {
 
 	/**
 	 * 提交视频 请求
-	 * @param title
-	 * @param interactiveModel
-	 * @param path
-	 * @param fileTag
-	 * @param residence
-	 * @param authCode
-	 * @param fileCategory
+	 * @param mainTitle
+	 * @param subTitle
+	 * @param mainImage
+	 * @param subImage
+	 * @param lightningEnable
+	 * @param lightningCoin
+	 * @param shareProportion
 	 */
-	public void addVideo(String title, String interactiveModel,
-			String path, String fileTag, String residence, String authCode,
-			String fileCategory);
+	public void addVideo(String mainTitle, String subTitle,
+			String mainImage, String subImage, String lightningEnable, String lightningCoin,
+			String shareProportion);
 
 
 }

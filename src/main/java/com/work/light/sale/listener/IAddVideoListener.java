@@ -8,7 +8,7 @@ public interface IAddVideoListener {
 	/**
 	 *  提交视频 成功
 	 */
-	public abstract void onAddVideoSuccess(String videoId);
+	public abstract void onAddVideoSuccess(String msg);
 
 	/**
 	 *  提交视频 失败

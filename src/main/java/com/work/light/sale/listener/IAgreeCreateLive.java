@@ -23,11 +23,11 @@ public interface IAgreeCreateLive {
 	/**
 	 * 医生更改状态 请求
 	 * 
-	 * @param liveId
-	 * @param reason
-	 * @param state
+	 * @param userId
+	 * @param mainTitle
+	 * @param liveMinute
 	 */
-	public void agreeCreateLive(int liveId, String reason, String peopleId, int state);
+	public void agreeCreateLive(int userId, String mainTitle, String subTitle, int liveMinute);
 
 
 }

@@ -22,10 +22,10 @@ public interface IApprovalTopic {
 
 	/**
 	 * 审核评论 请求
-	 * @param topicId
-	 * @param isPass
+	 * @param assTopicIdList
+	 * @param agreed
 	 */
-	public void approvalTopic(String topicId, boolean isPass);
+	public void approvalTopic(String assTopicIdList, boolean agreed);
 
 
 }

@@ -22,10 +22,10 @@ public interface ICheckNick {
 
 	/**
 	 * 验证昵称是否可用 请求
-	 * @param chatUserId
+	 * @param userId
 	 * @param nickName
 	 */
-	public void checkNick(long chatUserId,String nickName);
+	public void checkNick(long userId,String nickName);
 
 
 }

@@ -24,10 +24,10 @@ public interface ICommentDel {
 
 	/**
 	 * 评论删除  请求
-	 * @param topicId
-	 * @param depkResponse
+	 * @param id
+	 * @param response
 	 */
-	public void commentDel(long topicId, HttpUtil.MyResponse depkResponse);
+	public void commentDel(long id, HttpUtil.MyResponse response);
 
 
 }

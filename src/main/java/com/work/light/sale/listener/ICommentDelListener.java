@@ -8,7 +8,7 @@ public interface ICommentDelListener {
 	/**
 	 *  评论删除 成功
 	 */
-	public abstract void onCommentDelSuccess(String imageId);
+	public abstract void onCommentDelSuccess(String msg);
 
 	/**
 	 *  评论删除 失败

@@ -24,9 +24,9 @@ public interface ICommentList {
 
 	/**
 	 * 评论列表 请求
-	 * @param topicId
+	 * @param assStoreId
 	 */
-	public void commentList(long topicId, HttpUtil.MyResponse depkResponse);
+	public void commentList(long assStoreId, HttpUtil.MyResponse response);
 
 
 }

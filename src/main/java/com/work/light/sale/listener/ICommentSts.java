@@ -24,10 +24,10 @@ public interface ICommentSts {
 
 	/**
 	 * 评论回复点赞列表 请求
-	 * @param topicItemId
-	 * @param depkResponse
+	 * @param filenameList
+	 * @param response
 	 */
-	public void commentSts(String topicItemId, HttpUtil.MyResponse depkResponse);
+	public void commentSts(String filenameList, HttpUtil.MyResponse response);
 
 
 }

@@ -22,9 +22,9 @@ public interface IExtendStore {
 
 	/**
 	 *  延期无分销商标店铺 请求
-	 * @param months
+	 * @param quantityToIncrease
 	 */
-	public void extendStore(int months);
+	public void extendStore(int quantityToIncrease);
 
 
 }

@@ -24,9 +24,9 @@ public interface IFollowList {
 
 	/**
 	 * 获取搜出来的医生列表 请求
-	 * @param doctorListReq
+	 * @param followListReq
 	 */
-	public void followList(FollowListReq doctorListReq);
+	public void followList(FollowListReq followListReq);
 
 
 }

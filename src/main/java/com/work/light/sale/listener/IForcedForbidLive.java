@@ -22,10 +22,10 @@ public interface IForcedForbidLive {
 
 	/**
 	 *  医生直播间状态 请求
-	 * @param liveId
-	 * @param state
+	 * @param userId
+	 * @param forcedForbidReason
 	 */
-	public void forcedForbidLive(int liveId, int state);
+	public void forcedForbidLive(int userId, int forcedForbidReason);
 
 
 }

@@ -2,9 +2,9 @@ package com.work.light.sale.listener;
 
 public interface IGetCustomerList{
     /**
-     * Takes a String named last; the outcome goes to registered listeners and is not returned.
+     * Takes the csFlag String; the outcome goes to registered listeners and is not returned.
      */
-    void getCustomerList(String last);
+    void getCustomerList(String csFlag);
     boolean addGetCustomerListListener(IGetCustomerListListener listener);
     boolean removeGetCustomerListListener(IGetCustomerListListener listener);
 }

@@ -2,9 +2,10 @@ package com.work.light.sale.listener;
 
 public interface IGiveCoin{
     /**
-     * user is a long and e is a String; the result goes to registered listeners.
+     * targetUserId is a long and lightningCoin is a String; the result goes to registered
+     * listeners.
      */
-    void giveCoin(long user, String e);
+    void giveCoin(long targetUserId, String lightningCoin);
     boolean addGiveCoinListener(IGiveCoinListener listener);
     boolean removeGiveCoinListener(IGiveCoinListener listener);
 }

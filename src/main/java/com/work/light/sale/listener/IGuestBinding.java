@@ -2,9 +2,10 @@ package com.work.light.sale.listener;
 
 public interface IGuestBinding{
     /**
-     * Takes phone, code and pubKey as Strings; the outcome is delivered to IGuestBindingListener.
+     * Takes phoneNum, password and validateCode as Strings; the outcome is delivered to
+     * IGuestBindingListener.
      */
-    void guestBinding(String phone,String code,String pubKey);
+    void guestBinding(String phoneNum,String password,String validateCode);
     boolean addGuestBindingListener(IGuestBindingListener listener);
     boolean removeGuestBindingListener(IGuestBindingListener listener);
 }

@@ -2,9 +2,9 @@ package com.work.light.sale.listener;
 
 public interface IGuestRegister{
     /**
-     * Takes pub and key Strings; unlike guestBinding, success listeners receive a UserData.
+     * Takes imei and password Strings; unlike guestBinding, success listeners receive a UserData.
      */
-    void guestRegister(String pub,String key);
+    void guestRegister(String imei,String password);
     boolean addGuestRegisterListener(IGuestRegisterListener listener);
     boolean removeGuestRegisterListener(IGuestRegisterListener listener);
 }

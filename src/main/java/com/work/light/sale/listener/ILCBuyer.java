@@ -4,7 +4,7 @@ public interface ILCBuyer{
     /**
      * Takes its listener as a per-call argument, and also through the add and remove methods.
      */
-    void buyer(long idllc,int num,ILCBuyerListener v);
+    void buyer(long assStoreId,int quantity,ILCBuyerListener listener);
     boolean addLCBuyerListener(ILCBuyerListener listener);
     boolean removeLCBuyerListener(ILCBuyerListener listener);
 }

@@ -2,9 +2,10 @@ package com.work.light.sale.listener;
 
 public interface ILogin {
     /**
-     * The index String also appears in onLoginSuccess, alongside the LoginResponse.
+     * autoLogin goes out as rememberMe; onLoginSuccess brings the session id with the
+     * LoginResponse.
      */
-    void login(String index, String user, String pass);
+    void login(String userName, String password, String autoLogin);
     boolean addLoginListener(ILoginListener listener);
     boolean removeLoginListener(ILoginListener listener);
 }

@@ -4,8 +4,8 @@ import com.work.light.sale.data.LoginResponse;
 
 public interface ILoginListener {
     /**
-     * Success carries the index String with the LoginResponse; failure does not carry the index.
+     * Success carries the session id with the LoginResponse; failure does not carry it.
      */
-    void onLoginSuccess(String index, LoginResponse data);
+    void onLoginSuccess(String jSessionId, LoginResponse data);
     void onLoginFailure(int status, String message);
 }

@@ -2,9 +2,10 @@ package com.work.light.sale.listener;
 
 public interface IRegister{
     /**
-     * Takes phone, code and pwd Strings; the outcome is delivered to IRegisterListener.
+     * Takes phoneNum, password and validateCode Strings; the outcome is delivered to
+     * IRegisterListener.
      */
-    void register(String phone,String code,String pwd);
+    void register(String phoneNum,String password,String validateCode);
     boolean addRegisterListener(IRegisterListener listener);
     boolean removeRegisterListener(IRegisterListener listener);
 }

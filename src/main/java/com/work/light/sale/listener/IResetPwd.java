@@ -2,9 +2,10 @@ package com.work.light.sale.listener;
 
 public interface IResetPwd{
     /**
-     * Takes phone, authCode and pwd Strings; the outcome reaches IResetPwdListener callbacks.
+     * Takes validateCode, loginName and password Strings; the outcome reaches IResetPwdListener
+     * callbacks.
      */
-    void resetPwd(String phone, String authCode, String pwd);
+    void resetPwd(String validateCode, String loginName, String password);
     boolean addResetPwdListener(IResetPwdListener listener);
     boolean removeResetPwdListener(IResetPwdListener listener);
 }

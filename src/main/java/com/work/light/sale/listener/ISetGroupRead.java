@@ -4,9 +4,9 @@ import com.work.light.sale.http.HttpUtil;
 
 public interface ISetGroupRead{
     /**
-     * Needs both topicId and groupId, plus a per-call HttpUtil.MyResponse callback.
+     * Needs both assTopicGroupId and assTopicId, plus a per-call HttpUtil.MyResponse callback.
      */
-    void setGroupRead( long topicId, long groupId, HttpUtil.MyResponse callback);
+    void setGroupRead( long assTopicGroupId, long assTopicId, HttpUtil.MyResponse callback);
     boolean addSetGroupReadListener(ISetGroupReadListener listener);
     boolean removeSetGroupReadListener(ISetGroupReadListener listener);
 }

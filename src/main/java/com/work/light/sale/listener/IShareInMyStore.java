@@ -4,9 +4,9 @@ import com.work.light.sale.http.HttpUtil;
 
 public interface IShareInMyStore{
     /**
-     * Takes a long id and an HttpUtil.MyResponse, which is named info here rather than callback.
+     * Takes a long assStoreId and an HttpUtil.MyResponse callback.
      */
-    void shareInMyStore( long id,HttpUtil.MyResponse info);
+    void shareInMyStore( long assStoreId,HttpUtil.MyResponse callback);
     boolean addShareInMyStoreListener(IShareInMyStoreListener listener);
     boolean removeShareInMyStoreListener(IShareInMyStoreListener listener);
 }

@@ -3,12 +3,12 @@ package com.work.light.sale.listener;
 import com.work.light.sale.data.StoreAnonReq;
 
 public interface IStoreAnonList{
-    void storeAnonList(StoreAnonReq filter, int sort, int pageIndex);
+    void storeAnonList(StoreAnonReq req, int pageNum, int pageSize);
     /**
-     * This overload adds detail; listeners get onDetailSuccess separately from
+     * This overload adds isDetail; listeners get onDetailSuccess separately from
      * onStoreAnonListSuccess.
      */
-    void storeAnonList(StoreAnonReq filter, int sort, int pageIndex, boolean detail);
+    void storeAnonList(StoreAnonReq req, int pageNum, int pageSize, boolean isDetail);
     boolean addStoreAnonListListener(IStoreAnonListListener listener);
     boolean removeStoreAnonListListener(IStoreAnonListListener listener);
 }

@@ -4,10 +4,10 @@ import com.work.light.sale.data.AssStoreObj;
 
 public interface IStoreAnonListListener{
     /**
-     * Two success paths: onDetailSuccess has no type, while onStoreAnonListSuccess has an int
-     * type.
+     * Two success paths: onDetailSuccess has no searchFlag, while onStoreAnonListSuccess has the
+     * int searchFlag.
      */
     void onDetailSuccess(AssStoreObj v);
-    void onStoreAnonListSuccess(int type,AssStoreObj v);
+    void onStoreAnonListSuccess(int searchFlag,AssStoreObj v);
     void onStoreAnonListFailure(int status,String message);
 }

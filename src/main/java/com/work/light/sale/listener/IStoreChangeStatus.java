@@ -2,10 +2,10 @@ package com.work.light.sale.listener;
 
 public interface IStoreChangeStatus{
     /**
-     * isOnline is declared as an int rather than a boolean; the outcome reaches registered
+     * status is a store status int, not a boolean; the outcome reaches registered
      * listeners.
      */
-    void storeChangeStatus( long storeId, int isOnline);
+    void storeChangeStatus( long storeId, int status);
     boolean addStoreChangeStatusListener(IStoreChangeStatusListener listener);
     boolean removeStoreChangeStatusListener(IStoreChangeStatusListener listener);
 }

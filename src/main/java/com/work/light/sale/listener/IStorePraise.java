@@ -2,9 +2,9 @@ package com.work.light.sale.listener;
 
 public interface IStorePraise{
     /**
-     * Takes a long id and an int value; the outcome goes to IStorePraiseListener.
+     * Takes a long assStoreId and an int praiseFlag; the outcome goes to IStorePraiseListener.
      */
-    void storePraise( long id, int value);
+    void storePraise( long assStoreId, int praiseFlag);
     boolean addStorePraiseListener(IStorePraiseListener listener);
     boolean removeStorePraiseListener(IStorePraiseListener listener);
 }

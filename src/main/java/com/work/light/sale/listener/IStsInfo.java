@@ -2,9 +2,9 @@ package com.work.light.sale.listener;
 
 public interface IStsInfo{
     /**
-     * Takes a String id and an int type; STSData arrives through listeners.
+     * Takes a String filename and an int flag; STSData arrives through listeners.
      */
-    void stsInfo(String id, int type);
+    void stsInfo(String filename, int flag);
     boolean addStsInfoListener(IStsInfoListener listener);
     boolean removeStsInfoListener(IStsInfoListener listener);
 }

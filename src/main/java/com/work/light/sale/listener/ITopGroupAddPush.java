@@ -2,9 +2,9 @@ package com.work.light.sale.listener;
 
 public interface ITopGroupAddPush{
     /**
-     * open is a boolean flag; removal uses the separate topGroupRemovePush call.
+     * isTop is a boolean flag; removal uses the separate topGroupRemovePush call.
      */
-    void topGroupAddPush(long groupId, boolean open);
+    void topGroupAddPush(long assTopicId, boolean isTop);
     boolean addTopGroupAddPushListener(ITopGroupAddPushListener listener);
     boolean removeTopGroupAddPushListener(ITopGroupAddPushListener listener);
 }

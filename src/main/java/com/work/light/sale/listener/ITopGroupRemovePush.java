@@ -2,9 +2,9 @@ package com.work.light.sale.listener;
 
 public interface ITopGroupRemovePush{
     /**
-     * Takes only groupId, without the open flag that topGroupAddPush takes.
+     * Takes only assTopicId, without the isTop flag that topGroupAddPush takes.
      */
-    void topGroupRemovePush(long groupId);
+    void topGroupRemovePush(long assTopicId);
     boolean addTopGroupRemovePushListener(ITopGroupRemovePushListener listener);
     boolean removeTopGroupRemovePushListener(ITopGroupRemovePushListener listener);
 }

@@ -2,9 +2,9 @@ package com.work.light.sale.listener;
 
 public interface ITopicBottomList{
     /**
-     * pageIndex is passed in, and the listener's success callback also receives an int index.
+     * refreshStatus is passed in, and the listener's success callback receives it back.
      */
-    void topicBottomList(int topicType, int topicOrderType, int pageIndex);
+    void topicBottomList(int pageNum, int pageSize, int refreshStatus);
     boolean addTopicBottomListListener(ITopicBottomListListener listener);
     boolean removeTopicBottomListListener(ITopicBottomListListener listener);
 }

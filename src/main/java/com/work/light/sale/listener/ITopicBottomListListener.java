@@ -6,8 +6,9 @@ import java.util.List;
 
 public interface ITopicBottomListListener{
     /**
-     * On success, an index comes with the List of AssTopic; failure carries a status and message.
+     * On success, the request's refreshStatus comes with the List of AssTopic; failure carries a
+     * status and message.
      */
-    void onTopicBottomListSuccess(List<AssTopic> v,int index);
+    void onTopicBottomListSuccess(List<AssTopic> v,int refreshStatus);
     void onTopicBottomListFailure(int status,String message);
 }

@@ -4,7 +4,7 @@ public interface ITopicContentList{
     /**
      * The boxed Integer and Long parameters can be null; the primitive int and long ones cannot.
      */
-    void topicContentList( int triggerType, Integer commId,  long type,  long createBy, String storeName, String groupName, int groupId, int davTaskId, boolean isGroup,  int contentVisible, Integer num, Long contentGroupId, Long userPraise, Long offset);
+    void topicContentList( int type, Integer status,  long assTopicId,  long parentId, String userId, String content, int pageNum, int pageSize, boolean isSubContent,  int position, Integer showVirtualBitFilter, Long assTopicContentId, Long assTopicContentIdGreaterThan, Long assTopicContentIdLessThan);
     boolean addTopicContentListListener(ITopicContentListListener listener);
     boolean removeTopicContentListListener(ITopicContentListListener listener);
 }

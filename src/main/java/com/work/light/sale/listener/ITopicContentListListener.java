@@ -6,7 +6,7 @@ public interface  ITopicContentListListener{
     void onTopicContentListSuccess(ChatDetailData v);
     void onTopicContentListFailure(int status,String message);
     /**
-     * Sub-list success carries an int type; plain onTopicContentListSuccess carries none.
+     * Sub-list success carries the int position; plain onTopicContentListSuccess carries none.
      */
-    void onSubTopicContentListSuccess(int type, ChatDetailData v);
+    void onSubTopicContentListSuccess(int position, ChatDetailData v);
 }

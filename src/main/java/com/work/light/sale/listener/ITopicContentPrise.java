@@ -2,9 +2,10 @@ package com.work.light.sale.listener;
 
 public interface ITopicContentPrise{
     /**
-     * Takes an int pType, a long id and an int value; the outcome reaches listeners.
+     * Takes an int type, a long assTopicContentId and an int praiseFlag; the outcome reaches
+     * listeners.
      */
-    void topicContentPrise( int pType,  long id,  int value);
+    void topicContentPrise( int type,  long assTopicContentId,  int praiseFlag);
     boolean addTopicContentPriseListener(ITopicContentPriseListener listener);
     boolean removeTopicContentPriseListener(ITopicContentPriseListener listener);
 }

@@ -2,9 +2,9 @@ package com.work.light.sale.listener;
 
 public interface ITopicGroupList {
     /**
-     * The topicId and groupId filters are boxed and may be null; paging values cannot.
+     * The two assTopicContentId bounds are boxed and may be null; paging values cannot.
      */
-    void topicGroupList(int orderByTime, int page, int pageSize,Long topicId,Long groupId);
+    void topicGroupList(int virtualOrderByFilterList, int pageNum, int pageSize,Long assTopicContentIdGreaterThan,Long assTopicContentIdLessThan);
     boolean addTopicGroupListListener(ITopicGroupListListener listener);
     boolean removeTopicGroupListListener(ITopicGroupListListener listener);
 }

@@ -2,9 +2,9 @@ package com.work.light.sale.listener;
 
 public interface ITopicList {
     /**
-     * All filters except the primitive page and pageSize may be passed as null.
+     * All filters except the primitive pageNum and pageSize may be passed as null.
      */
-    void topicList(String keyword,Long topicGroupId,Integer orderByTime,Integer[] status , int page, int pageSize);
+    void topicList(String nameList,Long userId,Integer status,Integer[] virtualOrderByFilterList , int pageNum, int pageSize);
     boolean addTopicListListener(ITopicListListener listener);
     boolean removeTopicListListener(ITopicListListener listener);
 }

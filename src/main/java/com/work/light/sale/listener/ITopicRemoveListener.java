@@ -1,9 +1,9 @@
 package com.work.light.sale.listener;
 
 /**
- * Success hands back a listener tag string rather than removal data.
+ * Success hands back the server's message rather than removal data.
  */
 public interface ITopicRemoveListener {
-    void onTopicRemoveSuccess(String listenerTag);
+    void onTopicRemoveSuccess(String msg);
     void onTopicemoveFailure(int errorCode, String errorString);
 }

@@ -3,9 +3,9 @@ package com.work.light.sale.listener;
 public interface IUserAnonList {
 
     /**
-     * The status filter is a boxed Integer, so null is allowed.
+     * The shopFlag filter is a boxed Integer, so null is allowed.
      */
-    void userAnonList(String loginName,String username,Integer status);
+    void userAnonList(String userIds,String userNames,Integer shopFlag);
     boolean addUserAnonListListener(IUserAnonListListener anonListListener);
     boolean removeUserAnonListListener(IUserAnonListListener anonListListener);
 }

@@ -5,8 +5,8 @@ public interface IUserChange {
     boolean addUserChangeListener(IUserChangeListener userChangeListener);
     boolean removeUserCHangeListener(IUserChangeListener userChangeListener);
     /**
-     * Sex is a primitive int; birthday is passed as a String.
+     * Sex is a primitive int; the others are Strings.
      */
-    void userChange(String username, String icon,int sex,String sign,String birthday);
+    void userChange(String avatar, String userName,int sex,String location,String remark);
     void changeUserBackground(String userBackground);
 }

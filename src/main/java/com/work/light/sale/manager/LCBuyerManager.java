@@ -19,7 +19,7 @@ public class LCBuyerManager implements ILCBuyer {
     }
 
     @Override
-    public void buyer(long assStoreId, int quantity, final ILCBuyerListener response) {
+    public void buyer(long assStoreId, int quantity, final ILCBuyerListener listener) {
         Uri uri = Uri.parse(Action.ACTION_APP_LCBUYER);
         Uri.Builder build = uri.buildUpon();
         build.appendQueryParameter("assStoreId", assStoreId + "");
@@ -29,8 +29,8 @@ public class LCBuyerManager implements ILCBuyer {
             @Override
             public void responseSuccess(RespJsonData data) {
 
-                if (response != null) {
-                    response.onLCBuyerSuccess(data.getMsg());
+                if (listener != null) {
+                    listener.onLCBuyerSuccess(data.getMsg());
                 } else {
                     if (mListener != null) {
                         mListener.onLCBuyerSuccess(data.getMsg());
@@ -44,8 +44,8 @@ public class LCBuyerManager implements ILCBuyer {
                 // registered.
                 if (mListener != null) {
                     mListener.onLCBuyerFailure(code, msg);
-                } else if (response != null) {
-                    response.onLCBuyerFailure(code, msg);
+                } else if (listener != null) {
+                    listener.onLCBuyerFailure(code, msg);
                 }
             }
         });

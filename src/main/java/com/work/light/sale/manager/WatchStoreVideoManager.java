@@ -24,7 +24,7 @@ public class WatchStoreVideoManager implements IWatchStoreVideo {
     }
 
     @Override
-    public void watchStoreVideo(long storeId, IWatchStoreVideoListener response) {
+    public void watchStoreVideo(long storeId, IWatchStoreVideoListener listener) {
         Uri.Builder builder = Uri.parse(Action.ACTION_APP_STORE_WATCHSTOREVIDEO).buildUpon();
         builder.appendQueryParameter("assStoreId", "" + storeId);
 
@@ -34,8 +34,8 @@ public class WatchStoreVideoManager implements IWatchStoreVideo {
             @Override
             public void responseSuccess(RespJsonData resp) {
                 AssStore store = JsonUtil.toObject(resp.getData().toString(), AssStore.class);
-                if (response != null) {
-                    response.onWatchStoreVideoSuccess(store);
+                if (listener != null) {
+                    listener.onWatchStoreVideoSuccess(store);
                 } else if (mListener != null) {
                     mListener.onWatchStoreVideoSuccess(store);
                 }
@@ -43,8 +43,8 @@ public class WatchStoreVideoManager implements IWatchStoreVideo {
 
             @Override
             public void responseFailure(int status, String strMsg) {
-                if (response != null) {
-                    response.onWatchStoreVideoFailure(status, strMsg);
+                if (listener != null) {
+                    listener.onWatchStoreVideoFailure(status, strMsg);
                 } else if (mListener != null) {
                     mListener.onWatchStoreVideoFailure(status, strMsg);
                 }

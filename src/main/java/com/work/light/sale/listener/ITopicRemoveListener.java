@@ -5,5 +5,5 @@ package com.work.light.sale.listener;
  */
 public interface ITopicRemoveListener {
     void onTopicRemoveSuccess(String msg);
-    void onTopicemoveFailure(int errorCode, String errorString);
+    void onTopicRemoveFailure(int errorCode, String errorString);
 }

@@ -3,7 +3,7 @@ package com.work.light.sale.listener;
 public interface IUserChange {
 
     boolean addUserChangeListener(IUserChangeListener userChangeListener);
-    boolean removeUserCHangeListener(IUserChangeListener userChangeListener);
+    boolean removeUserChangeListener(IUserChangeListener userChangeListener);
     /**
      * Sex is a primitive int; the others are Strings.
      */

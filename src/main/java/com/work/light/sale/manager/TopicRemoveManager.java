@@ -45,7 +45,7 @@ public class TopicRemoveManager implements ITopicRemove{
 				@Override
 				public void responseFailure(int code, String message) {
 					if(mListener != null)
-						mListener.onTopicemoveFailure(code, message);
+						mListener.onTopicRemoveFailure(code, message);
 				}
 			});
 		}

@@ -79,7 +79,7 @@ public class UserChangeManager implements IUserChange {
     }
 
     @Override
-    public boolean removeUserCHangeListener(IUserChangeListener listener) {
+    public boolean removeUserChangeListener(IUserChangeListener listener) {
         if (listener == null) {
             return false;
         }

@@ -288,7 +288,7 @@ public class EditInfoActivity extends BaseActivity implements IUserChangeListene
         super.onDestroy();
 
         if (userChangeManager != null) {
-            userChangeManager.removeUserCHangeListener(this);
+            userChangeManager.removeUserChangeListener(this);
         }
 
         if (getUserInfoManager != null) {

@@ -342,7 +342,7 @@ public class ShowCoverActivity extends FragmentActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         if (null != userChangeManager) {
-            userChangeManager.removeUserCHangeListener(ShowCoverActivity.this);
+            userChangeManager.removeUserChangeListener(ShowCoverActivity.this);
         }
     }
 }

@@ -8,7 +8,7 @@ public interface IDailyTaskListener {
 	/**
 	 * 每日一次任务 成功
 	 */
-	public abstract void onDailyTaskSuccess(String integral);
+	public abstract void onDailyTaskSuccess(String msg);
 
 	/**
 	 * 每日一次任务 失败

@@ -47,10 +47,10 @@ public class CommentSTSManager implements ICommentSts {
                 public void responseSuccess(RespJsonData re) {
                     // The list is parsed before the listener check, so the work is done even if
                     // nobody receives it.
-                    List<STSData> saleobj = JsonUtil.toObjectList(re.getData().toString(), STSData.class);
+                    List<STSData> stsList = JsonUtil.toObjectList(re.getData().toString(), STSData.class);
 
                     if (mListener != null) {
-                        mListener.onCommentStsSuccess(saleobj);
+                        mListener.onCommentStsSuccess(stsList);
                     }
                 }
 
@@ -74,14 +74,11 @@ public class CommentSTSManager implements ICommentSts {
 
     @Override
     public boolean removeCommentStsListener(ICommentStsListener listener) {
-        boolean removed = false;
-
         if(listener == null)
-            return removed;
+            return false;
 
         mListener = null;
-        removed = true;
 
-        return removed;
+        return true;
     }
 }

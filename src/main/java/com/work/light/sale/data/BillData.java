@@ -3,6 +3,8 @@ package com.work.light.sale.data;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import com.work.light.sale.BR;
+
 /**
  * Observable holder for user totals. Each setter stores the value and then notifies bound views,
  * so new values reach the UI without a rebind.
@@ -32,9 +34,7 @@ public class BillData extends BaseObservable {
 
     public void setAssUserInfoId(int assUserInfoId) {
         this.assUserInfoId = assUserInfoId;
-        // The literal is the data-binding property id for this field. It must match the generated
-        // id of the matching bindable property, or views bound to that property are not refreshed.
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.assUserInfoId);
     }
     @Bindable
     public long getUserId() {
@@ -43,7 +43,7 @@ public class BillData extends BaseObservable {
 
     public void setUserId(long userId) {
         this.userId = userId;
-        notifyPropertyChanged(24);
+        notifyPropertyChanged(BR.userId);
     }
     @Bindable
     public int getFollowTotal() {
@@ -52,7 +52,7 @@ public class BillData extends BaseObservable {
 
     public void setFollowTotal(int followTotal) {
         this.followTotal = followTotal;
-        notifyPropertyChanged(15);
+        notifyPropertyChanged(BR.followTotal);
     }
     @Bindable
     public int getFansTotal() {
@@ -61,7 +61,7 @@ public class BillData extends BaseObservable {
 
     public void setFansTotal(int fansTotal) {
         this.fansTotal = fansTotal;
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.fansTotal);
     }
 
     @Bindable
@@ -71,7 +71,7 @@ public class BillData extends BaseObservable {
 
     public void setLightningCoinTotal(int lightningCoinTotal) {
         this.lightningCoinTotal = lightningCoinTotal;
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.lightningCoinTotal);
     }
 
     @Bindable
@@ -81,7 +81,7 @@ public class BillData extends BaseObservable {
 
     public void setRemark(String remark) {
         this.remark = remark;
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.remark);
     }
 
     @Bindable
@@ -92,7 +92,7 @@ public class BillData extends BaseObservable {
     @Bindable
     public void setPraiseTotal(int praiseTotal) {
         this.praiseTotal = praiseTotal;
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.praiseTotal);
     }
     @Bindable
     public int getNoticeSoundFlag() {
@@ -101,6 +101,6 @@ public class BillData extends BaseObservable {
 
     public void setNoticeSoundFlag(int noticeSoundFlag) {
         this.noticeSoundFlag = noticeSoundFlag;
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.noticeSoundFlag);
     }
 }

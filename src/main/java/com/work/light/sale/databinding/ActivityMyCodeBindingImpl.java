@@ -81,9 +81,9 @@ public class ActivityMyCodeBindingImpl extends ActivityMyCodeBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 25 is the billData variable id. Any other id returns false, so callers can tell the
-        // variable does not belong to this layout.
-        if (25 == variableId) {
+        // Any other id returns false, so callers can tell the variable does not belong to this
+        // layout.
+        if (com.work.light.sale.BR.billData == variableId) {
             setBillData((com.work.light.sale.data.BillData) variable);
         }
         else {
@@ -108,7 +108,7 @@ public class ActivityMyCodeBindingImpl extends ActivityMyCodeBinding {
         return false;
     }
     private boolean onChangeBillData(com.work.light.sale.data.BillData BillData, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.work.light.sale.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

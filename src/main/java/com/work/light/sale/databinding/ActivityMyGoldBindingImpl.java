@@ -68,7 +68,7 @@ public class ActivityMyGoldBindingImpl extends ActivityMyGoldBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (25 == variableId) {
+        if (com.work.light.sale.BR.billData == variableId) {
             setBillData((com.work.light.sale.data.BillData) variable);
         }
         else {
@@ -86,8 +86,8 @@ public class ActivityMyGoldBindingImpl extends ActivityMyGoldBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // 25 is the billData id. This notifies listeners on this binding itself.
-        notifyPropertyChanged(25);
+        // This notifies listeners on this binding itself.
+        notifyPropertyChanged(com.work.light.sale.BR.billData);
         super.requestRebind();
     }
 
@@ -100,13 +100,13 @@ public class ActivityMyGoldBindingImpl extends ActivityMyGoldBinding {
         return false;
     }
     private boolean onChangeBillData(com.work.light.sale.data.BillData BillData, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.work.light.sale.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 10) {
+        else if (fieldId == com.work.light.sale.BR.lightningCoinTotal) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

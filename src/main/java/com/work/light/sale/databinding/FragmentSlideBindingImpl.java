@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.work.light.sale.BR;
 import com.work.light.sale.R;
 import com.work.light.sale.data.BillData;
 import com.work.light.sale.data.UserData;
@@ -137,11 +138,10 @@ public class FragmentSlideBindingImpl extends FragmentSlideBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 25: billData, 6: userData
-        if (25 == variableId) {
+        if (BR.billData == variableId) {
             setBillData((BillData) variable);
         }
-        else if (6 == variableId) {
+        else if (BR.userData == variableId) {
             setUserData((UserData) variable);
         }
         else {
@@ -159,7 +159,7 @@ public class FragmentSlideBindingImpl extends FragmentSlideBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(25);
+        notifyPropertyChanged(BR.billData);
         super.requestRebind();
     }
     @Override
@@ -170,7 +170,7 @@ public class FragmentSlideBindingImpl extends FragmentSlideBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.userData);
         super.requestRebind();
     }
 
@@ -189,31 +189,31 @@ public class FragmentSlideBindingImpl extends FragmentSlideBinding  {
      * bits are 0x2 for the whole object, 0x40 for name and 0x80 for remark.
      */
     private boolean onChangeBillData(BillData billData, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 15) {
+        else if (fieldId == BR.followTotal) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 26) {
+        else if (fieldId == BR.fansTotal) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 10) {
+        else if (fieldId == BR.lightningCoinTotal) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 11) {
+        else if (fieldId == BR.praiseTotal) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -222,19 +222,19 @@ public class FragmentSlideBindingImpl extends FragmentSlideBinding  {
         return false;
     }
     private boolean onChangeUserData(UserData userData, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 23) {
+        else if (fieldId == BR.userName) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == 9) {
+        else if (fieldId == BR.remark) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }

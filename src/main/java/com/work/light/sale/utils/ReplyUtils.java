@@ -1,6 +1,7 @@
 package com.work.light.sale.utils;
 
 import com.work.light.sale.data.ReplyData;
+import com.work.light.sale.data.ReplyType;
 import com.work.light.sale.http.JsonUtil;
 
 import java.util.regex.Matcher;
@@ -31,7 +32,7 @@ public class ReplyUtils {
         if (data == null || !match) {
             data = new ReplyData();
             // Reply type 0 marks plain text.
-            data.setReplyType(0);
+            data.setReplyType(ReplyType.TYPE_DEFAULT);
             data.setReplyContent(content);
         }
 
@@ -44,9 +45,9 @@ public class ReplyUtils {
         data.setReplyType(type);
         // Type 1 keeps url as images, type 2 as voice url with duration, any other type keeps
         // content; the other fields stay unset.
-        if (1 == type) {
+        if (ReplyType.TYPE_IMGAGE == type) {
             data.setImages(url);
-        } else if (2 == type) {
+        } else if (ReplyType.TYPE_VOICE == type) {
             data.setVoiceUrl(url);
             data.setVoiceDuration(duration);
         } else {

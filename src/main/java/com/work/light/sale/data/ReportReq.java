@@ -48,7 +48,6 @@ public class ReportReq {
    * are left out.
    */
   public String toJson() {
-    Gson gson = new Gson();
-    return gson.toJson(this);
+    return new Gson().toJson(this);
   }
 }

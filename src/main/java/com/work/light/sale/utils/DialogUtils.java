@@ -24,8 +24,8 @@ public class DialogUtils {
         // dialog is final so the default click handlers below can close it.
         final Dialog dialog = new Dialog(context, R.style.custom_Dialog);
         View layout = inflater.inflate(R.layout.common_delete_dialog, null);
-        TextView txtTitle = (TextView)layout.findViewById(R.id.title);
-        Button confirmBtn = (Button)layout.findViewById(R.id.confirm_btn);
+        TextView txtTitle = layout.findViewById(R.id.title);
+        Button confirmBtn = layout.findViewById(R.id.confirm_btn);
 
         if(title != null){
             txtTitle.setText(title);
@@ -67,9 +67,9 @@ public class DialogUtils {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final Dialog dialog = new Dialog(context, R.style.custom_Dialog);
         View layout = inflater.inflate(R.layout.common_delete_dialog, null);
-        TextView txtTitle = (TextView)layout.findViewById(R.id.title);
-        Button confirmBtn = (Button)layout.findViewById(R.id.confirm_btn);
-        Button cancelBtn = (Button)layout.findViewById(R.id.cacel_btn);
+        TextView txtTitle = layout.findViewById(R.id.title);
+        Button confirmBtn = layout.findViewById(R.id.confirm_btn);
+        Button cancelBtn = layout.findViewById(R.id.cacel_btn);
 
         if(title != null){
             txtTitle.setText(title);

@@ -51,7 +51,6 @@ public class OSSUploadUtil {
     public static OSS getCosXmlService(Context ctx,STSData mSts) {
         String endpoint = mSts.getEndpoint();
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(mSts.getAccessKeyId(), mSts.getAccessKeySecret(), mSts.getStsToken());
-        OSS oss = new OSSClient(ctx, endpoint, credentialProvider);
-        return oss;
+        return new OSSClient(ctx, endpoint, credentialProvider);
     }
 }

@@ -14,7 +14,7 @@ public class TextUtil {
         // 超过一万时以“w”(万)为单位显示
         if (num > 10000) {
             DecimalFormat df = new DecimalFormat("#.0");
-            view.setText(df.format((double) num / 10000d) + "w");
+            view.setText(df.format(num / 10000d) + "w");
         } else {
             view.setText(num + "");
         }

@@ -91,15 +91,15 @@ public class BeanPropertiesUtil {
      *
      * @param sourceObj        原始对象
      * @param targetObj        新对象
-     * @param ignoredProperties 允许复制的字段
+     * @param includedProperties 允许复制的字段
      * @throws Exception
      */
     public static void copyPropertiesInclude(Object sourceObj, Object targetObj,
-                                             String[] ignoredProperties) throws Exception {
+                                             String[] includedProperties) throws Exception {
         // 允许复制的字段（只有这些字段才被复制）
-        if (ignoredProperties != null && ignoredProperties.length > 0) {
+        if (includedProperties != null && includedProperties.length > 0) {
             // A null or empty include list copies nothing.
-            List<String> list = Arrays.asList(ignoredProperties);
+            List<String> list = Arrays.asList(includedProperties);
             Method[] m1 = sourceObj.getClass().getDeclaredMethods();
             Method[] m2 = targetObj.getClass().getDeclaredMethods();
             for (int i = 0; i < m1.length; i++) {

@@ -4,8 +4,8 @@ import java.util.LinkedList;
 
 public class FragmentStatusHelper {
     public static FragmentStatusHelper instance;
-    private static LinkedList<IFragmenttatusListener> mListener;
-    public interface IFragmenttatusListener {
+    private static LinkedList<IFragmentStatusListener> mListener;
+    public interface IFragmentStatusListener {
         void add(Long id, Long commentId);
     }
 
@@ -25,11 +25,11 @@ public class FragmentStatusHelper {
      * Held by a strong reference until removed, so each caller should pair this with
      * removeFragmentStatusListener. Adding the same listener twice makes it called twice.
      */
-    public void addFragmenttatusListener(IFragmenttatusListener listener) {
+    public void addFragmentStatusListener(IFragmentStatusListener listener) {
         mListener.add(listener);
     }
 
-    public void removeFragmentStatusListener(IFragmenttatusListener listener) {
+    public void removeFragmentStatusListener(IFragmentStatusListener listener) {
         mListener.remove(listener);
     }
 

@@ -25,7 +25,7 @@ public class OSSUploadUtil {
             public void run() {
                 // A new client is built for each upload from the credentials in sts. The result
                 // reaches listener through the SDK, so listener must not assume the main thread.
-                OSS oss = getCosXmlService(context,sts);
+                OSS oss = getOssClient(context,sts);
                 oss.asyncPutObject(put,listener);
             }
         }).start();
@@ -37,7 +37,7 @@ public class OSSUploadUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                OSS oss = getCosXmlService(context,sts);
+                OSS oss = getOssClient(context,sts);
                 oss.asyncPutObject(put,listener);
             }
         }).start();
@@ -48,7 +48,7 @@ public class OSSUploadUtil {
      * The client signs with a temporary STS key pair and token; once the token expires, uploads
      * through it fail.
      */
-    public static OSS getCosXmlService(Context ctx,STSData mSts) {
+    public static OSS getOssClient(Context ctx,STSData mSts) {
         String endpoint = mSts.getEndpoint();
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(mSts.getAccessKeyId(), mSts.getAccessKeySecret(), mSts.getStsToken());
         return new OSSClient(ctx, endpoint, credentialProvider);

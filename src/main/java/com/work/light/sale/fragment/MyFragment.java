@@ -107,7 +107,6 @@ public class MyFragment extends LazyLoadBaseFragment implements
 
         initView(binding.getRoot());
 
-        // binding variable ids: 25 = bill data, 6 = user data
         binding.setVariable(BR.billData, new BillData());
         binding.setVariable(BR.userData, new UserData());
 

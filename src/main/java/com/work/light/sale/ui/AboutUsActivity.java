@@ -66,7 +66,7 @@ public class AboutUsActivity extends BaseActivity implements UpdateManager.IChec
         switch (v.getId()) {
             case R.id.check_update_tv:
                 // The dialog is created before the check starts, so any callback can dismiss it.
-                showDilaog();
+                showDialog();
                 checkUpdate();
                 break;
             case R.id.cooperation_tv:
@@ -80,7 +80,7 @@ public class AboutUsActivity extends BaseActivity implements UpdateManager.IChec
         }
     }
 
-    private void showDilaog() {
+    private void showDialog() {
         // Each click makes a new dialog and replaces pDialog. Callbacks only dismiss the latest
         // one.
         pDialog = LoadingWaitDialog.createLoadingDialog(this, "");

@@ -54,7 +54,7 @@ public class ApprovalChatActivity extends BaseActivity implements ChatAdapter.On
                     // The dialog opened here is closed in onApprovalTopicFailure or, after a
                     // success, by the list reload's callbacks. onApprovalTopicSuccess itself does
                     // not close it.
-                    showDilaog();
+                    showDialog();
                     approvalData(adapter.getCheckIds(),false);
                     break;
                 case R.id.app_pass_btn:
@@ -62,7 +62,7 @@ public class ApprovalChatActivity extends BaseActivity implements ChatAdapter.On
                         Notification.toast(ApprovalChatActivity.this,"未选择任何列表");
                         return;
                     }
-                    showDilaog();
+                    showDialog();
                     approvalData(adapter.getCheckIds(),true);
                     break;
             }
@@ -143,7 +143,7 @@ public class ApprovalChatActivity extends BaseActivity implements ChatAdapter.On
         // pageNum is advanced before the request. onUnAuthTopicSuccess reads it to choose between
         // replacing and appending rows.
         pageNum++;
-        showDilaog();
+        showDialog();
         reqData();
     }
 
@@ -184,7 +184,7 @@ public class ApprovalChatActivity extends BaseActivity implements ChatAdapter.On
         adapter.notifyDataSetChanged();
     }
 
-    private void showDilaog(){
+    private void showDialog(){
         pDialog= LoadingWaitDialog.createLoadingDialog(this,"");
         pDialog.show();
     }

@@ -131,12 +131,12 @@ public class ApprovalSpaceActivity extends BaseActivity implements ReviewSpaceAd
                 break;
             case R.id.app_pass_btn:
                 int passPos=(int)v.getTag(R.id.app_pass_btn);
-                showDilaog();
+                showDialog();
                 approvalData(adapter.getList().get(passPos).getAssStoreId(),0);
                 break;
             case R.id.app_fail_btn:
                 int failPos=(int)v.getTag(R.id.app_fail_btn);
-                showDilaog();
+                showDialog();
                 approvalData(adapter.getList().get(failPos).getAssStoreId(),4);
                 break;
         }
@@ -147,7 +147,7 @@ public class ApprovalSpaceActivity extends BaseActivity implements ReviewSpaceAd
         // pageNum is raised before reqData reads it, so the request asks for the next page. For
         // example, 1 becomes 2, which gives rows 11 to 20 at a page size of 10.
         pageNum++;
-        showDilaog();
+        showDialog();
         reqData();
     }
 
@@ -198,7 +198,7 @@ public class ApprovalSpaceActivity extends BaseActivity implements ReviewSpaceAd
 
     }
 
-    private void showDilaog(){
+    private void showDialog(){
         pDialog= LoadingWaitDialog.createLoadingDialog(this,"");
         pDialog.show();
     }

@@ -125,12 +125,12 @@ public class ApprovalVideoActivity extends BaseActivity implements ReviewVideoAd
                 break;
             case R.id.app_pass_btn:
                 int passPos=(int)v.getTag(R.id.app_pass_btn);
-                showDilaog();
+                showDialog();
                 approvalData(adapter.getList().get(passPos).getAssStoreId(),0);
                 break;
             case R.id.app_fail_btn:
                 int failPos=(int)v.getTag(R.id.app_fail_btn);
-                showDilaog();
+                showDialog();
                 approvalData(adapter.getList().get(failPos).getAssStoreId(),4);
                 break;
         }
@@ -141,7 +141,7 @@ public class ApprovalVideoActivity extends BaseActivity implements ReviewVideoAd
         // pageNum is raised before reqData reads it. For example, 2 asks for rows 11 to 20 at a
         // page size of 10.
         pageNum++;
-        showDilaog();
+        showDialog();
         reqData();
     }
 
@@ -194,7 +194,7 @@ public class ApprovalVideoActivity extends BaseActivity implements ReviewVideoAd
 
     }
 
-    private void showDilaog(){
+    private void showDialog(){
         pDialog= LoadingWaitDialog.createLoadingDialog(this,"");
         pDialog.show();
     }

@@ -274,7 +274,7 @@ public class EditInfoActivity extends BaseActivity implements IUserChangeListene
     /**
      * A new loading dialog is created on each call and replaces the pDialog reference.
      */
-    private void showDilaog() {
+    private void showDialog() {
         pDialog = LoadingWaitDialog.createLoadingDialog(this, "");
         pDialog.show();
     }
@@ -493,7 +493,7 @@ public class EditInfoActivity extends BaseActivity implements IUserChangeListene
             String headPic = data.getStringExtra("headPic");
 
             if (null != coverCache && null != headPic) {
-                showDilaog();
+                showDialog();
                 stsInfoManager.stsInfo(headPic, 0);
             }
         }
@@ -676,7 +676,7 @@ public class EditInfoActivity extends BaseActivity implements IUserChangeListene
                         return;
                     }
 
-                    showDilaog();
+                    showDialog();
 
                     reqCheckNick();
                     break;

@@ -102,7 +102,7 @@ public class GetGoldActivity extends BaseActivity implements IDailyTaskListener,
                 case R.id.to_sign_in_tv:
                     // The loading dialog opens before the request so that either daily-task
                     // callback can close it.
-                    showDilaog();
+                    showDialog();
                     reqData();
                     break;
                 case R.id.to_finish_task_tv:
@@ -117,7 +117,7 @@ public class GetGoldActivity extends BaseActivity implements IDailyTaskListener,
         }
     };
 
-    private void showDilaog(){
+    private void showDialog(){
         pDialog = LoadingWaitDialog.createLoadingDialog(this,"");
         pDialog.show();
     }

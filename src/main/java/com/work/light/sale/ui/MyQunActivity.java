@@ -175,7 +175,7 @@ public class MyQunActivity extends BaseActivity implements QunReviewAdapter.OnIt
         reqData();
     }
 
-    private void showDilaog(){
+    private void showDialog(){
         pDialog = LoadingWaitDialog.createLoadingDialog(this, "");
         pDialog.show();
     }

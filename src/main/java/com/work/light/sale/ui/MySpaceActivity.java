@@ -242,7 +242,7 @@ public class MySpaceActivity  extends BaseActivity implements MyApplySpaceAdapte
         reqData();
     }
 
-    private void showDilaog(){
+    private void showDialog(){
         pDialog = LoadingWaitDialog.createLoadingDialog(this, "");
         pDialog.show();
     }

@@ -374,7 +374,7 @@ public class UserInfoActivity extends AppCompatActivity implements IUserAnonList
      * Each call replaces pDialog with a new loading dialog; the follow and gift callbacks dismiss
      * it.
      */
-    private void showDilaog(){
+    private void showDialog(){
         pDialog = LoadingWaitDialog.createLoadingDialog(UserInfoActivity.this, "");
         pDialog.show();
     }
@@ -407,7 +407,7 @@ public class UserInfoActivity extends AppCompatActivity implements IUserAnonList
                 if(bottomDialog != null && bottomDialog.isShowing()){
                     bottomDialog.dismiss();
                 }
-                showDilaog();
+                showDialog();
                 // The amount is sent as trimmed text; the result toast comes from
                 // onGiveCoinSuccess or onGiveCoinFailure.
                 reqGiceCoin(amountET.getText().toString().trim());
@@ -479,7 +479,7 @@ public class UserInfoActivity extends AppCompatActivity implements IUserAnonList
                     // The flag is flipped before the request, so follow() receives the state being
                     // asked for and onFollowSuccess labels the button from that same value.
                     isFollow = !isFollow;
-                    showDilaog();
+                    showDialog();
                     followData();
                     break;
             }

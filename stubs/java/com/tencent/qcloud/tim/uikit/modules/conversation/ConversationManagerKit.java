@@ -1,5 +1,5 @@
 // Stand-in for TUIKit's ConversationManagerKit: tells its watchers the logged-in user's total unread
-// count (read from the IM stand-in) whenever it changes.
+// count (read from the IM stand-in) whenever the conversations change, also when the count stays.
 package com.tencent.qcloud.tim.uikit.modules.conversation;
 
 import com.tencent.imsdk.v2.ImCore;
@@ -10,7 +10,6 @@ import java.util.List;
 public class ConversationManagerKit {
     private static final ConversationManagerKit instance = new ConversationManagerKit();
     private final List<MessageUnreadWatcher> watchers = new ArrayList<>();
-    private int unreadTotal;
 
     public interface MessageUnreadWatcher {
         void updateUnread(int count);
@@ -21,11 +20,8 @@ public class ConversationManagerKit {
             @Override
             public void run() {
                 int total = ImCore.store().totalUnread(ImCore.getLoginUser());
-                if (total != unreadTotal) {
-                    unreadTotal = total;
-                    for (MessageUnreadWatcher watcher : new ArrayList<>(watchers)) {
-                        watcher.updateUnread(total);
-                    }
+                for (MessageUnreadWatcher watcher : new ArrayList<>(watchers)) {
+                    watcher.updateUnread(total);
                 }
             }
         });
